@@ -1,0 +1,58 @@
+package app.bank.filter
+
+import android.widget.Filter
+import bankmaster.BankMasterAdapter
+import com.ta.jaws.Model.Profile.BankMasterList
+import java.util.ArrayList
+import java.util.Locale
+
+class BankMasterFilter(private val bankMasterAdapter: BankMasterAdapter, private val bankList: ArrayList<BankMasterList>?) : Filter() {
+    // Keeps every bank whose name, code or IFSC contains the constraint
+    override fun performFiltering(constraint: CharSequence?): FilterResults {
+        val result = FilterResults()
+        if (constraint != null && constraint.isNotEmpty()) {
+            // Both sides are uppercased with the default locale, so matching ignores case.
+            val input = constraint.toString().uppercase(Locale.getDefault())
+            val model: ArrayList<BankMasterList> = ArrayList()
+
+            bankList?.let { firstList ->
+                for (i in 0 until firstList.size) {
+                    // The !! assertions assume bankName, bankCode and IFSC are non-null; a null
+                    // throws here.
+                    val name1: String = firstList[i].bankName!!.uppercase(Locale.getDefault())
+                    if (name1.contains(input)) {
+                        model.add(firstList[i])
+                    }
+                    firstList[i].bankCode
+                    val name2: String = firstList[i].bankCode!!.uppercase(Locale.getDefault())
+                    if (name2.contains(input)) {
+                        model.add(firstList[i])
+                    }
+                    val name3: String = firstList[i].IFSC!!.uppercase(Locale.getDefault())
+                    if (name3.contains(input)) {
+                        model.add(firstList[i])
+                    }
+                    model.reverse()
+                }
+            }
+            result.count = model.size
+            result.values = model
+        } else {
+            // A null or empty constraint publishes the original list instance itself.
+            bankList?.let {
+                result.count = it.size
+                result.values = it
+            }
+        }
+        return result
+    }
+
+    /**
+     * Android calls this on the main thread after performFiltering finishes on a worker thread.
+     */
+    override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+        val model: ArrayList<BankMasterList> = results!!.values as ArrayList<BankMasterList>
+        bankMasterAdapter.bankList = model
+        bankMasterAdapter.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,27 @@
+package app.rupay2;
+
+import com.ta.jaws.Utils.GlobalClass;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Singleton supplier for the POS per-transaction minimum; invoke throws NullPointerException when
+ * the global value is null.
+ */
+final class PosLimitPerTransactionMinGetter extends Lambda<String> implements Function0<String> {
+
+    public static final PosLimitPerTransactionMinGetter INSTANCE = new PosLimitPerTransactionMinGetter();
+
+    PosLimitPerTransactionMinGetter() {
+        super(0);
+    }
+
+    @Override
+    public final String invoke() {
+        String value = GlobalClass.Companion.getPOSLimitPerTransactionMIN();
+        Intrinsics.checkNotNull(value);
+        return value;
+    }
+}

@@ -1,0 +1,24 @@
+package com.ta.jaws.Merchant.Model.Home
+
+import com.google.gson.annotations.SerializedName
+import org.json.JSONObject
+
+/**
+ * Gson maps JSON keys by SerializedName, not property name; every field is nullable, so absent
+ * keys stay null.
+ */
+data class RecentTransactionDetails(
+
+
+    @SerializedName("Data")
+ var ResponseData: String?,
+    @SerializedName("Skey")
+ var Decryptionkey: String?,
+    @SerializedName("Info")
+ var recentTransactionDetailsInfo : JSONObject?,
+    @SerializedName("Message")
+ var Message: String?,
+    @SerializedName("Response_Code")
+ var ResponseCode: String?
+
+)

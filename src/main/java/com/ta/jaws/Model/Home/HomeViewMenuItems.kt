@@ -1,0 +1,13 @@
+package com.ta.jaws.Model.Home
+
+/**
+ * Only the last three fields accept null. The first four must be supplied whenever an item is
+ * built.
+ */
+data class HomeViewMenuItems(val classnames:String,
+                             val name:String,
+                             val resources:Int,
+                             val isBillAvenue:Boolean,
+                             val Image192:String?,
+                             val Keyword:String?,
+                             val nameHindi:String?)

@@ -1,0 +1,65 @@
+package com.ta.jaws.Model.Home
+
+import com.google.gson.annotations.SerializedName
+
+data class WalletStatementInfo(
+    @field:SerializedName("Data")
+    var ResponseData: String?,
+
+    @field:SerializedName("Skey")
+    var Decryptionkey: String?,
+
+    @field:SerializedName("ID")
+    val ID: String?,
+
+    @field:SerializedName("TransactionType")
+    val TransactionType: String?,
+
+    @field:SerializedName("OrderID")
+    val OrderID: String?,
+
+    @field:SerializedName("TransactionID")
+    val TransactionID: String?,
+
+    @field:SerializedName("ReferenceNo")
+    val ReferenceNo: String?,
+
+    @field:SerializedName("TransactionRemarks")
+    val TransactionRemarks: String?,
+
+    @field:SerializedName("Credit")
+    val Credit: String?,
+
+    @field:SerializedName("Debit")
+    val Debit: String?,
+
+    @field:SerializedName("Balance")
+    val Balance: String?,
+
+    @field:SerializedName("TrxnStatus")
+    val TrxnStatus: String?,
+
+    @field:SerializedName("TrxnDate")
+    val TrxnDate: String?,
+
+    @field:SerializedName("Scheme")
+    val Scheme: String?,
+
+    @field:SerializedName("Issued BY")
+    val IssuedBY: String?,
+
+    @field:SerializedName("VoucherType")
+    val VoucherType: String?,
+
+    @field:SerializedName("VoucherStatus")
+    val VoucherStatus: String?,
+
+    @field:SerializedName("VendorName")
+    val VendorName: String?,
+
+    @field:SerializedName("VendorMobileNo")
+    val VendorMobileNo: String?,
+
+    @field:SerializedName("VendorAddress")
+    val VendorAddress: String?
+)

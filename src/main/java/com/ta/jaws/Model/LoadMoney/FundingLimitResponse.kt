@@ -1,0 +1,33 @@
+package com.ta.jaws.Model.LoadMoney
+
+import com.google.gson.annotations.SerializedName
+
+import java.util.ArrayList
+
+/**
+ * Gson does not enforce the non-null type of userLimits. A response without "UserLimits" leaves it
+ * null.
+ */
+data class FundingLimitResponse(
+
+    @field:SerializedName("Data")
+    var ResponseData: String?,
+
+    @field:SerializedName("Skey")
+    var Decryptionkey: String?,
+
+    @field:SerializedName("Response_Code")
+    var ResponseCode: String?,
+
+    @field:SerializedName("Message")
+    var Message: String?,
+
+    @field:SerializedName("UserLimits")
+    var userLimits: ArrayList<UserLimits>,
+
+    @field:SerializedName("FundingLimit")
+    var FundingLimit: String?,
+
+    @field:SerializedName("Balance")
+    var Balance: String?
+)

@@ -1,0 +1,20 @@
+package com.ta.jaws.Model.Login
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson fills these properties from the quoted JSON keys, not the property names; a key absent from
+ * the reply leaves its property null.
+ */
+data class EmailSmsResponse(
+    @SerializedName("Data")
+    var ResponseData: String?,
+    @SerializedName("Skey") //SKey is Decryption Key
+    var Decryptionkey: String?,
+    @SerializedName("Response_Code") //Response Code
+    var ResponseCode: String?,
+    @SerializedName("Message")
+    var Message: String?,
+    @SerializedName("RequestID") //Request ID
+    var RequestID: String
+)

@@ -1,0 +1,16 @@
+package com.ta.jaws.Model.Registration
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Properties are filled by the quoted JSON key, and any key missing from the reply stays null.
+ */
+data class GenerateAadhaarTokenResponse (
+    @SerializedName("Data") var ResponseData: String?,
+    @SerializedName("Skey") var Decryptionkey: String?,
+    @SerializedName("Response_Code") var ResponseCode: String?,
+    @SerializedName("Message") var Message: String?,
+    @SerializedName("AADHAAR") var Aadhaar: String?,
+    @SerializedName("UID_Token") var Uidtoken: String?,
+    @SerializedName("RefNo") var referencenumber: String?,
+)

@@ -1,0 +1,19 @@
+package com.ta.jaws.Model.RendaVan
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson ignores Kotlin nullability, so Info can still be null if the JSON omits it.
+ */
+data class BankTransferRecentsResponse(
+    @SerializedName("Data")
+    var ResponseData: String?,
+    @SerializedName("Skey")
+    var Decryptionkey: String?,
+    @SerializedName("Info")
+    var bankTransferRecentsResponseInfo: ArrayList<BankTransferRecentsResponseInfo>,
+    @SerializedName("Message")
+    var Message: String?,
+    @SerializedName("Response_Code")
+    var ResponseCode: String?
+)

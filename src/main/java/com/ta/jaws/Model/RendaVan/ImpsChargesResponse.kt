@@ -1,0 +1,26 @@
+package com.ta.jaws.Model.RendaVan
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Amounts stay strings exactly as received. They must be parsed before any arithmetic, and parsing
+ * fails on null or non-numeric text.
+ */
+data class ImpsChargesResponse(
+    @SerializedName("Data")
+    var ResponseData: String?,
+    @SerializedName("Skey")
+    var Decryptionkey: String?,
+    @SerializedName("Response_Code")
+    var ResponseCode: String?,
+    @SerializedName("Message")
+    var Message: String?,
+    @SerializedName("TransactionAmount")
+    var TransactionAmount: String?,
+    @SerializedName("Charges")
+    var Charges: String?,
+    @SerializedName("GST")
+    var GST: String?,
+    @SerializedName("TotalPayable")
+    var TotalPayable: String?
+)

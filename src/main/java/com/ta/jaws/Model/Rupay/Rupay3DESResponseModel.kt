@@ -1,0 +1,22 @@
+package com.ta.jaws.Model.Rupay
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Message, RPIN and ResponseCode are non-null types, but Gson still leaves them null when the JSON
+ * omits them.
+ */
+data class Rupay3DESResponseModel(
+    @SerializedName("Data")
+    var ResponseData: String?,
+    @SerializedName("Skey")
+    var Decryptionkey: String?,
+    @SerializedName("Message")
+    var Message: String,
+
+    @SerializedName("RPIN")
+    var RPIN: String,
+
+    @SerializedName("Response_Code")
+    var ResponseCode: String
+)

@@ -1,0 +1,18 @@
+package com.ta.jaws.Model.Rupay
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Data and Skey are nullable; Message and ResponseCode are declared non-null but are null when
+ * absent from the JSON.
+ */
+data class RupayBlockPermanentResponseModel(
+    @SerializedName("Data")
+    var ResponseData: String?,
+    @SerializedName("Skey")
+    var Decryptionkey: String?,
+    @SerializedName("Message")
+    var Message: String,
+    @SerializedName("Response_Code")
+    var ResponseCode: String
+)

@@ -1,0 +1,33 @@
+package com.ta.jaws.Model.Rupay
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson ignores Kotlin nullability, so the non-null fields here still hold null whenever their JSON
+ * key is absent.
+ */
+data class RupayViewCardModel(
+
+    @SerializedName("Data")
+    var ResponseData: String?,
+
+    @SerializedName("Skey")
+    var Decryptionkey: String?,
+
+    @SerializedName("Message")
+    var Message: String,
+
+    @SerializedName("Response_Code")
+    var ResponseCode: String,
+
+    @SerializedName("ExpDate")
+    var ExpDate: String,
+
+    @SerializedName("EncCardNumber")
+    var EncCardNumber: String,
+
+    @SerializedName("CVV")
+    var CVV: String
+
+
+)

@@ -1,0 +1,21 @@
+package com.ta.jaws.Model.Splash
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson keys must match the server JSON exactly, including "IsForceUpdateNeeded_Andriod"; versions
+ * and flags arrive as nullable strings.
+ */
+data class VersionCheckResponse (
+
+	@SerializedName("Data") var ResponseData : String?,
+	@SerializedName("Skey") var Decryptionkey : String?,
+	@SerializedName("Message") var Message : String?,
+	@SerializedName("Response_Code") var ResponseCode : String?,
+	@SerializedName("CurrentVersion") var CurrentVersion : String?,
+
+	@SerializedName("VersionCode") var VersionCode : String?,
+	@SerializedName("IsForceUpdateNeeded_Andriod") var IsForceUpdateNeeded_Andriod : String?,
+	@SerializedName("IsForceUpdateNeeded_IOS") var IsForceUpdateNeeded_IOS : String?
+
+)

@@ -1,0 +1,18 @@
+package com.ta.jaws.Utils.Firebase;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
+/**
+ * FCM Token manager...
+ *
+ */
+public final class TokenManager {
+
+    /**
+     * Reads the token from the FirebaseInstanceId singleton on every call; nothing is cached here.
+     */
+    public final String getFCMToken() {
+        String token = FirebaseInstanceId.getInstance().c();
+        return token;
+    }
+}

@@ -1,0 +1,103 @@
+package ministatement2
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.ta.jaws.Model.MiniStatement.FeedbackResponse
+import com.ta.jaws.Network.AppRepository
+import com.ta.jaws.Network.RequestBodies
+import com.ta.jaws.R
+import com.ta.jaws.Utils.Event
+import com.ta.jaws.Utils.GlobalClass
+import com.ta.jaws.Utils.Logical.Encryption.AESEncryption
+import com.ta.jaws.Utils.Resource
+import com.ta.jaws.Utils.Utils
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import retrofit2.Response
+import java.io.IOException
+import java.net.SocketException
+
+class ReportAnIssueViewModel(
+        app: Application,
+    private val appRepository: AppRepository
+
+) : AndroidViewModel(app) {
+
+    /**
+     * Observers get this only as read-only LiveData through getResult.
+     */
+    private val result = MutableLiveData<Event<Resource<FeedbackResponse>>>()
+    fun getResult(): LiveData<Event<Resource<FeedbackResponse>>> = result
+
+
+    /**
+     * The returned Job lets the caller cancel the request. viewModelScope cancels it when the
+     * ViewModel is cleared.
+     */
+    fun raiseIssue( body: RequestBodies.RequestBody): Job {
+        return viewModelScope.launch {
+            issueToBeRaised(body)
+        }
+    }
+
+
+
+    private suspend fun issueToBeRaised(body: RequestBodies.RequestBody) {
+        result.postValue(Event(Resource.Loading()))
+
+        try {
+            // With no connection, Loading is the last event posted.
+            if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
+                var response = appRepository.UserFeedback(body)
+                var response2 = decryptAndFillResponse(response.body()?.responseData, response.body()?.decryptionkey, response)
+                result.postValue(response2.toResourceEvent())
+
+            }
+
+        } catch (t: Throwable) {
+            // Decryption and JSON failures are caught here as well and get the generic message.
+            val error = when (t) {
+                is IOException -> Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))
+                is SocketException -> Resource.Error(getApplication<GlobalClass>().getString(R.string.socket_error))
+                else -> Resource.Error(getApplication<GlobalClass>().getString(R.string.unable_to_process_request_pls_try_later))
+            }
+            result.postValue(Event(error))
+        }
+
+    }
+
+    // Decrypts the payload and copies its code, message and info into the response body.
+    private fun decryptAndFillResponse(encryptedString: String?, decryptionkey: String?, response: Response<FeedbackResponse>): Response<FeedbackResponse> {
+        var mystring = AESEncryption.decrypts(encryptedString, decryptionkey)
+        val jsonObject = JSONObject(mystring)
+        val responseCode =  jsonObject.getString("Response_Code")
+
+        // Info is copied only when the code is exactly four characters long. For any other length,
+        // Info keeps its current value. A missing Info or Message key throws JSONException, which
+        // is reported as the generic error below.
+        if (responseCode != null && responseCode.length == 4) {
+            response.body()?.responseCode = responseCode
+            response.body()?.message = jsonObject.getString("Message")
+            response.body()?.info = jsonObject.getString("Info")
+        } else {
+            response.body()?.responseCode = responseCode
+            response.body()?.message = jsonObject.getString("Message")
+
+        }
+        return response
+    }
+
+    private fun Response<FeedbackResponse>.toResourceEvent(): Event<Resource<FeedbackResponse>> {
+        // Success requires an HTTP 2xx status and a non-null body. Anything else becomes an error
+        // holding the HTTP status message.
+        if (isSuccessful) {
+            body()?.let { return Event(Resource.Success(it)) }
+        }
+        return Event(Resource.Error(message()))
+    }
+
+}
