@@ -26,7 +26,7 @@ import com.ta.jaws.Utils.Logical.Validator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import oe.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Filter fragment for the Rupay transaction history.

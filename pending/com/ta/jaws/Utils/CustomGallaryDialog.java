@@ -13,7 +13,7 @@ import ee.Unit;
 
 import ne.Function1;
 
-import oe.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CustomGallaryDialog {
     /**
@@ -21,34 +21,34 @@ public final class CustomGallaryDialog {
      * the same string resources.
      */
     public final void showDialog(Activity context, Function1<? super String, Unit> done) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(done, "done");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(done, "done");
         final Dialog dialog = new Dialog(context);
         View inflate = LayoutInflater.from(context).inflate(R.layout.camera_alert_dialog, null, false);
         // Feature 1 is Window.FEATURE_NO_TITLE. Features must be requested before setContentView,
         // or Android throws.
         dialog.requestWindowFeature(1);
         Window window = dialog.getWindow();
-        Intrinsics.c(window);
+        Intrinsics.checkNotNull(window);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height sized to the content.
         window.setLayout(-1, -2);
         dialog.setContentView(inflate);
         ((RelativeLayout) inflate.findViewById(R.id.btn_gallery)).setOnClickListener(view -> {
-            Intrinsics.f(done,"$done");
-            Intrinsics.f(context,"$context");
-            Intrinsics.f(dialog,"$dialog");
+            Intrinsics.checkNotNullParameter(done,"$done");
+            Intrinsics.checkNotNullParameter(context,"$context");
+            Intrinsics.checkNotNullParameter(dialog,"$dialog");
             String string = context.getString(R.string.gallery);
-            Intrinsics.e(string,"context.getString(R.string.gallery)");
+            Intrinsics.checkNotNullExpressionValue(string,"context.getString(R.string.gallery)");
             // The callback runs before dismiss, so it still executes while the dialog is showing.
             done.invoke(string);
             dialog.dismiss();
         });
         ((RelativeLayout) inflate.findViewById(R.id.btn_camera)).setOnClickListener(view2 -> {
-            Intrinsics.f(done,"$done");
-            Intrinsics.f(context,"$context");
-            Intrinsics.f(dialog,"$dialog");
+            Intrinsics.checkNotNullParameter(done,"$done");
+            Intrinsics.checkNotNullParameter(context,"$context");
+            Intrinsics.checkNotNullParameter(dialog,"$dialog");
             String string = context.getString(R.string.camera);
-            Intrinsics.e(string,"context.getString(R.string.camera)");
+            Intrinsics.checkNotNullExpressionValue(string,"context.getString(R.string.camera)");
             done.invoke(string);
             dialog.dismiss();
         });

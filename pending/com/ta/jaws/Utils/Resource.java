@@ -1,7 +1,7 @@
 package com.ta.jaws.Utils;
 
-import oe.DefaultConstructorMarker;
-import oe.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A result wrapper: Success carries data, Error carries a required message plus optional data, and
@@ -14,7 +14,7 @@ public abstract class Resource<T> {
     public static final class Error<T> extends Resource<T> {
         public Error(String message, T t) {
             super(t, message, null);
-            Intrinsics.f(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
         }
 
         /**

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.api.Status;
 
-import oe.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This handles SMS User Consent results. Only the SMS_RETRIEVED action is acted on, and other
@@ -25,12 +25,12 @@ public class SmsBroadcastRecevier extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intrinsics.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         if ("com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(intent.getAction())) {
             Bundle extras = intent.getExtras();
-            Intrinsics.c(extras);
+            Intrinsics.checkNotNull(extras);
             Object obj = extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
-            Intrinsics.c(obj);
+            Intrinsics.checkNotNull(obj);
             // The cast is unchecked. A non-Status extra would throw ClassCastException here.
             Status status = (Status) obj;
             int statusCode = status.getStatusCode();

@@ -9,7 +9,7 @@ import com.ta.jaws.Utils.BaseActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import oe.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows only the dranoto layout. The title is empty and the three setup hooks do nothing, so the
@@ -87,7 +87,7 @@ public final class MerchantDranotoActivity extends BaseActivity {
             super.onPause();
             if(getSa() != null){
                 Dialog sa = getSa();
-                Intrinsics.c(sa);
+                Intrinsics.checkNotNull(sa);
                 sa.dismiss();
             }
         }catch (Exception e){
@@ -101,7 +101,7 @@ public final class MerchantDranotoActivity extends BaseActivity {
             super.onStop();
             if(getSa() != null){
                 Dialog sa = getSa();
-                Intrinsics.c(sa);
+                Intrinsics.checkNotNull(sa);
                 sa.dismiss();
             }
         }catch (Exception e){

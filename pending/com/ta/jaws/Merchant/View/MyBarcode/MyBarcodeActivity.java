@@ -23,7 +23,7 @@ import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import oe.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Renders the "barcode" extra as a PDF417 image, with the "merchant" and "id" extras shown as
@@ -67,7 +67,7 @@ public final class MyBarcodeActivity extends BaseActivity {
     @Override
     public String pageTitle() {
         String string = getString(R.string.reports);
-        Intrinsics.e(string,"getString(R.string.reports)");
+        Intrinsics.checkNotNullExpressionValue(string,"getString(R.string.reports)");
         return string;
     }
 
@@ -79,13 +79,13 @@ public final class MyBarcodeActivity extends BaseActivity {
     @Override
     public void findViews() {
         View view = findViewById(R.id.evd_barcode_iv);
-        Intrinsics.e(view,"findViewById(R.id.evd_barcode_iv)");
+        Intrinsics.checkNotNullExpressionValue(view,"findViewById(R.id.evd_barcode_iv)");
         setBarcodeImage((ImageView) view);
         View vieww2 = findViewById(R.id.dept_value_tv);
-        Intrinsics.e(vieww2,"findViewById(R.id.dept_value_tv)");
+        Intrinsics.checkNotNullExpressionValue(vieww2,"findViewById(R.id.dept_value_tv)");
         setDept_value_tv((AppCompatTextView) vieww2);
         View schemeView = findViewById(R.id.scheme_value_tv);
-        Intrinsics.e(schemeView,"findViewById(R.id.scheme_value_tv)");
+        Intrinsics.checkNotNullExpressionValue(schemeView,"findViewById(R.id.scheme_value_tv)");
         setScheme_value_tv((AppCompatTextView) schemeView);
     }
 
@@ -174,7 +174,7 @@ public final class MyBarcodeActivity extends BaseActivity {
             BitMatrix result;
             try {
                 result = writer.encode(barcodeValue, format, width, height,(Map)  hints);
-                Intrinsics.e(result,"{\n            writer.enc\u2026_height, hints)\n        }");
+                Intrinsics.checkNotNullExpressionValue(result,"{\n            writer.enc\u2026_height, hints)\n        }");
             }catch (IllegalArgumentException e){
                 return null;
             }
@@ -204,12 +204,12 @@ public final class MyBarcodeActivity extends BaseActivity {
         if (merchantName != null) {
             return merchantName;
         }
-        Intrinsics.v("merchantName");
+        Intrinsics.throwUninitializedPropertyAccessException("merchantName");
         return null;
     }
 
     public final void setMerchantName( String merchantName) {
-        Intrinsics.f(merchantName,"<set-?>");
+        Intrinsics.checkNotNullParameter(merchantName,"<set-?>");
         this.merchantName = merchantName;
     }
 
@@ -218,12 +218,12 @@ public final class MyBarcodeActivity extends BaseActivity {
         if (barcode != null) {
             return barcode;
         }
-        Intrinsics.v("barcode");
+        Intrinsics.throwUninitializedPropertyAccessException("barcode");
         return null;
     }
 
     public final void setBarcode( String barcode) {
-        Intrinsics.f(barcode,"<set-?>");
+        Intrinsics.checkNotNullParameter(barcode,"<set-?>");
         this.barcode = barcode;
     }
 
@@ -232,12 +232,12 @@ public final class MyBarcodeActivity extends BaseActivity {
         if (barcodeImage != null) {
             return barcodeImage;
         }
-        Intrinsics.v("barcodeImage");
+        Intrinsics.throwUninitializedPropertyAccessException("barcodeImage");
         return null;
     }
 
     public final void setBarcodeImage( ImageView barcodeImage) {
-        Intrinsics.f(barcodeImage,"<set-?>");
+        Intrinsics.checkNotNullParameter(barcodeImage,"<set-?>");
         this.barcodeImage = barcodeImage;
     }
 
@@ -246,12 +246,12 @@ public final class MyBarcodeActivity extends BaseActivity {
         if (dept_value_tv != null) {
             return dept_value_tv;
         }
-        Intrinsics.v("dept_value_tv");
+        Intrinsics.throwUninitializedPropertyAccessException("dept_value_tv");
         return null;
     }
 
     public final void setDept_value_tv( AppCompatTextView dept_value_tv) {
-        Intrinsics.f(dept_value_tv,"<set-?>");
+        Intrinsics.checkNotNullParameter(dept_value_tv,"<set-?>");
         this.dept_value_tv = dept_value_tv;
     }
 
@@ -260,12 +260,12 @@ public final class MyBarcodeActivity extends BaseActivity {
         if (scheme_value_tv != null) {
             return scheme_value_tv;
         }
-        Intrinsics.v("scheme_value_tv");
+        Intrinsics.throwUninitializedPropertyAccessException("scheme_value_tv");
         return null;
     }
 
     public final void setScheme_value_tv( AppCompatTextView scheme_value_tv) {
-        Intrinsics.f(scheme_value_tv,"<set-?>");
+        Intrinsics.checkNotNullParameter(scheme_value_tv,"<set-?>");
         this.scheme_value_tv = scheme_value_tv;
     }
 
@@ -274,12 +274,12 @@ public final class MyBarcodeActivity extends BaseActivity {
         if (id != null) {
             return id;
         }
-        Intrinsics.v("id");
+        Intrinsics.throwUninitializedPropertyAccessException("id");
         return null;
     }
 
     public final void setId( String id){
-        Intrinsics.f(id,"<set-?>");
+        Intrinsics.checkNotNullParameter(id,"<set-?>");
         this.id = id;
     }
 

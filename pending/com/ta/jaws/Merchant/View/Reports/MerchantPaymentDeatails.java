@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import oe.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,7 +84,7 @@ public final class MerchantPaymentDeatails extends BaseActivity {
     @Override
     public String pageTitle() {
         String string = getString(R.string.paydetails);
-        Intrinsics.e(string, "getString(R.string.paydetails)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.paydetails)");
         return string;
     }
 
@@ -131,13 +131,13 @@ public final class MerchantPaymentDeatails extends BaseActivity {
         if (search != null) {
             search.setOnQueryTextListener((SearchView.OnQueryTextListener) (new SearchView.OnQueryTextListener() {
                 public boolean onQueryTextSubmit(String query) {
-                    Intrinsics.f(query, "query");
+                    Intrinsics.checkNotNullParameter(query, "query");
                     // Returning false leaves the SearchView's default submit handling in place.
                     return false;
                 }
 
                 public boolean onQueryTextChange(String newText) {
-                    Intrinsics.f(newText, "newText");
+                    Intrinsics.checkNotNullParameter(newText, "newText");
                     // Every text change refilters the adapter, including clearing the box.
                     MerchantStatementAdapter statementAdapter = MerchantPaymentDeatails.this.getMerchantStatementAdapter();
                     if (statementAdapter != null) {
@@ -198,7 +198,7 @@ public final class MerchantPaymentDeatails extends BaseActivity {
             JSONArray table = paymentDetails != null ? paymentDetails.getJSONArray("Table") : null;
             Gson gson = new Gson();
             Type listType = (new StatementListType()).getType();
-            Intrinsics.e(listType, "object : TypeToken<List<\u2026tatementInfo?>?>(){}.type");
+            Intrinsics.checkNotNullExpressionValue(listType, "object : TypeToken<List<\u2026tatementInfo?>?>(){}.type");
             // JSON that Gson cannot map to the list throws, and the catch below turns that into
             // the empty state.
             ArrayList<MerchantStatementInfo> merchantStatementDetailsList = gson.fromJson(String.valueOf(table),
@@ -206,7 +206,7 @@ public final class MerchantPaymentDeatails extends BaseActivity {
             if (merchantStatementDetailsList != null) {
                 size = merchantStatementDetailsList.size();
             }
-            Intrinsics.c(size);
+            Intrinsics.checkNotNull(size);
 
             // A null size fails to unbox here and lands in the catch. Zero rows shows the empty
             // message.
@@ -289,12 +289,12 @@ public final class MerchantPaymentDeatails extends BaseActivity {
         if (adapter != null) {
             return adapter;
         }
-        Intrinsics.v("merchantStatementAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("merchantStatementAdapter");
         return null;
     }
 
     public final void setMerchantStatementAdapter(MerchantStatementAdapter adapter) {
-        Intrinsics.f(adapter, "<set-?>");
+        Intrinsics.checkNotNullParameter(adapter, "<set-?>");
         this.statementAdapter = adapter;
     }
 
@@ -316,7 +316,7 @@ public final class MerchantPaymentDeatails extends BaseActivity {
             super.onPause();
             if(getSa() != null){
                 Dialog sa = getSa();
-                Intrinsics.c(sa);
+                Intrinsics.checkNotNull(sa);
                 sa.dismiss();
             }
         }catch (Exception e){
@@ -331,7 +331,7 @@ public final class MerchantPaymentDeatails extends BaseActivity {
             super.onStop();
             if(getSa() != null){
                 Dialog sa = getSa();
-                Intrinsics.c(sa);
+                Intrinsics.checkNotNull(sa);
                 sa.dismiss();
             }
         }catch (Exception e){

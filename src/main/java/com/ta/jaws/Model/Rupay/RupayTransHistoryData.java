@@ -3,8 +3,8 @@ package com.ta.jaws.Model.Rupay;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import oe.DefaultConstructorMarker;
-import oe.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcel layout is twelve strings followed by one int. writeToParcel and the read method must keep
@@ -21,7 +21,7 @@ public final class RupayTransHistoryData implements Parcelable {
 
         @Override
         public RupayTransHistoryData createFromParcel(Parcel parcel) {
-            Intrinsics.f(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             return new RupayTransHistoryData(parcel);
         }
 
@@ -51,7 +51,7 @@ public final class RupayTransHistoryData implements Parcelable {
     private Integer isVisible = 1;
 
     public RupayTransHistoryData(Parcel parcel) {
-        Intrinsics.f(parcel, "in");
+        Intrinsics.checkNotNullParameter(parcel, "in");
         // All reading happens in the method below, which shares the class's name but is an
         // ordinary method.
         RupayTransHistoryData(parcel);
@@ -71,7 +71,7 @@ public final class RupayTransHistoryData implements Parcelable {
      * Category the twelfth; swapping two reads swaps those values on the other side.
      */
     protected final void RupayTransHistoryData(Parcel parcel) {
-        Intrinsics.f(parcel, "in");
+        Intrinsics.checkNotNullParameter(parcel, "in");
         this.RRN = parcel.readString();
         this.RupayCardRefNo = parcel.readString();
         this.OrderID = parcel.readString();
@@ -200,7 +200,7 @@ public final class RupayTransHistoryData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        Intrinsics.f(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeString(this.RRN);
         parcel.writeString(this.RupayCardRefNo);
         parcel.writeString(this.OrderID);
@@ -216,7 +216,7 @@ public final class RupayTransHistoryData implements Parcelable {
         // intValue() throws NullPointerException if isVisible was set to null. Keep it non-null
         // before parcelling.
         Integer num = this.isVisible;
-        Intrinsics.c(num);
+        Intrinsics.checkNotNull(num);
         parcel.writeInt(num.intValue());
     }
 }

@@ -2,7 +2,7 @@ package com.ta.jaws.Model.Registration;
 
 import com.google.gson.annotations.SerializedName;
 
-import oe.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only the Data, Skey, Message and Response_Code keys are mapped. There is no reference ID field.
@@ -22,12 +22,12 @@ public final class RegistationResponse {
     private String ResponseCode;
 
     /**
-     * Unlike ResponseData and Decryptionkey, ResponseCode and Message are passed to Intrinsics.f
+     * Unlike ResponseData and Decryptionkey, ResponseCode and Message are passed to Intrinsics.checkNotNullParameter
      * here and in their setters.
      */
     public RegistationResponse(String ResponseData, String Decryptionkey, String ResponseCode, String Message) {
-        Intrinsics.f(ResponseCode, "ResponseCode");
-        Intrinsics.f(Message, "Message");
+        Intrinsics.checkNotNullParameter(ResponseCode, "ResponseCode");
+        Intrinsics.checkNotNullParameter(Message, "Message");
         this.ResponseData = ResponseData;
         this.Decryptionkey = Decryptionkey;
         this.ResponseCode = ResponseCode;
@@ -56,12 +56,12 @@ public final class RegistationResponse {
 
     public final void setMessage(String message) {
         // Same handling as in the constructor, so setter and constructor treat this field alike.
-        Intrinsics.f(message, "<set-?>");
+        Intrinsics.checkNotNullParameter(message, "<set-?>");
         Message = message;
     }
 
     public final void setResponseCode(String responseCode) {
-        Intrinsics.f(responseCode, "<set-?>");
+        Intrinsics.checkNotNullParameter(responseCode, "<set-?>");
         ResponseCode = responseCode;
     }
 
