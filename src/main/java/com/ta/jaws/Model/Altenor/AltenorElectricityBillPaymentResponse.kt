@@ -8,9 +8,9 @@ import org.json.JSONObject
  * nullable.
  */
 data class AltenorElectricityBillPaymentResponse(
-    @SerializedName("Data") var ResponseData: String?,
-    @SerializedName("Skey") var Decryptionkey: String?,
-    @SerializedName("Response_Code") var ResponseCode: String?,
-    @SerializedName("Message") var Message: String?,
-    @SerializedName("Info") var Info: JSONObject?
+    @SerializedName("Data") var responseData: String?,
+    @SerializedName("Skey") var decryptionkey: String?,
+    @SerializedName("Response_Code") var responseCode: String?,
+    @SerializedName("Message") var message: String?,
+    @SerializedName("Info") var info: JSONObject?
 )

@@ -7,9 +7,9 @@ import org.json.JSONObject
  * Keys match the other Altenor responses; each property is a nullable var.
  */
 data class AltenorWaterBillPaymentResponse(
-    @SerializedName("Data") var ResponseData: String?,
-    @SerializedName("Skey") var Decryptionkey: String?,
-    @SerializedName("Response_Code") var ResponseCode: String?,
-    @SerializedName("Message") var Message: String?,
-    @SerializedName("Info") var Info: JSONObject?
+    @SerializedName("Data") var responseData: String?,
+    @SerializedName("Skey") var decryptionkey: String?,
+    @SerializedName("Response_Code") var responseCode: String?,
+    @SerializedName("Message") var message: String?,
+    @SerializedName("Info") var info: JSONObject?
 )

@@ -7,9 +7,9 @@ import java.util.ArrayList
 
 data class MerchantListResponse(
     @SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
     @SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
     @SerializedName("Info")
     var info: InfoMerchant,
     @SerializedName("Message")

@@ -8,13 +8,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class GrievanceStatusList(
     @SerializedName("Data")
-    var ResponseData:String?,
+    var responseData:String?,
     @SerializedName("Skey")
-    var Decryptionkey:String?,
+    var decryptionkey:String?,
     @SerializedName("Info")
     var Grievanceinfo:String?,
     @SerializedName("Message")
-    var Message:String?,
+    var message:String?,
     @SerializedName("Response_Code")
-    var ResponseCode:String?
+    var responseCode:String?
 )

@@ -10,9 +10,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class OpenGrievanceListModel(
     @SerializedName("Data")
-    var ResponseData:String?,
+    var responseData:String?,
     @SerializedName("Skey")
-    var Decryptionkey:String?,
+    var decryptionkey:String?,
     @SerializedName("id")
     val id: String?,
     @SerializedName("MobileNumber")

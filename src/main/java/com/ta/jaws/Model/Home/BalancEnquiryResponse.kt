@@ -3,13 +3,13 @@ package com.ta.jaws.Model.Home
 import com.google.gson.annotations.SerializedName
 
 data class BalancEnquiryResponse(@SerializedName("Data")
-var ResponseData:String?,
+var responseData:String?,
                                  @SerializedName("Skey")
-                                 var Decryptionkey:String?,
+                                 var decryptionkey:String?,
                                  @SerializedName("Response_Code")
-      var ResponseCode:String?,
+      var responseCode:String?,
                                  @SerializedName("Message")
-      var Message:String?,
+      var message:String?,
                                  @SerializedName("Balance")
       var Balance:String?,
                                  @SerializedName("LedgerBalance")

@@ -7,14 +7,14 @@ import com.google.gson.annotations.SerializedName
  * kept as a String and must be parsed before doing arithmetic with it.
  */
 data class NoficationsResponse(@SerializedName("Data")
-var ResponseData:String?,
+var responseData:String?,
                                @SerializedName("Skey")
-                               var Decryptionkey:String?,
+                               var decryptionkey:String?,
                                @SerializedName("Response_Code")
-      var ResponseCode:String
+      var responseCode:String
                              ?,
                                @SerializedName("Message")
-      var Message:String?,
+      var message:String?,
                                @SerializedName("Info")
       var notificationinfo:ArrayList<NotiicationInfo>
                              ?,

@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  * and can be reassigned after parsing. Amount and InsertDatetime stay unparsed strings.
  */
 data class NotiicationInfo(@SerializedName("Data")
-var ResponseData:String?,
+var responseData:String?,
                            @SerializedName("Skey")
-                           var Decryptionkey:String?,
+                           var decryptionkey:String?,
                            @SerializedName("NotificationID")
       val NotificationID:String?,
                            @SerializedName("Notification")

@@ -7,10 +7,10 @@ import com.google.gson.annotations.SerializedName
  * long as the annotation key is kept.
  */
 data class UserLogoutResponse( @SerializedName("Data")
-var ResponseData:String?,
+var responseData:String?,
                                @SerializedName("Skey")
-                               var Decryptionkey:String?,
+                               var decryptionkey:String?,
                                @SerializedName("Message")
-      var Message:String?,
+      var message:String?,
                                @SerializedName("Response_Code")
       var Response_Code:String?)

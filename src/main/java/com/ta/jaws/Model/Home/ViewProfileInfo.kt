@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName
 data class ViewProfileInfo(
 
     @SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
     @SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
     @SerializedName("AccountNo")
     val AccountNo: String?,
     @SerializedName("AndroidVersionCode")

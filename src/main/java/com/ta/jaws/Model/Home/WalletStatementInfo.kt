@@ -4,10 +4,10 @@ import com.google.gson.annotations.SerializedName
 
 data class WalletStatementInfo(
     @field:SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
 
     @field:SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
 
     @field:SerializedName("ID")
     val ID: String?,

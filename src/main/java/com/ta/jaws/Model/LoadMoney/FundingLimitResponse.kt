@@ -11,16 +11,16 @@ import java.util.ArrayList
 data class FundingLimitResponse(
 
     @field:SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
 
     @field:SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
 
     @field:SerializedName("Response_Code")
-    var ResponseCode: String?,
+    var responseCode: String?,
 
     @field:SerializedName("Message")
-    var Message: String?,
+    var message: String?,
 
     @field:SerializedName("UserLimits")
     var userLimits: ArrayList<UserLimits>,

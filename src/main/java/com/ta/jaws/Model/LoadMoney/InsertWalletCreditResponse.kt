@@ -7,16 +7,16 @@ import com.google.gson.annotations.SerializedName
  */
 data class InsertWalletCreditResponse(
     @field:SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
 
     @field:SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
 
     @field:SerializedName("Response_Code")
-    var ResponseCode: String?,
+    var responseCode: String?,
 
     @field:SerializedName("Message")
-    var Message: String?,
+    var message: String?,
 
     @field:SerializedName("Balance")
     var Balance: String?,

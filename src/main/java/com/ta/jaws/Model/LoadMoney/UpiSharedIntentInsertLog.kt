@@ -8,17 +8,17 @@ import com.google.gson.annotations.SerializedName
  */
 data class UpiSharedIntentInsertLog(
     @SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
     @SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
     @SerializedName("Channel")
     var Channel: String,
     @SerializedName("Message")
-    var Message: String,
+    var message: String,
     @SerializedName("OrderID")
     var OrderID: String,
     @SerializedName("Response_Code")
-    var ResponseCode: String,
+    var responseCode: String,
     @SerializedName("SignValue")
     var SignValue: String,
     @SerializedName("UPIQRstring")

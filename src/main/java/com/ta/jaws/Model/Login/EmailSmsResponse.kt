@@ -8,13 +8,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class EmailSmsResponse(
     @SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
     @SerializedName("Skey") //SKey is Decryption Key
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
     @SerializedName("Response_Code") //Response Code
-    var ResponseCode: String?,
+    var responseCode: String?,
     @SerializedName("Message")
-    var Message: String?,
+    var message: String?,
     @SerializedName("RequestID") //Request ID
     var RequestID: String
 )

@@ -4,15 +4,15 @@ import com.google.gson.annotations.SerializedName
 
 data class LoginResponse(
     @SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
     @SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
     @SerializedName("Message")
-    var Message: String?,
+    var message: String?,
     @SerializedName("MessageRefID")
     var MessageRefID: String?,
     @SerializedName("Response_Code")
-    var ResponseCode: String?,
+    var responseCode: String?,
     @SerializedName("aadhaarId")
     var aadhaarId: String?,
     @SerializedName("displayName")

@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
  * JSON keys "Data" and "Skey" fill these renamed fields; either may be null.
  */
 data class samplemodel (
-    @SerializedName("Data") val ResponseData: String?,
-    @SerializedName("Skey") val Decryptionkey: String?)
+    @SerializedName("Data") val responseData: String?,
+    @SerializedName("Skey") val decryptionkey: String?)

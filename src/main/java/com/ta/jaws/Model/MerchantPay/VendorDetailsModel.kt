@@ -4,13 +4,13 @@ import com.google.gson.annotations.SerializedName
 
 data class VendorDetailsModel(
    @SerializedName("Data")
-   var ResponseData:String?,
+   var responseData:String?,
     @SerializedName("Skey")
-    var Decryptionkey:String?,
+    var decryptionkey:String?,
     @SerializedName("Response_Code")
-    var ResponseCode: String? = null,
+    var responseCode: String? = null,
     @SerializedName("Message")
-    var Message            : String? = null,
+    var message            : String? = null,
     @SerializedName("Info")
     var info               : String? = null,
 )

@@ -8,13 +8,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class VendorPaymentModel(
     @SerializedName("Data")
-    var ResponseData:String?,
+    var responseData:String?,
     @SerializedName("Skey")
-    var Decryptionkey:String?,
+    var decryptionkey:String?,
     @SerializedName("Response_Code")
-    var ResponseCode: String? = null,
+    var responseCode: String? = null,
     @SerializedName("Message")
-    var Message            : String? = null,
+    var message            : String? = null,
     @SerializedName("UniqueID")
     var UniqueID               : String? = null,
 )

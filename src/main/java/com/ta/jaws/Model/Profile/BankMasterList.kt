@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class BankMasterList(
     @SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
     @SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
     @SerializedName("Pk_Id")
     val Pk_Id: String?,
     @SerializedName("BankName")

@@ -9,14 +9,14 @@ import org.json.JSONObject
  */
 data class ClosureReqOTPValidateModel(
     @SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
     @SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
     @SerializedName("Info")
-    var Info: JSONObject?,
+    var info: JSONObject?,
     @SerializedName("Message")
-    var Message: String?,
+    var message: String?,
     @SerializedName("Response_Code")
-    var ResponseCode: String?
+    var responseCode: String?
 
 )

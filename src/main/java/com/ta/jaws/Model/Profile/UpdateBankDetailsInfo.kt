@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class UpdateBankDetailsInfo(
     @SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
     @SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
     @SerializedName("AccountStatus")
     val AccountStatus: String?,
     @SerializedName("KycStatus")

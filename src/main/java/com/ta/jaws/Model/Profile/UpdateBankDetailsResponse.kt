@@ -9,16 +9,16 @@ import com.google.gson.annotations.SerializedName
 data class UpdateBankDetailsResponse(
 
     @SerializedName("Data")
-    var ResponseData       : String?,
+    var responseData       : String?,
     @SerializedName("Skey")
-    var Decryptionkey      : String?,
+    var decryptionkey      : String?,
     @SerializedName("Info")
     var updateBankDetailsInfo     : ArrayList<UpdateBankDetailsInfo>?,
     @SerializedName("Message")
-    var Message       : String?,
+    var message       : String?,
     @SerializedName("Notification_Count")
     var NotificationCount: String?,
     @SerializedName("Response_Code")
-    var ResponseCode: String?
+    var responseCode: String?
 
 )

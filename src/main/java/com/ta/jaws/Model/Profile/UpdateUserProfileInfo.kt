@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName
 data class UpdateUserProfileInfo(
 
     @SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
 
     @SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
 
     @SerializedName("AccountNo")
     val AccountNo: String?,

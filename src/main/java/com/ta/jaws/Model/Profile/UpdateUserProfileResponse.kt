@@ -9,14 +9,14 @@ import com.google.gson.annotations.SerializedName
 data class UpdateUserProfileResponse(
 
     @SerializedName("Data")
-    var ResponseData       : String?,
+    var responseData       : String?,
     @SerializedName("Skey")
-    var Decryptionkey      : String?,
+    var decryptionkey      : String?,
     @SerializedName("Info")
-    var Info     : ArrayList<UpdateUserProfileInfo>?,
+    var info     : ArrayList<UpdateUserProfileInfo>?,
     @SerializedName("Message")
-    var Message       : String?,
+    var message       : String?,
     @SerializedName("Response_Code")
-    var ResponseCode: String?
+    var responseCode: String?
 
 )

@@ -8,9 +8,9 @@ import org.json.JSONObject
  * Info is an untyped JSONObject rather than a typed list. Every field may be null.
  */
 data class WalletClosureInsertModel(
-    @SerializedName("Data") var ResponseData: String?,
-    @SerializedName("Skey") var Decryptionkey: String?,
-    @SerializedName("Info") var Info: JSONObject?,
-    @SerializedName("Message") var Message: String?,
-    @SerializedName("Response_Code") var ResponseCode: String?
+    @SerializedName("Data") var responseData: String?,
+    @SerializedName("Skey") var decryptionkey: String?,
+    @SerializedName("Info") var info: JSONObject?,
+    @SerializedName("Message") var message: String?,
+    @SerializedName("Response_Code") var responseCode: String?
 )

@@ -8,9 +8,9 @@ import org.json.JSONObject
  * Uses the same keys as WalletClosureInsertModel, and any field may be null.
  */
 data class WalletClosureModel(
-    @SerializedName("Data") var ResponseData: String?,
-    @SerializedName("Skey") var Decryptionkey: String?,
-    @SerializedName("Info") var Info: JSONObject?,
-    @SerializedName("Message") var Message: String?,
-    @SerializedName("Response_Code") var ResponseCode: String?
+    @SerializedName("Data") var responseData: String?,
+    @SerializedName("Skey") var decryptionkey: String?,
+    @SerializedName("Info") var info: JSONObject?,
+    @SerializedName("Message") var message: String?,
+    @SerializedName("Response_Code") var responseCode: String?
 )

@@ -6,10 +6,10 @@ import com.google.gson.annotations.SerializedName
  * Properties are filled by the quoted JSON key, and any key missing from the reply stays null.
  */
 data class GenerateAadhaarTokenResponse (
-    @SerializedName("Data") var ResponseData: String?,
-    @SerializedName("Skey") var Decryptionkey: String?,
-    @SerializedName("Response_Code") var ResponseCode: String?,
-    @SerializedName("Message") var Message: String?,
+    @SerializedName("Data") var responseData: String?,
+    @SerializedName("Skey") var decryptionkey: String?,
+    @SerializedName("Response_Code") var responseCode: String?,
+    @SerializedName("Message") var message: String?,
     @SerializedName("AADHAAR") var Aadhaar: String?,
     @SerializedName("UID_Token") var Uidtoken: String?,
     @SerializedName("RefNo") var referencenumber: String?,

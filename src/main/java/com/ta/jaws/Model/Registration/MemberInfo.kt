@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName
 
 data class MemberInfo(
     @SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
     @SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
     @SerializedName("enrId")
     var EnrolledID: String?,
     @SerializedName("Family_addressEng")

@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName
  * Only the four shared reply keys are mapped, and Gson ignores any others.
  */
 data class VaildateOtpResponse (
-    @SerializedName("Data") var ResponseData: String?,
-    @SerializedName("Skey") var Decryptionkey: String?,
-    @SerializedName("Response_Code") var ResponseCode: String?,
-    @SerializedName("Message") var Message: String?,
+    @SerializedName("Data") var responseData: String?,
+    @SerializedName("Skey") var decryptionkey: String?,
+    @SerializedName("Response_Code") var responseCode: String?,
+    @SerializedName("Message") var message: String?,
 )

@@ -7,13 +7,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class BankTransferRecentsResponse(
     @SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
     @SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
     @SerializedName("Info")
     var bankTransferRecentsResponseInfo: ArrayList<BankTransferRecentsResponseInfo>,
     @SerializedName("Message")
-    var Message: String?,
+    var message: String?,
     @SerializedName("Response_Code")
-    var ResponseCode: String?
+    var responseCode: String?
 )

@@ -3,8 +3,8 @@ package com.ta.jaws.Model.RendaVan
 import com.google.gson.annotations.SerializedName
 
 data class BankTransferRecentsResponseInfo(
-    @SerializedName("Data") var ResponseData : String?,
-    @SerializedName("Skey") var Decryptionkey : String?,
+    @SerializedName("Data") var responseData : String?,
+    @SerializedName("Skey") var decryptionkey : String?,
     @SerializedName("AccountNumber")
     val AccountNumber: String?,
     @SerializedName("Amount")

@@ -6,13 +6,13 @@ import java.util.ArrayList
 
 data  class WalletBankBenefiacryResponse(
      @SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
     @SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
     @SerializedName("Response_Code")
-    var ResponseCode: String?,
+    var responseCode: String?,
     @SerializedName("Message")
-    var Message: String?,
+    var message: String?,
     @SerializedName("Info")
     var walletBankBenefiacryResponseInfo : ArrayList<WalletBankBenefiacryResponseInfo>?
 )

@@ -8,15 +8,15 @@ import com.google.gson.annotations.SerializedName
  */
 data class Rupay3DESResponseModel(
     @SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
     @SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
     @SerializedName("Message")
-    var Message: String,
+    var message: String,
 
     @SerializedName("RPIN")
     var RPIN: String,
 
     @SerializedName("Response_Code")
-    var ResponseCode: String
+    var responseCode: String
 )

@@ -7,14 +7,14 @@ import com.google.gson.annotations.SerializedName
  */
 data class RupayPhysicalCardStatusModel(
     @SerializedName("Data")
-    var ResponseData : String?,
+    var responseData : String?,
 
     @SerializedName("Skey")
-    var Decryptionkey:String?,
+    var decryptionkey:String?,
 
     @SerializedName("Message")
-    var Message:String,
+    var message:String,
 
     @SerializedName("Response_Code")
-    var ResponseCode :String
+    var responseCode :String
 )

@@ -9,17 +9,17 @@ import com.google.gson.annotations.SerializedName
 data class RupayTransactionHistoryModel(
 
         @field:SerializedName("Data")
-        var ResponseData: String?,
+        var responseData: String?,
 
         @field:SerializedName("Skey")
-        var Decryptionkey: String?,
+        var decryptionkey: String?,
 
         @field:SerializedName("Info")
-        var Info: String?,
+        var info: String?,
 
         @field:SerializedName("Message")
-        var Message: String,
+        var message: String,
 
         @field:SerializedName("Response_Code")
-        var ResponseCode: String
+        var responseCode: String
 )

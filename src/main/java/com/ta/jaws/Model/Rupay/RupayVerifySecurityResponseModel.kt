@@ -9,18 +9,18 @@ import com.google.gson.annotations.SerializedName
 data class RupayVerifySecurityResponseModel(
 
     @SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
 
     @SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
 
     @SerializedName("Info")
-    var Info: ArrayList<RupayVerifySecInfo>?,
+    var info: ArrayList<RupayVerifySecInfo>?,
 
     @SerializedName("Response_Code")
-    var ResponseCode: String?,
+    var responseCode: String?,
 
     @SerializedName("Message")
-    var Message: String?
+    var message: String?
 
 )

@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName
 data class getCardStausResponseModel(
 
     @SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
 
     @SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
 
     @SerializedName("ATM")
     var ATM: String?,
@@ -50,7 +50,7 @@ data class getCardStausResponseModel(
     var MaxLimit: String?,
 
     @SerializedName( "Message")
-    var Message: String?,
+    var message: String?,
 
     @SerializedName( "MinLimit")
     var MinLimit: String?,
@@ -92,7 +92,7 @@ data class getCardStausResponseModel(
     var PerTrxnLimit: String?,
 
     @SerializedName("Response_Code")
-    var ResponseCode: String?,
+    var responseCode: String?,
 
     @SerializedName("Security_Question")
     var Security_Question: String?,

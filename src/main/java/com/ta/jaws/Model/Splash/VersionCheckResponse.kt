@@ -8,10 +8,10 @@ import com.google.gson.annotations.SerializedName
  */
 data class VersionCheckResponse (
 
-	@SerializedName("Data") var ResponseData : String?,
-	@SerializedName("Skey") var Decryptionkey : String?,
-	@SerializedName("Message") var Message : String?,
-	@SerializedName("Response_Code") var ResponseCode : String?,
+	@SerializedName("Data") var responseData : String?,
+	@SerializedName("Skey") var decryptionkey : String?,
+	@SerializedName("Message") var message : String?,
+	@SerializedName("Response_Code") var responseCode : String?,
 	@SerializedName("CurrentVersion") var CurrentVersion : String?,
 
 	@SerializedName("VersionCode") var VersionCode : String?,

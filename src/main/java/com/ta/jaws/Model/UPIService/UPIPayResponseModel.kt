@@ -8,11 +8,11 @@ import com.google.gson.annotations.SerializedName
 data class UPIPayResponseModel (
 
 
-    @SerializedName("Data") var ResponseData : String?,
-    @SerializedName("Skey") var Decryptionkey : String?,
-    @SerializedName("Message") var Message : String,
-    @SerializedName("Response_Code") var ResponseCode : String,
-    @SerializedName("Info") var Info : String
+    @SerializedName("Data") var responseData : String?,
+    @SerializedName("Skey") var decryptionkey : String?,
+    @SerializedName("Message") var message : String,
+    @SerializedName("Response_Code") var responseCode : String,
+    @SerializedName("Info") var info : String
 
 
 )

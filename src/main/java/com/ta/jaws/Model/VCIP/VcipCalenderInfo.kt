@@ -8,10 +8,10 @@ import com.google.gson.annotations.SerializedName
  */
 data class VcipCalenderInfo(
     @SerializedName("Data")
-    var ResponseData:String?,
+    var responseData:String?,
 
     @SerializedName("Skey")
-    var Decryptionkey:String?,
+    var decryptionkey:String?,
 
     @SerializedName("Date")
     val Date:String?,

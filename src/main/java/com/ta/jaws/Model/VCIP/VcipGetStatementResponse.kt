@@ -7,17 +7,17 @@ import com.google.gson.annotations.SerializedName
  */
 data class VcipGetStatementResponse(
     @SerializedName("Data")
-    var ResponseData:String?,
+    var responseData:String?,
 
     @SerializedName("Skey")
-    var Decryptionkey:String?,
+    var decryptionkey:String?,
 
 
     @SerializedName("Response_Code")
-    var ResponseCode:String?,
+    var responseCode:String?,
 
     @SerializedName("Message")
-    var Message:String?,
+    var message:String?,
 
     @SerializedName("Info")
     var vcipGetStatementInfo:ArrayList<VcipGetStatementInfo>?

@@ -6,10 +6,10 @@ import com.google.gson.annotations.SerializedName
  * Gson matches JSON keys by SerializedName, so properties may be renamed; absent keys stay null.
  */
 data class BeneficaryWalletStatusResponse(
-    @SerializedName("Data") var ResponseData: String?,
-    @SerializedName("Skey") var Decryptionkey: String?,
-    @SerializedName("Response_Code") var ResponseCode: String?,
-    @SerializedName("Message") var Message: String?,
+    @SerializedName("Data") var responseData: String?,
+    @SerializedName("Skey") var decryptionkey: String?,
+    @SerializedName("Response_Code") var responseCode: String?,
+    @SerializedName("Message") var message: String?,
     @SerializedName("Mobilenumber") var MobileNumber: String?,
     @SerializedName("Name") var Name: String?,
     @SerializedName("KYC") var kycStatus: String?

@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName
  */
 data class WalletTransferBeneficaryInfo(
 
-    @SerializedName("Data") var ResponseData: String?,
-    @SerializedName("Skey") var Decryptionkey: String?,
+    @SerializedName("Data") var responseData: String?,
+    @SerializedName("Skey") var decryptionkey: String?,
 
     @SerializedName("ReceiverMobilenumber") val ReceiverMobilenumber : String?,
     @SerializedName("ReceiverName") val ReceiverName : String?,

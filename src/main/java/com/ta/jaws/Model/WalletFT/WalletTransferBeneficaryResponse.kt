@@ -8,10 +8,10 @@ import java.util.ArrayList
  * Info is null, not an empty list, when the key is absent.
  */
 data class WalletTransferBeneficaryResponse(
-    @SerializedName("Data") var ResponseData: String?,
-    @SerializedName("Skey") var Decryptionkey: String?,
-    @SerializedName("Response_Code") var ResponseCode: String?,
-    @SerializedName("Message") var Message: String?,
+    @SerializedName("Data") var responseData: String?,
+    @SerializedName("Skey") var decryptionkey: String?,
+    @SerializedName("Response_Code") var responseCode: String?,
+    @SerializedName("Message") var message: String?,
     @SerializedName("Info") var walletTransferBeneficaryInfo : ArrayList<WalletTransferBeneficaryInfo>?
 
 

@@ -7,11 +7,11 @@ import com.google.gson.annotations.SerializedName
  */
 data class BABillFetchModel(
     @SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
     @SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
     @SerializedName("Response_Code")
-    var ResponseCode: String?,
+    var responseCode: String?,
     @SerializedName("Message")
-    var Message: String?
+    var message: String?
 )

@@ -6,16 +6,16 @@ data class BABillPaymentModel(
 
 
         @SerializedName("Data")
-        var ResponseData: String?,
+        var responseData: String?,
 
         @SerializedName("Skey")
-        var Decryptionkey: String?,
+        var decryptionkey: String?,
 
         @SerializedName("Response_Code")
-        var ResponseCode: String?,
+        var responseCode: String?,
 
         @SerializedName("Message")
-        var Message: String?,
+        var message: String?,
 
         @SerializedName("responseReason")
         var responseReason: String?,

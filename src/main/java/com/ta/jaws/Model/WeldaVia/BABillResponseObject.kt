@@ -13,7 +13,7 @@ data class BABillResponseObject(
         var Response_Code: String?,
 
         @SerializedName("Message")
-        var Message: String?,
+        var message: String?,
 
         @SerializedName("OrderId")
         var OrderId: String?,

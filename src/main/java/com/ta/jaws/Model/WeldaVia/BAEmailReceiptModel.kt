@@ -9,15 +9,15 @@ data class BAEmailReceiptModel(
 
 
         @SerializedName("Data")
-        var ResponseData: String?,
+        var responseData: String?,
 
         @SerializedName("Skey")
-        var Decryptionkey: String?,
+        var decryptionkey: String?,
 
         @SerializedName("Response_Code")
-        var ResponseCode: String?,
+        var responseCode: String?,
 
         @SerializedName("Message")
-        var Message: String?
+        var message: String?
 
         )

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 data class CouponDetails (
     @SerializedName("CouponID")
-    var ResponseData: String?,
+    var responseData: String?,
     @SerializedName("CouponNo")
     var CouponNo: String?,
     @SerializedName("DepartmentID")

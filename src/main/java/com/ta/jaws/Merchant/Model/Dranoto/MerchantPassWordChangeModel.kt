@@ -7,13 +7,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class MerchantPassWordChangeModel(
 	@field:SerializedName("Data")
-	var ResponseData: String?,
+	var responseData: String?,
 	@field:SerializedName("Skey")
-	var Decryptionkey: String?,
+	var decryptionkey: String?,
 	@field:SerializedName("Response_Code")
-	var ResponseCode: String? = null,
+	var responseCode: String? = null,
 	@field:SerializedName("Message")
-	var Message: String? = null,
+	var message: String? = null,
 	@field:SerializedName("Info")
 	var info: String? = null
 )

@@ -11,14 +11,14 @@ data class RecentTransactionDetails(
 
 
     @SerializedName("Data")
- var ResponseData: String?,
+ var responseData: String?,
     @SerializedName("Skey")
- var Decryptionkey: String?,
+ var decryptionkey: String?,
     @SerializedName("Info")
  var recentTransactionDetailsInfo : JSONObject?,
     @SerializedName("Message")
- var Message: String?,
+ var message: String?,
     @SerializedName("Response_Code")
- var ResponseCode: String?
+ var responseCode: String?
 
 )

@@ -9,14 +9,14 @@ data class MerchantDetailsResponse(
 
 
     @SerializedName("Data")
- var ResponseData: String?,
+ var responseData: String?,
     @SerializedName("Skey")
- var Decryptionkey: String?,
+ var decryptionkey: String?,
     @SerializedName("Info")
  var merchantInfo : ArrayList<MerchantInfo>?,
     @SerializedName("Message")
- var Message: String?,
+ var message: String?,
     @SerializedName("Response_Code")
- var ResponseCode: String?
+ var responseCode: String?
 
 )

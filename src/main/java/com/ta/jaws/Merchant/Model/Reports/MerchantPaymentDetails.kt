@@ -6,13 +6,13 @@ import org.json.JSONObject
 
 data class MerchantPaymentDetails(
     @SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
     @SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
     @SerializedName("Info")
     var merchantPaymentDetailsInfo:JSONObject?,
     @SerializedName("Message")
-    var Message: String?,
+    var message: String?,
     @SerializedName("Response_Code")
-    var ResponseCode: String?,
+    var responseCode: String?,
 )

@@ -9,13 +9,13 @@ import org.json.JSONObject
  */
 data class MerchantPaymentSummary(
     @SerializedName("Data")
-    var ResponseData: String?,
+    var responseData: String?,
     @SerializedName("Skey")
-    var Decryptionkey: String?,
+    var decryptionkey: String?,
     @SerializedName("Info")
     var merchantPaymentSummaryInfo:JSONObject?,
     @SerializedName("Message")
-    var Message: String?,
+    var message: String?,
     @SerializedName("Response_Code")
-    var ResponseCode: String?,
+    var responseCode: String?,
 )
