@@ -12,10 +12,10 @@ data class VersionCheckResponse (
 	@SerializedName("Skey") var decryptionkey : String?,
 	@SerializedName("Message") var message : String?,
 	@SerializedName("Response_Code") var responseCode : String?,
-	@SerializedName("CurrentVersion") var CurrentVersion : String?,
+	@SerializedName("CurrentVersion") var currentVersion : String?,
 
-	@SerializedName("VersionCode") var VersionCode : String?,
-	@SerializedName("IsForceUpdateNeeded_Andriod") var IsForceUpdateNeeded_Andriod : String?,
-	@SerializedName("IsForceUpdateNeeded_IOS") var IsForceUpdateNeeded_IOS : String?
+	@SerializedName("VersionCode") var versionCode : String?,
+	@SerializedName("IsForceUpdateNeeded_Andriod") var isForceUpdateNeeded_Andriod : String?,
+	@SerializedName("IsForceUpdateNeeded_IOS") var isForceUpdateNeeded_IOS : String?
 
 )

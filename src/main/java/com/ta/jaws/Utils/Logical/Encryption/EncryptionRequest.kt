@@ -131,6 +131,9 @@ class EncryptionRequest(
         context: Context?
     ): PublicKey {
         Security.addProvider(BouncyCastleProvider())
+        // The server's certificate is a setting: the system property jaws.certificate (Base64 of
+        // its PEM text) when given, else the embedded one.
+        val certificate = System.getProperty("jaws.certificate") ?: publicKeyFileName
 
         try {
             val cf : CertificateFactory = CertificateFactory.getInstance("X.509", BouncyCastleProvider())
@@ -138,7 +141,7 @@ class EncryptionRequest(
                     ByteArrayInputStream(
                         String(
                             android.util.Base64.decode(
-                                publicKeyFileName.toByteArray(Charsets.UTF_8),
+                                certificate.toByteArray(Charsets.UTF_8),
                                 android.util.Base64.DEFAULT
                             ),
                             Charset.forName("UTF-8")
