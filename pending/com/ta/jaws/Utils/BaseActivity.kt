@@ -66,12 +66,12 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     private var _from_background = true
 
-    abstract val view: Int
+    abstract fun getView(): Int
     abstract fun findViews()
     abstract fun intializeEditableFields()
     abstract fun pageTitle(): String?
     abstract fun activityLoaded()
-    abstract val isToolBarBackButton: Boolean
+    abstract fun isToolBarBackButton(): Boolean
     var sa: SweetAlertDialog? = null
 
 
@@ -102,7 +102,7 @@ abstract class BaseActivity : AppCompatActivity() {
             GlobalClass.IsGCHappened = "no"
             gotoDashBoard()
         } else {
-            setContentView(view)
+            setContentView(getView())
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 disableAutoFill()
@@ -112,7 +112,7 @@ abstract class BaseActivity : AppCompatActivity() {
             mTitle = findViewById<View>(R.id.toolbar_title) as? AppCompatTextView
             setSupportActionBar(toolbar)
             val ab = supportActionBar
-            ab?.s(isToolBarBackButton)
+            ab?.setDisplayHomeAsUpEnabled(isToolBarBackButton())
             // Falls back to the app name when the subclass returns null.
             title = pageTitle() ?: resources.getString(R.string.app_name)
             val upArrow = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)
@@ -120,7 +120,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 ContextCompat.getColor(this, R.color.primary_dark),
                 PorterDuff.Mode.DST_ATOP
             )
-            supportActionBar?.u(upArrow)
+            supportActionBar?.setHomeAsUpIndicator(upArrow)
             findViews()
             intializeEditableFields()
             activityLoaded()
@@ -296,7 +296,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // This runnable will be launched when the session times out.
         try {
             if (!isFinishing) {
-                val view = view
+                val view = getView()
                 val blockedscreen =
                     view == R.layout.activity_login || view == R.layout.activity_customer_details
                             || view == R.layout.activity_email_otp || view == R.layout.activity_otp
