@@ -123,7 +123,7 @@ class ReportsViewModel(
             // Without a connection nothing is posted after Loading, so observers stay in the
             // loading state.
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
-                val response = com.ta.jaws.Merchant.Model.Reports.MerchantPaymentDetails(paymentDetails)
+                val response = appRepository.MerchantPaymentDetails(paymentDetails)
                 val key = response.body()?.getResponseData()
                 val r_body = response.body()?.getDecryptionkey()
                 // The body is filled in from the decrypted payload before it is mapped to a
@@ -157,7 +157,7 @@ class ReportsViewModel(
         _recentTransactions.postValue(Event(Resource.Loading()))
         try {
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
-                val response = com.ta.jaws.Merchant.Model.Home.RecentTransactionDetails(paymentDetails)
+                val response = appRepository.RecentTransactionDetails(paymentDetails)
                 val key = response.body()?.getResponseData()
                 val r_body = response.body()?.getDecryptionkey()
                 _recentTransactions.postValue(Event(handleTransactionResponse(key, r_body, response).toResourceTransactions_result()))

@@ -152,7 +152,7 @@ class RupayViewModel(application: Application) : AndroidViewModel(application) {
         mutableSaveAddress.postValue(Event(Resource.Loading()))
         try {
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
-                val response = com.ta.jaws.Model.Rupay.RupaySaveAddressModel(body)
+                val response = repository.RupaySaveAddressModel(body)
 
                 saveAddressEvent(
                     decryptSaveAddressResponse(response.body()?.responseData,

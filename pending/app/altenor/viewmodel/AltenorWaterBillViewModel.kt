@@ -103,7 +103,7 @@ class AltenorWaterBillViewModel (
             try {
                 if (Utils.hasInternetConnection(getApplication<GlobalClass>()))
                 {
-                    val response = com.ta.jaws.Model.Altenor.AltenorWaterBillFetch(body)
+                    val response = repository.AltenorWaterBillFetch(body)
 
 
                     val requestData = response.body()?.responseData

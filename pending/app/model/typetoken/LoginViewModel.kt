@@ -122,7 +122,7 @@ class LoginViewModel(app: Application, private val appRepository: AppRepository)
         try {
             // Without a connection nothing further is posted
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
-                val response = com.ta.jaws.Merchant.Model.Login.MerchantDetailsResponse(body)
+                val response = appRepository.MerchantDetailsResponse(body)
                 val response1 = decryptMerchantDetailsResponse(response.body()?.responseData, response.body()?.decryptionkey, response)
                 merchantDetailsResult.postValue(merchantDetailsResponseToEvent(response1))
             }
