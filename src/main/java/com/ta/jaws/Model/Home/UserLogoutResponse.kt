@@ -13,4 +13,4 @@ var responseData:String?,
                                @SerializedName("Message")
       var message:String?,
                                @SerializedName("Response_Code")
-      var Response_Code:String?)
+      var response_Code:String?)

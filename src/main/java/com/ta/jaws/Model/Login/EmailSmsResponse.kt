@@ -16,5 +16,5 @@ data class EmailSmsResponse(
     @SerializedName("Message")
     var message: String?,
     @SerializedName("RequestID") //Request ID
-    var RequestID: String
+    var requestID: String
 )

@@ -10,7 +10,7 @@ data class LoginResponse(
     @SerializedName("Message")
     var message: String?,
     @SerializedName("MessageRefID")
-    var MessageRefID: String?,
+    var messageRefID: String?,
     @SerializedName("Response_Code")
     var responseCode: String?,
     @SerializedName("aadhaarId")

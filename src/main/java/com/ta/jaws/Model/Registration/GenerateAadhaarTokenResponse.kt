@@ -10,7 +10,7 @@ data class GenerateAadhaarTokenResponse (
     @SerializedName("Skey") var decryptionkey: String?,
     @SerializedName("Response_Code") var responseCode: String?,
     @SerializedName("Message") var message: String?,
-    @SerializedName("AADHAAR") var Aadhaar: String?,
-    @SerializedName("UID_Token") var Uidtoken: String?,
+    @SerializedName("AADHAAR") var aadhaar: String?,
+    @SerializedName("UID_Token") var uidtoken: String?,
     @SerializedName("RefNo") var referencenumber: String?,
 )

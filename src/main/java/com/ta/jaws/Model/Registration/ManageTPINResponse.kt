@@ -11,5 +11,5 @@ data class ManageTPINResponse (
     @SerializedName("Response_Code") var responseCode: String?,
     @SerializedName("Message") var message: String?,
     @SerializedName("TPIN") var TPIN: String?,
-    @SerializedName("TPINEnabledStatus") var TPINEnabledStatus: String?,
+    @SerializedName("TPINEnabledStatus") var tPINEnabledStatus: String?,
 )

@@ -11,5 +11,5 @@ data class ValiadteJanaadhaatOtpResponse (
     @SerializedName("Response_Code") var responseCode: String?,
     @SerializedName("Message") var message: String?,
     @SerializedName("Info") var info: String?,
-    @SerializedName("MemberInfo") var MemberInfo: MemberInfo?,
+    @SerializedName("MemberInfo") var memberInfo: MemberInfo?,
 )

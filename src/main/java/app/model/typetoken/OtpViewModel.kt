@@ -169,7 +169,7 @@ class OtpViewModel(
             apiResponse.body()?.let {
                 it.responseCode = responseCode
                 it.message = resultJsonObject.getString("Message")
-                it.Info = resultJsonObject.getJSONObject("Info")
+                it.info = resultJsonObject.getJSONObject("Info")
             }
         } else {
             apiResponse.body()?.let {
@@ -295,7 +295,7 @@ class OtpViewModel(
         if (responseCode != null && responseCode.length == 4) {
             response.body()?.let {
                 it.responseCode = responseCode
-                it.TID = resultJsonObject.getString("TID")
+                it.tid = resultJsonObject.getString("TID")
                 it.message = resultJsonObject.getString("Message")
             }
         } else {

@@ -172,7 +172,7 @@ class TpinViewModel(app:Application, private val repository: AppRepository) : An
             response.body()?.let{
                 it.responseCode = json.getString("Response_Code")
                 it.message = json.getString("Message")
-                it.setTPIN(json.getString("TPIN"))
+                it.TPIN = json.getString("TPIN")
                 it.tPINEnabledStatus = json.getString("TPINEnabledStatus")
             }
         }else{
@@ -223,7 +223,7 @@ class TpinViewModel(app:Application, private val repository: AppRepository) : An
             response.body()?.let{
                 it.responseCode = json.getString("Response_Code")
                 it.message = json.getString("Message")
-                it.setTPIN(json.getString("TPIN"))
+                it.TPIN = json.getString("TPIN")
                 it.tPINEnabledStatus = json.getString("TPINEnabledStatus")
             }
         }else{

@@ -13,7 +13,7 @@ import com.ta.jaws.Utils.GlobalClass
 import com.ta.jaws.Utils.Logical.Encryption.AESEncryption
 import com.ta.jaws.Utils.Resource
 import com.ta.jaws.Utils.Utils
-import model.RegisterResponse
+import fd.RegisterResponse
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONException

@@ -73,7 +73,7 @@ object Dialogs {
             }
 
             pDialog = ProgressDialog(ctx)
-            pDialog?.indeterminateDrawable = ctx.getDrawable(R.drawable.progress_dialog_icon_drawable_janaadhaar)
+            pDialog?.setIndeterminateDrawable(ctx.getDrawable(R.drawable.progress_dialog_icon_drawable_janaadhaar))
             pDialog?.setProgressStyle(ProgressDialog.STYLE_SPINNER)
             pDialog?.setMessage(ctx.getString(R.string.LOADING))
             // Back cannot close the spinner, so every path that shows it must call

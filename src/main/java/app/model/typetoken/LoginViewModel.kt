@@ -191,7 +191,7 @@ class LoginViewModel(app: Application, private val appRepository: AppRepository)
                 // MerchantInfo objects. It returns an ArrayList for a List target, which is what
                 // the cast expects.
                 val listype = object : TypeToken<List<MerchantInfo?>?>() {}.type
-                it.merchantInfo = Gson().fromJson<Any>(responseinfo, listype) as ArrayList<MerchantInfo?>
+                it.merchantInfo = Gson().fromJson<Any>(responseinfo, listype) as ArrayList<MerchantInfo>
 
             }
 
@@ -231,7 +231,7 @@ class LoginViewModel(app: Application, private val appRepository: AppRepository)
 
                 // Same element-type capture as the details parse, here for MerchantData.
                 val listype = object : TypeToken<List<MerchantData?>?>() {}.type
-                it.merchantdata = Gson().fromJson<Any>(responseinfo, listype) as ArrayList<MerchantData?>
+                it.merchantdata = Gson().fromJson<Any>(responseinfo, listype) as ArrayList<MerchantData>
 
             }
         } else {
