@@ -83,7 +83,7 @@ class BankMasterAdapter(
 
     private fun notifyBankSelected(position: Int, v: View) {
         // A null IFSC, or a null entry, is passed on as the text "null" through toString().
-        listener?.onBankSelected(bankList?.get(position)?.bankName,bankList?.get(position)?.getIFSC().toString())
+        listener?.onBankSelected(bankList?.get(position)?.bankName,bankList?.get(position)?.IFSC.toString())
 
 
     }

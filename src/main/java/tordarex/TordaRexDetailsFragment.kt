@@ -228,7 +228,7 @@ class TordaRexDetailsFragment : Fragment() {
         reqBody = RequestBodies.RequestBody(sessionKey!!, jsonResponse!!, "2")
 
 
-        tordarexDeatailsVM.startPanVerification(reqBody)
+        tordarexDeatailsVM.startPanVerificationLiveData(reqBody)
 
         tordarexDeatailsVM.panVerificationLiveData.observe(this) { event ->
             event?.let {
@@ -402,7 +402,7 @@ class TordaRexDetailsFragment : Fragment() {
 
 
 
-        tordarexDeatailsVM.startVcipInsert(reqBody)
+        tordarexDeatailsVM.startCalenderLiveData(reqBody)
 
         tordarexDeatailsVM.vcipCalenderLiveData.observe(this) { event ->
             event?.let {

@@ -205,7 +205,7 @@ class TordaRexScheduleSlotFragment : Fragment() {
                 // Calendar dates are yyyy-MM-dd prefixed, while the spinner shows dd-MM-yyyy, so
                 // the choice is converted before the case-insensitive prefix match. Entries for
                 // other dates are skipped.
-                if (formattedDate == null || vcipCalenderInfoNewList[i]?.date?.startsWith(Converters.convertDateFormatFromOneFormatToOther(formattedDate, "dd-MM-yyyy", "yyyy-MM-dd"), true) != true) {
+                if (formattedDate == null || vcipCalenderInfoNewList[i]?.date?.startsWith(Converters.convertDateFormatFromOneFormatToOther(formattedDate, "dd-MM-yyyy", "yyyy-MM-dd")!!, true) != true) {
                     i++
                     continue
                 }

@@ -57,7 +57,7 @@ class SetWalletLimitsViewModel(
         } catch (t: Throwable) {
             // Anything thrown above, including decryption or JSON parsing failures, ends here and
             // is turned into an Error event with a localized message.
-            val stringResources = when (t) {
+            val stringResources: Event<Resource<UpdateUserProfileResponse>> = when (t) {
                 is IOException -> Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
                 is SocketException -> Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.socket_error)))
                 else -> Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.unable_to_process_request_pls_try_later)))

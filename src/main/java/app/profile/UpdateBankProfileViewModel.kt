@@ -54,7 +54,7 @@ class UpdateBankProfileViewModel(
         } catch (t: Throwable) {
             // Decryption, JSON or network failures all end here and become an Error event carrying
             // a localized message.
-            val stringResources = when (t) {
+            val stringResources: Event<Resource<UpdateBankDetailsResponse>> = when (t) {
                 is IOException -> Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
                 is SocketException -> Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.socket_error)))
                 else -> Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.unable_to_process_request_pls_try_later)))

@@ -95,15 +95,15 @@ class TordaRexSlotViewModel(app: Application, private val repository: AppReposit
         // missing Info key throws JSONException.
         if(code == null || code.length != 4){
             body.body()?.let {
-                it.setResponseCode(decryptedResponse.getString(
-                "Response_Code"))
+                it.responseCode = decryptedResponse.getString(
+                "Response_Code")
                 it.message = decryptedResponse.getString(
                 "Message")
             }
         }else {
             body.body()?.let {
-                it.setResponseCode(decryptedResponse.getString(
-                "Response_Code"))
+                it.responseCode = decryptedResponse.getString(
+                "Response_Code")
                 it.message = decryptedResponse.getString(
                 "Message")
                 it.info = decryptedResponse.getString(

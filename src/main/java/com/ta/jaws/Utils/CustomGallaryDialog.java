@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 
 import com.ta.jaws.R;
 
-import ee.Unit;
+import kotlin.Unit;
 
-import ne.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -14,7 +14,7 @@ data class BankMasterList(
     @SerializedName("Pk_Id")
     val Pk_Id: String?,
     @SerializedName("BankName")
-    val BankName: String?,
+    val bankName: String?,
     @SerializedName("NBIN")
     val NBIN: String?,
     @SerializedName("IFSC")
@@ -30,5 +30,5 @@ data class BankMasterList(
     @SerializedName("Batch")
     val batch: String?,
     @SerializedName("BankCode")
-    var BankCode: String?
+    var bankCode: String?
 )

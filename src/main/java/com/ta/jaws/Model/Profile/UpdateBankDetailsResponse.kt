@@ -17,7 +17,7 @@ data class UpdateBankDetailsResponse(
     @SerializedName("Message")
     var message       : String?,
     @SerializedName("Notification_Count")
-    var NotificationCount: String?,
+    var notificationCount: String?,
     @SerializedName("Response_Code")
     var responseCode: String?
 

@@ -71,10 +71,10 @@ data class UpdateUserProfileInfo(
     val DOPSavingsAcNo: String?,
 
     @SerializedName("DailyUsageCapAmount")
-    val DailyUsageCapAmount: String?,
+    val dailyUsageCapAmount: String?,
 
     @SerializedName("DailyUsageCapCount")
-    val DailyUsageCapCount: String?,
+    val dailyUsageCapCount: String?,
 
     @SerializedName("DistributorCode")
     val DistributorCode: String?,

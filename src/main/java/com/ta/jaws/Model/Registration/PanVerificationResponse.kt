@@ -10,7 +10,7 @@ data class PanVerificationResponse (
     @SerializedName("Skey") var decryptionkey: String?,
     @SerializedName("Response_Code") var responseCode: String?,
     @SerializedName("Message") var message: String?,
-    @SerializedName("Name") var Name: String?,
-    @SerializedName("RRN") var RRN: String?,
+    @SerializedName("Name") var name: String?,
+    @SerializedName("RRN") var rrn: String?,
     @SerializedName("Info") var info: List<Any>?
 )

@@ -14,38 +14,38 @@ data class VcipCalenderInfo(
     var decryptionkey:String?,
 
     @SerializedName("Date")
-    val Date:String?,
+    val date:String?,
 
     @SerializedName("Day")
-    val Day:String?,
+    val day:String?,
 
     @SerializedName("Remarks")
     val Remarks:String?,
 
     @SerializedName("Slot1")
-    val Slot1:String?,
+    val slot1:String?,
 
     @SerializedName("Slot2")
-    val Slot2:String?,
+    val slot2:String?,
 
     @SerializedName("Slot3")
-    val Slot3:String?,
+    val slot3:String?,
 
     @SerializedName("Slot4")
-    val Slot4:String?,
+    val slot4:String?,
 
     @SerializedName("Slot5")
-    val Slot5:String?,
+    val slot5:String?,
 
     @SerializedName("Slot6")
-    val Slot6:String?,
+    val slot6:String?,
 
     @SerializedName("Slot7")
-    val Slot7:String?,
+    val slot7:String?,
 
     @SerializedName("Slot8")
-    val Slot8:String?,
+    val slot8:String?,
 
     @SerializedName("Slotinfo")
-    val Slotinfo:String?
+    val slotinfo:String?
 )

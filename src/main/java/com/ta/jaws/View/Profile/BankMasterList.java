@@ -108,12 +108,10 @@ public final class BankMasterList extends BaseActivity implements BankMasterAdap
         finish();//finishing activity
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         this.cachedViews.clear();
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         // Only found views are cached; an id missing from the layout is looked up again on every
         // call.

@@ -318,7 +318,7 @@ class SetWalletLimits : BaseActivity() {
      * A null from contentIfNotHandled ends handling, so this method does nothing for that
      * delivery.
      */
-    private fun onUpdateResult(isenabled: String, it: Event<Resource<*>>) {
+    private fun onUpdateResult(isenabled: String, it: Event<out Resource<*>>) {
         val response = it.contentIfNotHandled ?: return
 
         when (response) {

@@ -44,12 +44,10 @@ public final class UserInfo extends BaseActivity {
     private String bankAccountNo;
     private String bankIfsc;
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         this.cachedViews.clear();
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         View view = this.cachedViews.get(Integer.valueOf(id));
         if (view == null) {

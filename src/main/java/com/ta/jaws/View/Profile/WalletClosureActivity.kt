@@ -29,7 +29,6 @@ import com.ta.jaws.Utils.Resource
 import com.ta.jaws.Utils.ViewModelProviderFactory
 import com.ta.jaws.View.Login.LoginActivity
 import com.ta.jaws.View.Login.Otp
-import kotlinx.android.synthetic.main.wallet_closure_activity.spinner_reaons_acr
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -134,7 +133,7 @@ class WalletClosureActivity : BaseActivity() {
 
         // The response is acted on only when contentIfNotHandled returns non-null. Errors only
         // hide the progress dialog and show nothing to the user.
-        walletclosureVM.closureResult.observe(this) { event ->
+        walletclosureVM.closure.observe(this) { event ->
             val response = event.contentIfNotHandled
             response?.let {
                 when (response) {
@@ -295,7 +294,7 @@ class WalletClosureActivity : BaseActivity() {
                     return@setOnClickListener
                 }
                 if (!Validator.validateSpinner(
-                        spinner_reaons_acr,
+                        findViewById(R.id.spinner_reaons_acr),
                         getString(R.string.selectReasonForClosingAcc)
                     )
                 ) {
@@ -394,7 +393,7 @@ class WalletClosureActivity : BaseActivity() {
             // Blank bank values and "ZeroBal_Insert" are passed to the consent dialog.
             submitButton?.setOnClickListener {
                 if (!Validator.validateSpinner(
-                        spinner_reaons_acr,
+                        findViewById(R.id.spinner_reaons_acr),
                         getString(R.string.selectReasonForClosingAcc)
                     )
                 ) {
@@ -526,7 +525,7 @@ class WalletClosureActivity : BaseActivity() {
 
         // Error results only hide the progress dialog. The user stays on this screen with the form
         // unchanged.
-        walletclosureVM.insertResult.observe(this) { event ->
+        walletclosureVM.insert.observe(this) { event ->
             val response = event.contentIfNotHandled
             response?.let {
                 when (response) {

@@ -36,14 +36,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
-import com.itextpdf.text.BaseColor
-import com.itextpdf.text.Document
-import com.itextpdf.text.Element
-import com.itextpdf.text.Font
-import com.itextpdf.text.Image
-import com.itextpdf.text.Paragraph
-import com.itextpdf.text.pdf.PdfPTable
-import com.itextpdf.text.pdf.PdfWriter
+import com.lowagie.text.Document
+import com.lowagie.text.Element
+import com.lowagie.text.Font
+import com.lowagie.text.Image
+import com.lowagie.text.Paragraph
+import com.lowagie.text.pdf.PdfPTable
+import com.lowagie.text.pdf.PdfWriter
 import com.ta.jaws.Model.Home.WalletStatementInfo
 import com.ta.jaws.Model.Profile.LedgerStatementModel
 import com.ta.jaws.Network.AppRepository
@@ -63,8 +62,10 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.apache.poi.hssf.usermodel.HSSFWorkbook
+import org.apache.poi.ss.usermodel.BorderStyle
 import org.apache.poi.ss.usermodel.Cell
 import org.apache.poi.ss.usermodel.CellStyle
+import org.apache.poi.ss.usermodel.FillPatternType
 import org.apache.poi.ss.usermodel.Row
 import org.apache.poi.ss.usermodel.Sheet
 import org.apache.poi.ss.usermodel.Workbook
@@ -304,10 +305,10 @@ class WalletLedgerStatement : BaseActivity() {
         val workbook: Workbook = HSSFWorkbook()
         val cellStyleHeader: CellStyle = workbook.createCellStyle()
         cellStyleHeader.setFillForegroundColor(50.toShort())
-        cellStyleHeader.setFillPattern(1.toShort())
-        cellStyleHeader.setBorderBottom(2.toShort())
+        cellStyleHeader.setFillPattern(FillPatternType.SOLID_FOREGROUND)
+        cellStyleHeader.setBorderBottom(BorderStyle.MEDIUM)
         val cellStyleData: CellStyle = workbook.createCellStyle()
-        cellStyleData.setBorderBottom(1.toShort())
+        cellStyleData.setBorderBottom(BorderStyle.THIN)
 
         val sheet: Sheet = workbook.createSheet("Wallet Ledger Statement")
         var row: Row = sheet.createRow(0)
@@ -628,7 +629,7 @@ class WalletLedgerStatement : BaseActivity() {
         val output_file = "$fileLocation/" + "$dateStamp" + ".pdf"
         val report_title = Paragraph(
             " Ledger Statement",
-            Font(Font.FontFamily.UNDEFINED, 25f, Font.UNDERLINE)
+            Font(Font.UNDEFINED, 25f, Font.UNDERLINE)
         )
         report_title.alignment = Element.ALIGN_CENTER
 
@@ -671,7 +672,7 @@ class WalletLedgerStatement : BaseActivity() {
         // Row 0 exists here only because exactly eight cells, one per column, were added above.
         // setHeaderRows(1) makes iText repeat this row at the top of each page.
         for (cell in rowStyle.cells) {
-            cell.backgroundColor = BaseColor.LIGHT_GRAY
+            cell.backgroundColor = java.awt.Color.LIGHT_GRAY
         }
         // An exception on any entry, such as a null balance, stops the loop, and the table keeps
         // only the rows added before it.

@@ -230,7 +230,7 @@ class Form60:BaseActivity() {
         formYes = findViewById(R.id.form_yes)
         formNo = findViewById(R.id.form_no)
         // If walletHolderName1 is null, the safe call passes null and the field is left empty.
-        etFullName.setText(GlobalClass.walletHolderName1?.toUpperCase())
+        etFullName.setText(GlobalClass.walletHolderName1?.uppercase())
         accountType.setText(getString(R.string.app_name))
         mobileNumber.setText(GlobalClass.mobilenumber)
         // The holder name is built into the declaration text, and onSubmitClicked sends that exact
