@@ -302,10 +302,10 @@ class LoginViewModel(app: Application, private val appRepository: AppRepository)
     /**
      * Only the read-only LiveData is exposed, so observers cannot post results themselves.
      */
-    fun getLoginLiveData() = loginResultLiveData
+    val loginLiveData get() = loginResultLiveData
 
-    fun getMerchantDetailsLiveData() = merchantDetailsResultLiveData
+    val merchantDetailsLiveData get() = merchantDetailsResultLiveData
 
-    fun getMerchantLoginLiveData() = merchantLoginResultLiveData
+    val merchantLoginLiveData get() = merchantLoginResultLiveData
 
 }

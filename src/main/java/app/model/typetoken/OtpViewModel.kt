@@ -38,31 +38,31 @@ class OtpViewModel(
     private val appRepository: AppRepository
 ) : AndroidViewModel(app) {
     private val _validateLoginOtpResponse=MutableLiveData<Event<Resource<ValidateLoginOtpResponse>>>()
-    val validateLoginOtpResponse:LiveData<Event<Resource<ValidateLoginOtpResponse>>> = _validateLoginOtpResponse
+    val loginOtpLive:LiveData<Event<Resource<ValidateLoginOtpResponse>>> = _validateLoginOtpResponse
 
     private val _generateJanAadhaarOtpResponse=MutableLiveData<Event<Resource<GenerateJanaadharOtpResponse>>>()
-    val generateJanAadhaarOtpResponse=_generateJanAadhaarOtpResponse
+    val janAadhaarGenerateLive=_generateJanAadhaarOtpResponse
 
     private val _validateJanAadhaarOtpResponse=MutableLiveData<Event<Resource<ValiadteJanaadhaatOtpResponse>>>()
-    val validateJanAadhaarOtpResponse=_validateJanAadhaarOtpResponse
+    val janAadhaarValidateLive=_validateJanAadhaarOtpResponse
 
     private val _resendLoginOtpResponse=MutableLiveData<Event<Resource<ResendOtpResponse>>>()
-    val resendLoginOtpResponse:LiveData<Event<Resource<ResendOtpResponse>>> = _resendLoginOtpResponse
+    val resendLoginOtpLive:LiveData<Event<Resource<ResendOtpResponse>>> = _resendLoginOtpResponse
 
     private val _generateOtpResponse=MutableLiveData<Event<Resource<GenerateOtpResponse>>>()
-    val generateOtpResponse:LiveData<Event<Resource<GenerateOtpResponse>>> = _generateOtpResponse
+    val generateOtpLive:LiveData<Event<Resource<GenerateOtpResponse>>> = _generateOtpResponse
 
     private val _validateOtpResponse=MutableLiveData<Event<Resource<VaildateOtpResponse>>>()
-    val validateOtpResponse:LiveData<Event<Resource<VaildateOtpResponse>>> = _validateOtpResponse
+    val validateOtpLive:LiveData<Event<Resource<VaildateOtpResponse>>> = _validateOtpResponse
 
     private val _emailSmsResponse=MutableLiveData<Event<Resource<EmailSmsResponse>>>()
-    val emailSmsResponse:LiveData<Event<Resource<EmailSmsResponse>>> = _emailSmsResponse
+    val emailSmsLive:LiveData<Event<Resource<EmailSmsResponse>>> = _emailSmsResponse
 
     private val _closureReqValidateResponse = MutableLiveData<Event<Resource<ClosureReqOTPValidateModel>>>()
-    val closureReqValidateResponse:LiveData<Event<Resource<ClosureReqOTPValidateModel>>> = _closureReqValidateResponse
+    val closureValidateLive:LiveData<Event<Resource<ClosureReqOTPValidateModel>>> = _closureReqValidateResponse
 
     private val _closureReqResendResponse=MutableLiveData<Event<Resource<ClosureReqResendOTP>>>()
-    val closureReqResendResponse:LiveData<Event<Resource<ClosureReqResendOTP>>> = _closureReqResendResponse
+    val closureResendLive:LiveData<Event<Resource<ClosureReqResendOTP>>> = _closureReqResendResponse
 
     fun getResendClosureOtp(body: RequestBodies.RequestBody) = viewModelScope.launch {
         resendClosureOtp(body)

@@ -72,6 +72,9 @@ abstract class BaseActivity : AppCompatActivity() {
     abstract fun pageTitle(): String?
     abstract fun activityLoaded()
     abstract fun isToolBarBackButton(): Boolean
+    // The view-cache pair that Kotlin synthetic view access gives every activity; subclasses override them.
+    open fun `_$_clearFindViewByIdCache`() {}
+    open fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
     var sa: SweetAlertDialog? = null
 
 

@@ -18,9 +18,9 @@ data class LoginInfo(
     @SerializedName("ResourcesList")
     val ResourcesList: String?,
     @SerializedName("RupaySecurityQuestions")
-    val RupaySecurityQuestions: String?,
+    val rupaySecurityQuestions: String?,
     @SerializedName("SubWallets")
-    val SubWallets: String?,
+    val subWallets: String?,
     @SerializedName("BillAvenueCategoryList")
     val BillAvenueCategoryList: String?,
     @SerializedName("Prepaid")

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class MerchantData(
     @SerializedName("UserDetails")
-    var UserDetails: String?,
+    var userDetails: String?,
     @SerializedName("dranoToSchemes")
     var dranoToSchemes: String?
 )

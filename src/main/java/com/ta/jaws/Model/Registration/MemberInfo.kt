@@ -8,17 +8,17 @@ data class MemberInfo(
     @SerializedName("Skey")
     var decryptionkey: String?,
     @SerializedName("enrId")
-    var EnrolledID: String?,
+    var enrolledID: String?,
     @SerializedName("Family_addressEng")
     var familyAdressEnglish: String?,
     @SerializedName("janaadhaarId")
-    var JanaadharId: String?,
+    var janaadharId: String?,
     @SerializedName("nameEng")
     var nameEnglish: String?,
     @SerializedName("nameHnd")
     var nameHindi: String?,
     @SerializedName("gender")
-    var Gender: String?,
+    var gender: String?,
     @SerializedName("fnameEng")
     var fathernameEnlish: String?,
     @SerializedName("fnameHnd")
@@ -34,47 +34,47 @@ data class MemberInfo(
     @SerializedName("dob")
     var dateofBirth: String?,
     @SerializedName("age")
-    var Age: String?,
+    var age: String?,
     @SerializedName("maritalStatus")
     var maritalStatus: String?,
     @SerializedName("jan_mid")
     var janAadhaarMID: String?,
     @SerializedName("aadhar")
-    var Aadhaar: String?,
+    var aadhaar: String?,
     @SerializedName("eid")
-    var EID: String?,
+    var eid: String?,
     @SerializedName("mobile")
     var mobile: String?,
     @SerializedName("acc")
-    var AccountNo: String?,
+    var accountNo: String?,
     @SerializedName("bankName")
-    var BankName: String?,
+    var bankName: String?,
     @SerializedName("ifsc")
-    var IFSC: String?,
+    var ifsc: String?,
     @SerializedName("bankBranch")
     var bankBranch: String?,
     @SerializedName("micr")
-    var MICR: String?,
+    var micr: String?,
     @SerializedName("voterId")
-    var VoterId: String?,
+    var voterId: String?,
     @SerializedName("panNo")
-    var PanNumber: String?,
+    var panNumber: String?,
     @SerializedName("passport")
-    var Passport: String?,
+    var passport: String?,
     @SerializedName("dlNo")
-    var DLNumber: String?,
+    var dlNumber: String?,
     @SerializedName("email")
-    var Email: String?,
+    var email: String?,
     @SerializedName("qualification")
-    var Qualification: String?,
+    var qualification: String?,
     @SerializedName("relationTyp")
     var relationType: String?,
     @SerializedName("disability")
-    var Disability: String?,
+    var disability: String?,
     @SerializedName("income")
-    var Income: String?,
+    var income: String?,
     @SerializedName("occupation")
-    var Occupation: String?,
+    var occupation: String?,
     @SerializedName("isorphan")
     var isOrphan: String?,
     @SerializedName("isStateGovtEmp")
@@ -83,11 +83,11 @@ data class MemberInfo(
     var rghs_no: String?,
 
     @SerializedName("disabilityPercentage")
-    var DisabilityPercentage: String?,
+    var disabilityPercentage: String?,
     @SerializedName("disabilityType")
-    var DisabilityType: String?,
+    var disabilityType: String?,
     @SerializedName("caste")
-    var Caste: String?,
+    var caste: String?,
     @SerializedName("hof_jan_m_id")
     var hof_jan_m_id: String?,
 

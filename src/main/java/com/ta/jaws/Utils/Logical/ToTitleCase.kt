@@ -1,6 +1,7 @@
 package com.ta.jaws.Utils.Logical
 
 import android.content.Context
+import android.content.res.TypedArray
 import android.graphics.Color
 
 /**
@@ -18,7 +19,7 @@ object ToTitleCase {
         // package; an id of 0 means it is absent and gray is kept.
         val arrayId = context.resources.getIdentifier("mdcolor_$typeColor", "array", context.packageName)
         if (arrayId != 0) {
-            val colors = context.resources.obtainTypedArray(arrayId)
+            val colors: TypedArray = context.resources.obtainTypedArray(arrayId)
             // Math.random() is below 1, so the index stays within 0 to length - 1.
             val index = (Math.random() * colors.length().toDouble()).toInt()
             returnColor = colors.getColor(index, Color.GRAY)

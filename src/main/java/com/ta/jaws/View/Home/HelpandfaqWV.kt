@@ -22,8 +22,7 @@ class HelpandfaqWV : BaseActivity() {
     var progressDialog: ProgressDialog? = null
     var helpUrl: String? = null
 
-    override val view: Int
-        get() {
+    override fun getView(): Int {
             return R.layout.activity_helpandfaq_wv
         }
 

@@ -739,6 +739,7 @@ class LoginActivity : BaseActivity() {
                         }
 
                     }
+                    is Resource.Loading -> {}
                 }
             }
         })
@@ -854,6 +855,7 @@ class LoginActivity : BaseActivity() {
                         }
 
                     }
+                    is Resource.Loading -> {}
                 }
             }
         })
@@ -980,6 +982,7 @@ class LoginActivity : BaseActivity() {
                         }
 
                     }
+                    is Resource.Loading -> {}
                 }
             }
         })

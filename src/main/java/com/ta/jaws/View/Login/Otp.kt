@@ -1533,7 +1533,7 @@ class Otp : BaseActivity() {
             Dialogs.showProgressDialog(this)
 
             val requestBody = RequestBodies.RequestBody(sessionKey!!, encryptedText!!, "2")
-            otpViewModel.resendClosureOtp(requestBody)
+            otpViewModel.getResendClosureOtp(requestBody)
             otpViewModel.closureResendLive.observe(this,  Observer { responses ->
                    responses.getContentIfNotHandled().let { event ->
                        if (event is Resource.Error) {
@@ -1594,7 +1594,7 @@ class Otp : BaseActivity() {
             Dialogs.showProgressDialog(this)
 
             val requestBody = RequestBodies.RequestBody(sessionKey!!, encryptedText!!, "2")
-            otpViewModel.validateClosureOtp(requestBody)
+            otpViewModel.getValidateClosureOtp(requestBody)
             otpViewModel.closureValidateLive.observe(this,  Observer { responses ->
                 responses.getContentIfNotHandled().let { event ->
                     if (event is Resource.Error) {

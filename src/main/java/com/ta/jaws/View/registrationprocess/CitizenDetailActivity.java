@@ -25,8 +25,8 @@ import com.ta.jaws.Utils.Resource;
 import com.ta.jaws.Utils.ViewModelProviderFactory;
 import com.ta.jaws.View.Login.Otp;
 
-import response.RegisterResponse;
-import registration.RegisterCitizenViewModel;
+import fd.RegisterResponse;
+import registration.RegisterCitizenDetailVM;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import we.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Registration screen where the user picks a Jan Aadhaar ID or an enrollment ID, then enters an
@@ -87,11 +87,11 @@ public final class CitizenDetailActivity extends BaseActivity {
 
     private boolean aadhaarChanged;
 
-    public RegisterCitizenViewModel registerVM;
+    public RegisterCitizenDetailVM registerVM;
 
     public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
 
-    public final RegisterCitizenViewModel getRegisterCitizenDetailVM() {
+    public final RegisterCitizenDetailVM getRegisterCitizenDetailVM() {
         return this.registerVM;
     }
 
@@ -188,7 +188,7 @@ public final class CitizenDetailActivity extends BaseActivity {
         this.aadhaarChanged = z;
     }
 
-    public final void setRegisterCitizenDetailVM(RegisterCitizenViewModel registerCitizenViewModel) {
+    public final void setRegisterCitizenDetailVM(RegisterCitizenDetailVM registerCitizenViewModel) {
         this.registerVM = registerCitizenViewModel;
     }
 
@@ -238,11 +238,11 @@ public final class CitizenDetailActivity extends BaseActivity {
                             // typing the 5th digit gives "12345", which becomes "1234-5" (length
                             // 6). The nested pass finds length 6, which is not 5 or 10, so it
                             // leaves the text alone.
-                            aadhaarEdit.setText(g_2.M0(aadhaarTxt, 1));
+                            aadhaarEdit.setText(StringsKt.dropLast(aadhaarTxt, 1));
                         }
                     } else if (substring.equals("-") && aadhaarTxt.length() == 10) {
                         if (aadhaarEdit != null) {
-                            aadhaarEdit.setText(g_2.M0(aadhaarTxt, 1));
+                            aadhaarEdit.setText(StringsKt.dropLast(aadhaarTxt, 1));
                         }
                     } else if (getTextLength() <= length && length == 5) {
                         StringBuilder stringBuilder = new StringBuilder(aadhaarTxt);
@@ -346,11 +346,11 @@ public final class CitizenDetailActivity extends BaseActivity {
                     String substring = enrollTxt.substring(enrollTxt.length() - 1);
                     if (substring.equals("-") && enrollTxt.length() == 5) {
                         if (enrNo != null) {
-                            enrNo.setText(g_2.M0(enrollTxt, 1));
+                            enrNo.setText(StringsKt.dropLast(enrollTxt, 1));
                         }
                     } else if (substring.equals("-") && enrollTxt.length() == 10) {
                         if (enrNo != null) {
-                            enrNo.setText(g_2.M0(enrollTxt, 1));
+                            enrNo.setText(StringsKt.dropLast(enrollTxt, 1));
                         }
                     } else if (getTextLength() <= length && length == 5) {
                         StringBuilder stringBuilder = new StringBuilder(enrollTxt);
@@ -446,13 +446,13 @@ public final class CitizenDetailActivity extends BaseActivity {
         if (activity.enrollSelected) {
             AppCompatEditText enrNo = activity.enrollEdit;
 
-            if (activity.validateEnrollId(g_2.K0(String.valueOf(enrNo.getText())).toString())) {
+            if (activity.validateEnrollId(StringsKt.trim(String.valueOf(enrNo.getText())).toString())) {
             } else {
                 return;
             }
         } else {
             AppCompatEditText edit = activity.janAadharEdit;
-            if (activity.validateJanAadhaar(g_2.K0(String.valueOf(edit.getText())).toString())) {
+            if (activity.validateJanAadhaar(StringsKt.trim(String.valueOf(edit.getText())).toString())) {
             } else {
                 return;
             }
@@ -464,7 +464,7 @@ public final class CitizenDetailActivity extends BaseActivity {
         String string1 = activity.getString(R.string.valid_aadhaar_text);
         if (validator.validateAadhaarFormat(edit1, text, string, string1)) {
             AppCompatEditText mobilenum = activity.mobileEdit;
-            if (activity.validateMobile(g_2.K0(String.valueOf(mobilenum.getText())).toString())) {
+            if (activity.validateMobile(StringsKt.trim(String.valueOf(mobilenum.getText())).toString())) {
                 activity.requestRegistrationCheck();
             } else {
                 return;
@@ -478,19 +478,19 @@ public final class CitizenDetailActivity extends BaseActivity {
             JSONObject request = new JSONObject();
             // Saved globally before sending. activityLoaded refills the mobile field from this
             // value when the screen loads again.
-            GlobalClass.Companion.setMobilenumber(g_2.K0(String.valueOf((mobileEdit != null) ? mobileEdit.getText() : null)).toString());
+            GlobalClass.Companion.setMobilenumber(StringsKt.trim(String.valueOf((mobileEdit != null) ? mobileEdit.getText() : null)).toString());
             request.put("ReqType", "Jan_Aadhaar_eWallet_RegistrationCheck");
             request.put("MachineID", GlobalClass.Companion.getDeviceID1());
-            request.put("Mobilenumber", g_2.K0(String.valueOf((mobileEdit != null) ? mobileEdit.getText() : null)).toString());
-            request.put("adhaarId", g_2.z(String.valueOf((aadhaarEdit != null) ? aadhaarEdit.getText() : null), "-", "", false, 4, null));
+            request.put("Mobilenumber", StringsKt.trim(String.valueOf((mobileEdit != null) ? mobileEdit.getText() : null)).toString());
+            request.put("adhaarId", StringsKt.replace(String.valueOf((aadhaarEdit != null) ? aadhaarEdit.getText() : null), "-", "", false));
             if (this.enrollSelected) {
                 AppCompatEditText enrNo = enrollEdit;
                 String enrollIDTxt = String.valueOf((enrNo != null) ? enrNo.getText() : null);
-                request.put("enrID", g_2.K0((CharSequence) enrollIDTxt).toString());
+                request.put("enrID", StringsKt.trim((CharSequence) enrollIDTxt).toString());
             } else {
                 AppCompatEditText janAadharNo = janAadharEdit;
                 String jannAadharTxt = String.valueOf((janAadharNo != null) ? janAadharNo.getText() : null);
-                request.put("janaadhaarId", g_2.K0((CharSequence) jannAadharTxt).toString());
+                request.put("janaadhaarId", StringsKt.trim((CharSequence) jannAadharTxt).toString());
             }
             request.put("Platform", "2");
             request.put("ApplicationType", "1");
@@ -505,11 +505,11 @@ public final class CitizenDetailActivity extends BaseActivity {
             // branch hides it. Loading leaves it up.
             Dialogs.INSTANCE.showProgressDialog(this);
             RequestBodies.RequestBody postRegistration = new RequestBodies.RequestBody(sessionKey, encryptedString, "2");
-            getRegisterCitizenDetailVM().registerEncrypt(postRegistration);
+            getRegisterCitizenDetailVM().regiserEncrypt(postRegistration);
 
             // Each tap of proceed adds another observer to the same LiveData for this activity's
             // lifecycle.
-            getRegisterCitizenDetailVM().getRegister().observe(this, (event) -> {
+            getRegisterCitizenDetailVM().getResult().observe(this, (event) -> {
                 Resource registerResponse = (Resource) event.getContentIfNotHandled();
                 if (registerResponse != null) {
                     if (registerResponse instanceof Resource.Error) {
@@ -522,16 +522,16 @@ public final class CitizenDetailActivity extends BaseActivity {
                     } else if (registerResponse instanceof Resource.Success) {
                         RegisterResponse registerResponse1 = (RegisterResponse) registerResponse.getData();
                         if (registerResponse1 != null) {
-                            String responseCode = registerResponse1.getResponseCode();
+                            String responseCode = registerResponse1.getResponse_Code();
                             // "99723" is compared ignoring case and checked before the length
                             // test. It leads to the logout alert instead of the OTP screen.
-                            if (g_2.q(responseCode, "99723", true)) {
+                            if (StringsKt.equals(responseCode, "99723", true)) {
                                 hideKeyBoard(getCurrentFocus());
                                 Dialogs.INSTANCE.hideProgressDialog();
                                 Dialogs.INSTANCE.showLogoutAlert(this);
                             } else if (responseCode != null && responseCode.length() == 4) {
                                 hideKeyBoard(getCurrentFocus());
-                                String loginMessageRefId = registerResponse1.getMessageRefId();
+                                String loginMessageRefId = registerResponse1.getMessageRefID();
                                 // Stored globally before Otp starts, so it is set by the time that
                                 // screen reads it.
                                 GlobalClass.Companion.setLoginMessageRefID1(loginMessageRefId);
@@ -549,7 +549,7 @@ public final class CitizenDetailActivity extends BaseActivity {
                             } else {
                                 Dialogs.INSTANCE.hideProgressDialog();
                                 hideKeyBoard(getCurrentFocus());
-                                Dialogs.INSTANCE.showWarningAlert(this, getString(R.string.oops), String.valueOf(registerResponse1.getResponseMessage()), getString(R.string.dismiss), false);
+                                Dialogs.INSTANCE.showWarningAlert(this, getString(R.string.oops), String.valueOf(registerResponse1.getMessage()), getString(R.string.dismiss), false);
                             }
                         }
                     }
@@ -581,7 +581,7 @@ public final class CitizenDetailActivity extends BaseActivity {
             AppCompatEditText enrNo = this.enrollEdit;
             // This check compares the raw field text, not the argument. The all-zero ID is
             // rejected even though its length passes.
-            if (g_2.q(String.valueOf((enrNo != null) ? enrNo.getText() : null), "0000-0000-00000", true)) {
+            if (StringsKt.equals(String.valueOf((enrNo != null) ? enrNo.getText() : null), "0000-0000-00000", true)) {
                 TextInputLayout textInputLayout3 = this.enrollLayout;
                 if (textInputLayout3 != null) {
                     textInputLayout3.setError(getString(R.string.enter_enrollment_id));
@@ -635,12 +635,10 @@ public final class CitizenDetailActivity extends BaseActivity {
         }
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         this._$_findViewCache.clear();
     }
 
-    @Override
     public View _$_findCachedViewById(int n) {
         Map<Integer, View> viewCache = this._$_findViewCache;
         View view = viewCache.get(n);
@@ -749,13 +747,13 @@ public final class CitizenDetailActivity extends BaseActivity {
         this.proceedButton = ((AppCompatButton) this.findViewById(R.id.proceed));
         this.enrollLayout = ((TextInputLayout) this.findViewById(R.id.enrollId));
         this.enrollEdit = ((AppCompatEditText) this.findViewById(R.id.enrollIdEdit));
-        // ViewModelProvider keeps one RegisterCitizenViewModel per activity scope across
+        // ViewModelProvider keeps one RegisterCitizenDetailVM per activity scope across
         // configuration changes. The new repository and factory are used only when none exists
         // yet.
         AppRepository repository = new AppRepository();
         Application application = this.getApplication();
         ViewModelProviderFactory factory = new ViewModelProviderFactory(application, repository);
-        this.setRegisterCitizenDetailVM(new ViewModelProvider(this, factory).get(RegisterCitizenViewModel.class));
+        this.setRegisterCitizenDetailVM(new ViewModelProvider(this, factory).get(RegisterCitizenDetailVM.class));
     }
 
     @Override

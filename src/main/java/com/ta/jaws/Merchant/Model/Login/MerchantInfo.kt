@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class MerchantInfo(
     @SerializedName("UserDetails")
- var UserDetails: String?
+ var userDetails: String?
     )
