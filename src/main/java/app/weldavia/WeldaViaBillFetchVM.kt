@@ -261,7 +261,7 @@ class WeldaViaBillFetchVM(
                     } catch (e: Exception) {
                     }
                     try {
-                        this.sMSTemplate = decryptedJSONObject.getString("SMSTemplate")
+                        this.SMSTemplate = decryptedJSONObject.getString("SMSTemplate")
                     } catch (e: Exception) {
                     }
                     try {

@@ -17,7 +17,7 @@ import com.ta.jaws.Model.WeldaVia.ServiceProviderDetails
 import com.ta.jaws.R
 import com.ta.jaws.Utils.GlobalClass
 import com.ta.jaws.View.WeldaVia.BillAvuenueScreenOne
-import qa.p0_2
+import com.ibm.icu.text.Transliterator
 import java.util.Random
 
 /**
@@ -30,8 +30,8 @@ class BillServiceAdapter(cntx: Context, private var providers: ArrayList<Service
     private var filter: ServiceProviderFilter? = null
     private var listener: OnServiceSelectedListener? = null
 
-    private val latinToDevanagariTransliterator = p0_2.i("Latin-Devanagari")
-    private val devanagariTransliterator = p0_2.i("Devanagari-Latin; Any-Latin")
+    private val latinToDevanagariTransliterator = Transliterator.getInstance("Latin-Devanagari")
+    private val devanagariTransliterator = Transliterator.getInstance("Devanagari-Latin; Any-Latin")
 
     init {
         setHasStableIds(true)

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import we.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Shows one row per recharge transaction. Tapping a row passes that transaction to onClick.
@@ -104,7 +104,7 @@ public final class RecentTransactionsAdapter extends RecyclerView.Adapter<Recent
                 JSONArray jsonArray = new JSONArray(labelJson);
                 // When this check passes, the label is filled later by TranslationCallback.
                 // Otherwise it is set right away.
-                if (g_2.r(GlobalClass.Companion.getCurrentLanguage(), "hi", false, 2, null)) {
+                if (StringsKt.startsWith(GlobalClass.Companion.getCurrentLanguage(), "hi", false)) {
                     // The callback appends the colon itself, matching the direct branch.
                     Dialogs.INSTANCE.convertToHindi(jsonArray.get(0).toString(), new TranslationCallback(holder));
                 } else {

@@ -26,8 +26,8 @@ data class FundingLimitResponse(
     var userLimits: ArrayList<UserLimits>,
 
     @field:SerializedName("FundingLimit")
-    var FundingLimit: String?,
+    var fundingLimit: String?,
 
     @field:SerializedName("Balance")
-    var Balance: String?
+    var balance: String?
 )

@@ -19,8 +19,8 @@ data class InsertWalletCreditResponse(
     var message: String?,
 
     @field:SerializedName("Balance")
-    var Balance: String?,
+    var balance: String?,
 
     @field:SerializedName("TrxnID")
-    var TrxnID: String?
+    var trxnID: String?
 )

@@ -16,5 +16,5 @@ data class RPPencrptResponse(
     @SerializedName("Message")
     var message: String?,
     @SerializedName("EncData")
-    var EncData: String?
+    var encData: String?
 )

@@ -12,15 +12,15 @@ data class UpiSharedIntentInsertLog(
     @SerializedName("Skey")
     var decryptionkey: String?,
     @SerializedName("Channel")
-    var Channel: String,
+    var channel: String,
     @SerializedName("Message")
     var message: String,
     @SerializedName("OrderID")
-    var OrderID: String,
+    var orderID: String,
     @SerializedName("Response_Code")
     var responseCode: String,
     @SerializedName("SignValue")
-    var SignValue: String,
+    var signValue: String,
     @SerializedName("UPIQRstring")
-    var UPIQRstring: String?=null
+    var uPIQRstring: String?=null
 )

@@ -27,29 +27,29 @@ data class BABillPaymentModel(
         var approvalRefNumber: String?,
 
         @SerializedName("CustConvFee")
-        var CustConvFee: String?,
+        var custConvFee: String?,
 
         @SerializedName("RespAmount")
-        var RespAmount: String?,
+        var respAmount: String?,
 
         @SerializedName("RespBillDate")
-        var RespBillDate: String?,
+        var respBillDate: String?,
 
         @SerializedName("RespBillNumber")
-        var RespBillNumber: String?,
+        var respBillNumber: String?,
 
         @SerializedName("RespBillPeriod")
-        var RespBillPeriod: String?,
+        var respBillPeriod: String?,
 
 
         @SerializedName("RespCustomerName")
-        var RespCustomerName: String?,
+        var respCustomerName: String?,
 
         @SerializedName("RespDueDate")
-        var RespDueDate: String?,
+        var respDueDate: String?,
 
         @SerializedName("OrderId")
-        var OrderId: String?,
+        var orderId: String?,
 
         @SerializedName("SMSTemplate")
         var SMSTemplate: String?

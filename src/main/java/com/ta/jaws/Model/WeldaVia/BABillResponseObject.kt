@@ -16,7 +16,7 @@ data class BABillResponseObject(
         var message: String?,
 
         @SerializedName("OrderId")
-        var OrderId: String?,
+        var orderId: String?,
 
         @SerializedName("billAmount")
         var billAmount: String?,

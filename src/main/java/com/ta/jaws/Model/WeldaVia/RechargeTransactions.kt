@@ -22,7 +22,7 @@ data class RechargeTransactions(
     @SerializedName("OrderID") var OrderID:String?,
     @SerializedName("TransactionID") var TransactionID:String?,
     @SerializedName("ReferenceNo") var ReferenceNo:String?,
-    @SerializedName("TransactionRemarks") var TransactionRemarks:String?,
+    @SerializedName("TransactionRemarks") var transactionRemarks:String?,
     @SerializedName("Credit") var Credit:String?,
     @SerializedName("Debit") var Debit:String?,
     @SerializedName("Balance") var Balance:String?,
@@ -36,6 +36,6 @@ data class RechargeTransactions(
     @SerializedName("Platform") var Platform:String?,
     @SerializedName("PlatformName") var PlatformName:String?,
     @SerializedName("CustomerID") var CustomerID:String?,
-    @SerializedName("CategoryName") var CategoryName:String?,
+    @SerializedName("CategoryName") var categoryName:String?,
     @SerializedName("TrxnType") var TrxnType:String?
 ):Serializable

@@ -10,8 +10,8 @@ import java.io.Serializable
  * MaxAmount arrive as strings and must be parsed before comparing.
  */
 data class ServiceProviderDetails(
-	@field:SerializedName("Value") var Value: String?,
-	@field:SerializedName("Text")  var Text: String?,
+	@field:SerializedName("Value") var value: String?,
+	@field:SerializedName("Text")  var text: String?,
 	@field:SerializedName("MiniAmount") var MiniAmount : String?,
 	@field:SerializedName("MaxAmount") var MaxAmount: String?,
 	@field:SerializedName("BBPSData") var BBPSData: String?,

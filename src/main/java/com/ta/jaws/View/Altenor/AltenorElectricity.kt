@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProvider
 import app.altenor.viewmodel.ElectricityBillViewModel
-import app.wallet.transfer.TransferToWalletFragment
+import formatting.NumberFormats
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
@@ -188,16 +188,16 @@ class AltenorElectricity : BaseActivity() {
         // Each fetch adds another observer for this activity on the same response. The content
         // goes through getContentIfNotHandled so that one response is not acted on once per
         // observer.
-        altenorElectricityVM.getBillFetchResponse().observe(this) { event ->
+        altenorElectricityVM.fetchResult.observe(this) { event ->
             event?.getContentIfNotHandled()?.let { response ->
                 when (response) {
                     is Resource.Error -> {
                         Dialogs.hideProgressDialog()
-                        response.data?.let { message ->
+                        response.message?.let { message ->
                             Dialogs.showWarningAlertwithFinish(
                                 this,
                                 getString(R.string.oops),
-                                message.message,
+                                message,
                                 getString(R.string.dismiss),
                                 false,
                                 true
@@ -311,7 +311,7 @@ class AltenorElectricity : BaseActivity() {
 
         Dialogs.showProgressDialog(this)
         altenorElectricityVM.payElectricityBill(postData1)
-        altenorElectricityVM.getBillPaymentResponse().observe(this@AltenorElectricity) { event ->
+        altenorElectricityVM.paymentResult.observe(this@AltenorElectricity) { event ->
             event?.getContentIfNotHandled()?.let { result ->
                 when (result) {
                     is Resource.Error -> {
@@ -319,11 +319,11 @@ class AltenorElectricity : BaseActivity() {
                         // K-number and fetch again.
                         Dialogs.hideProgressDialog()
                         kNumberEditText?.isEnabled = true
-                        result.data?.let { message ->
+                        result.message?.let { message ->
                             Dialogs.showWarningAlertwithFinish(
                                 this@AltenorElectricity,
                                 getString(R.string.oops),
-                                message.message,
+                                message,
                                 getString(R.string.dismiss),
                                 false,
                                 true
@@ -430,7 +430,7 @@ class AltenorElectricity : BaseActivity() {
             val finalDiffernce = ceil(difference)
             // The formatted text, not the number, is what both the prompt and the AMOUNT extra
             // receive.
-            val amount = TransferToWalletFragment.getIndianCurrencyFormat().format(finalDiffernce)
+            val amount = NumberFormats.amountFormat().format(finalDiffernce)
             val alert = Dialogs.showALertforDecision(
                 this,
                 getString(R.string.insufficient_funds),

@@ -37,7 +37,7 @@ import com.ta.jaws.View.LoadMoney.LoadMoney
 import com.ta.jaws.View.Login.Otp
 
 import app.altenor.viewmodel.AltenorWaterBillViewModel
-import app.wallet.transfer.TransferToWalletFragment
+import formatting.NumberFormats
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -164,7 +164,7 @@ class AltenorWater : BaseActivity() {
         altenorWaterVM.launchFetchWaterBill(requestBody)
         // Only a non-null result from getContentIfNotHandled is acted on, so a Loading resource or
         // an empty event leaves the screen as it is.
-        altenorWaterVM.waterBillFetch.observe(this) { event -> handleFetchResponse(this, event) }
+        altenorWaterVM.waterBillFetchResult.observe(this) { event -> handleFetchResponse(this, event) }
     }
 
     private fun handleFetchResponse(altenorWater: AltenorWater, event: Event<Resource<AltenorWaterBillFetch>>?) {
@@ -172,11 +172,11 @@ class AltenorWater : BaseActivity() {
             when (resource) {
                 is Resource.Error -> {
                     Dialogs.hideProgressDialog()
-                    resource.data?.let {
+                    resource.message?.let {
                         Dialogs.showWarningAlertwithFinish(
                             altenorWater,
                             altenorWater.getString(R.string.oops),
-                            it.message,
+                            it,
                             altenorWater.getString(R.string.dismiss),
                             false,
                             true
@@ -320,7 +320,7 @@ class AltenorWater : BaseActivity() {
             // The shortfall is rounded up to a whole unit so the top-up covers the bill. For
             // example, bill 250.40 and balance 100.00 give 150.40, which becomes 151.0.
             val diff = ceil(billAmountDouble - walletBalance)
-            val diffStr = TransferToWalletFragment.currencyFormat.format(diff)
+            val diffStr = NumberFormats.amountFormat().format(diff)
 
             val alertDialog = Dialogs.showALertforDecision(
                 this,
@@ -454,11 +454,11 @@ class AltenorWater : BaseActivity() {
                 // The K-number is unlocked on every final result, whether success or failure.
                 altenorWater.knumEditText?.isEnabled = true
 
-                resource.data?.let {
+                resource.message?.let {
                     Dialogs.showWarningAlertwithFinish(
                         altenorWater,
                         altenorWater.getString(R.string.oops),
-                        it.message,
+                        it,
                         altenorWater.getString(R.string.dismiss),
                         false,
                         true

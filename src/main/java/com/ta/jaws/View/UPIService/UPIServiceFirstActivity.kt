@@ -36,12 +36,12 @@ import com.ta.jaws.Utils.Logical.Dialogs
 import com.ta.jaws.Utils.Logical.Encryption.EncryptionRequest
 import com.ta.jaws.Utils.Resource
 import com.ta.jaws.Utils.ViewModelProviderFactory
-import future.ListenableFuture
-import image.InputImage
-import app.scan.TransformedScanResult
-import scanner.CodeScanning
-import scanner.ScannerOptions
-import tasks.Task
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.android.gms.tasks.Task
 import upi.viewmodel.UpiValidateViewModel
 
 import java.util.concurrent.ExecutionException
@@ -109,16 +109,16 @@ class UPIServiceFirstActivity : BaseActivity() {
         private fun analyzeImage(imageProxy: ImageProxy) {
             val inputImage = InputImage.fromMediaImage(imageProxy.image!!, imageProxy.imageInfo.rotationDegrees)
             // Not passed to the scanner client below
-            val mlKitAnalyzer =  ScannerOptions.Builder().setFormats(256, 4096)
+            val mlKitAnalyzer =  BarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE, Barcode.FORMAT_AZTEC)
                 .build()
-            CodeScanning.getClient()
+            BarcodeScanning.getClient()
                 .process(inputImage)
-                .addOnSuccessListener { barcodes: List<TransformedScanResult> -> onBarcodesSuccess(barcodes) }
+                .addOnSuccessListener { barcodes: List<Barcode> -> onBarcodesSuccess(barcodes) }
                 .addOnFailureListener { e: Exception -> onBarcodeFailure(e) }
                 .addOnCompleteListener { closeImage(imageProxy, it) }
         }
 
-        private fun onBarcodesSuccess(barcodes: List<TransformedScanResult>) {
+        private fun onBarcodesSuccess(barcodes: List<Barcode>) {
             processBarcodes(barcodes)
         }
 
@@ -139,11 +139,11 @@ class UPIServiceFirstActivity : BaseActivity() {
 
         }
 
-        private fun processBarcodes(barcodes: List<TransformedScanResult>) {
+        private fun processBarcodes(barcodes: List<Barcode>) {
             for (barcode in barcodes) {
                 val boundingBox = barcode.boundingBox
                 val cornerPoints = barcode.cornerPoints
-                val rawValue = barcode.text
+                val rawValue = barcode.rawValue
 
                 val valueType = barcode.valueType
                 val format = barcode.format
@@ -315,8 +315,8 @@ class UPIServiceFirstActivity : BaseActivity() {
         try {
             viewPaused()
             super.onPause()
-            if (getSa() != null)
-                getSa()!!.dismiss()
+            if (sa != null)
+                sa!!.dismiss()
         }catch (e:Exception){}
     }
     /**
@@ -338,8 +338,8 @@ class UPIServiceFirstActivity : BaseActivity() {
          try {
              viewStopped(this)
              super.onStop()
-             if (getSa() != null)
-                 getSa()!!.dismiss()
+             if (sa != null)
+                 sa!!.dismiss()
          }catch (e:Exception){}
 
     }

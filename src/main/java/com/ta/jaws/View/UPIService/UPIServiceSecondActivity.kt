@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.wallet.transfer.TransferToWalletFragment
+import formatting.NumberFormats
 import com.google.android.material.textfield.TextInputLayout
 import com.ta.jaws.Network.AppRepository
 import com.ta.jaws.Network.RequestBodies
@@ -43,8 +43,7 @@ class UPIServiceSecondActivity: BaseActivity() {
 
     lateinit var upiPayViewModel: UpiPayViewModel
 
-    override val view: Int
-        get() = R.layout.upi_service_second_screen
+    override fun getView(): Int = R.layout.upi_service_second_screen
     override fun pageTitle(): String {
         return getString(R.string.upiservice)
     }
@@ -86,7 +85,7 @@ class UPIServiceSecondActivity: BaseActivity() {
                 // For example, a balance of 120.40 and an amount of 150 give 29.60, which becomes
                 // 30.
                 val shortAmount = Math.ceil(reqAmount - walletBalance)
-                val df = TransferToWalletFragment.df
+                val df = NumberFormats.amountFormat()
                 val shortAmountStr = df.format(shortAmount)
                 val title = getString(R.string.insufficientFunds)
                 val message = getString(R.string.do_want_loadmoney) + shortAmountStr
@@ -287,23 +286,23 @@ class UPIServiceSecondActivity: BaseActivity() {
                         it.data?.let {
                             // ResponseCode "99723" (any case) goes to the logout alert before the
                             // success check.
-                            if (it.ResponseCode.equals("99723", true)) {
+                            if (it.responseCode.equals("99723", true)) {
                                 Dialogs.showLogoutAlert(this)
                             } else {
                                 // A 4-character ResponseCode is treated as success and redirects
                                 // to HomeActivity. Any other length, or null, shows a warning and
                                 // finishes.
-                                if (it.ResponseCode?.length == 4) {
+                                if (it.responseCode?.length == 4) {
                                     Dialogs.showSuccessAlertwithRedirect(this,
                                         "",
-                                        it.Message,
+                                        it.message,
                                         getString(R.string.ok),
                                         HomeActivity::class.java,
                                         false)
                                 } else {
                                     Dialogs.showWarningAlertwithFinish(this,
                                         getString(R.string.oops),
-                                        it.Message.toString(),
+                                        it.message.toString(),
                                         getString(R.string.dismiss),
                                         false,
                                         false)

@@ -453,8 +453,8 @@ class BillAvenueScreenThree : BaseActivity() {
             amountEditText?.requestFocus()
             false
         } else if (enterAmount < minLimit || enterAmount > maxLimit) {
-            amountLayout?.error = (getString(R.string.minAmount) + getFormater().format(minLimit)
-                    + getString(R.string.maxAmount) + getFormater().format(maxLimit))
+            amountLayout?.error = (getString(R.string.minAmount) + formater.format(minLimit)
+                    + getString(R.string.maxAmount) + formater.format(maxLimit))
             amountEditText?.requestFocus()
             false
         } else {
@@ -514,7 +514,7 @@ class BillAvenueScreenThree : BaseActivity() {
                 } else {
                     try {
                         val amount = java.lang.Double.valueOf(valuesList[i - 1])
-                        setAmount(getFormater().format(amount / 100))
+                        setAmount(formater.format(amount / 100))
                     } catch (e: java.lang.Exception) {
                         // Resetting to position 0 fires onItemSelected again, which restores the
                         // fetched bill amount in the field.

@@ -55,8 +55,7 @@ class BillAvuenueScreenOne : BaseActivity(), BillServiceAdapter.OnServiceSelecte
     private var plansAvailableMap = hashMapOf<String, Boolean>()
     private var isBAPlansAvailable: Boolean = false
 
-    override val view: Int
-        get() = R.layout.activity_bill_avuenue_screen_one
+    override fun getView(): Int = R.layout.activity_bill_avuenue_screen_one
 
     override fun isToolBarBackButton(): Boolean {
         return true
@@ -76,8 +75,8 @@ class BillAvuenueScreenOne : BaseActivity(), BillServiceAdapter.OnServiceSelecte
         pageTitle = intent.getStringExtra("PageTitle")
         keyword = intent.getStringExtra("Keyword")
         serviceList = intent.getStringExtra("ServiceList")
-        supportActionBar?.s(true)
-        supportActionBar?.x(pageTitle)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(pageTitle)
         loadServiceProviders(serviceList)
         // Order matters here. loadServiceProviders builds plansAvailableMap and starts the recents
         // fetch. This call then replaces providerMap with the map built from the login data in
@@ -209,7 +208,7 @@ class BillAvuenueScreenOne : BaseActivity(), BillServiceAdapter.OnServiceSelecte
             baRecentTransaction.getRecentTransactionsDetails(reqBodyEwallet)
             // A new observer is added on every call. contentIfNotHandled returns the event only
             // once, so the same response is not handled twice.
-            baRecentTransaction.getResult().observe(this) { rechargeTransactionsBAEvent: Event<Resource<BARecentsTransModel>> ->
+            baRecentTransaction.result.observe(this) { rechargeTransactionsBAEvent: Event<Resource<BARecentsTransModel>> ->
                 val recentsResponse = rechargeTransactionsBAEvent.contentIfNotHandled
                 if (recentsResponse != null) {
                     when (recentsResponse) {
@@ -217,6 +216,7 @@ class BillAvuenueScreenOne : BaseActivity(), BillServiceAdapter.OnServiceSelecte
                             Dialogs.hideProgressDialog()
                             recentsResponse.message
                         }
+                        is Resource.Loading -> {}
                         is Resource.Success -> {
                             Dialogs.hideProgressDialog()
                             recentsResponse.data?.let { rechargeTransData ->
@@ -315,14 +315,14 @@ class BillAvuenueScreenOne : BaseActivity(), BillServiceAdapter.OnServiceSelecte
     }
 
     fun loadServiceProviderData(keyword: String?) {
-        val urlType: String? = GetUrlFormLoginResponse.getURL(keyword)
+        val urlType: String? = GetUrlFormLoginResponse.getURL(keyword!!)
         val serviceProviders: JSONArray? = LoadJsonData.getData(this@BillAvuenueScreenOne, urlType!!)
         try {
             if (serviceProviders?.length()!! > 0) {
                 filterServiceProviders(serviceProviders!!)
             } else {
                 // An empty provider array shows a warning that closes this screen.
-                Dialogs.showWarningAlertwithFinish(this@BillAvuenueScreenOne, getString(R.string.oops), getString(R.string.serviceunavailable), getString(R.string.dismiss), false, noticable = true)
+                Dialogs.showWarningAlertwithFinish(this@BillAvuenueScreenOne, getString(R.string.oops), getString(R.string.serviceunavailable), getString(R.string.dismiss), false, true)
             }
         } catch (e: Exception) {
         }
@@ -481,7 +481,7 @@ class BillAvuenueScreenOne : BaseActivity(), BillServiceAdapter.OnServiceSelecte
             }
         }
         servicesRecyclerView?.layoutManager = LinearLayoutManager(this@BillAvuenueScreenOne)
-        servicesRecyclerView?.h(DividerItemDecoration(this@BillAvuenueScreenOne, DividerItemDecoration.VERTICAL))
+        servicesRecyclerView?.addItemDecoration(DividerItemDecoration(this@BillAvuenueScreenOne, DividerItemDecoration.VERTICAL))
         // The adapter receives the same list instance that onServiceSelected and the recents click
         // handler search.
         serviceProviderAdapter = BillServiceAdapter(this@BillAvuenueScreenOne, serviceProviderList, keyword)
