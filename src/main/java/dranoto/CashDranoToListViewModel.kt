@@ -45,17 +45,17 @@ class CashDranoToListViewModel(
             }
         } catch (t: Exception) {
             val event: Event<Resource<DranotoListResponse>> = when (t) {
-                is IOException -> {
-                    Event(
-                        Resource.Error(
-                            getApplication<GlobalClass>().getString(R.string.network_failure)
-                        )
-                    )
-                }
                 is SocketException -> {
                     Event(
                         Resource.Error(
                             getApplication<GlobalClass>().getString(R.string.socket_error)
+                        )
+                    )
+                }
+                is IOException -> {
+                    Event(
+                        Resource.Error(
+                            getApplication<GlobalClass>().getString(R.string.network_failure)
                         )
                     )
                 }

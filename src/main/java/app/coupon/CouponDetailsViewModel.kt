@@ -71,7 +71,7 @@ class CouponDetailsViewModel(
             // than plain maps.
             val inFoListType: Type = object : TypeToken<List<InfoItem?>?>() {}.type
             cashBackPointsResponse.body()?.info =
-                Gson().fromJson<Any>(infoJsnString, inFoListType) as ArrayList<InfoItem>?
+                Gson().fromJson<Any>(infoJsnString, inFoListType) as ArrayList<InfoItem?>?
         } else {
             cashBackPointsResponse.body()?.responseCode = responsecode
             cashBackPointsResponse.body()?.message = message

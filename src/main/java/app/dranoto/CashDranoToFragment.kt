@@ -69,7 +69,7 @@ class CashDranoToFragment : Fragment() {
             for (i in 0 until subWalletList.size) {
                 // Case-sensitive substring match: any voucherType containing "Non Cash dranoTo"
                 // is left out of this list.
-                if (!subWalletList[i].voucherType.contains("Non Cash dranoTo")) {
+                if (!subWalletList[i].voucherType.orEmpty().contains("Non Cash dranoTo")) {
                     subWallets.add(subWalletList[i])
                 }
             }

@@ -170,7 +170,7 @@ private var mContext: Context? = null
         reqObject.put("Mobilenumber", voucherId)
         reqObject.put("Platform", "2")
         reqObject.put("ReqType", "Jan_Aadhaar_eWallet_Statement")
-        reqObject.put("SessionID", "99723")
+        reqObject.put("SessionID", GlobalClass.sessionID)
         reqObject.put("MachineID", GlobalClass.deviceID1!!)
         reqObject.put("FromDate", "")
         reqObject.put("ToDate", "")

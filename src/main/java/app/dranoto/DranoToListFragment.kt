@@ -102,7 +102,7 @@ class DranoToListFragment : Fragment() {
                 val subWallet = subWallets[i]
                 // The match is a case-sensitive substring check, so any voucherType containing
                 // this text is kept.
-                if (subWallet.voucherType.contains("Non Cash dranoTo", ignoreCase = false)) {
+                if (subWallet.voucherType.orEmpty().contains("Non Cash dranoTo", ignoreCase = false)) {
                     subWalletList.add(subWallet)
                 }
             }

@@ -38,10 +38,10 @@ class CashDranotoFilter(private val cashDranotoAdapter: CashDranotoAdapter,
     }
 
     /**
-     * Runs on the main thread. Null results pass null to setSubWallets.
+     * Runs on the main thread. Null results pass null to setSchemeIdFilteredList.
      */
     override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-        cashDranotoAdapter.setSubWallets(
+        cashDranotoAdapter.setSchemeIdFilteredList(
             results?.values as ArrayList<SubWalletModel>?)
         cashDranotoAdapter.notifyDataSetChanged()
     }

@@ -25,7 +25,7 @@ import retrofit2.Response
 class VendorDetailsVM(app: Application, private val appRepository: AppRepository) : AndroidViewModel(app) {
 
     private val mutableVendorDetails = MutableLiveData<Event<Resource<VendorDetailsModel>>>()
-    val vendorDetailsResponse: LiveData<Event<Resource<VendorDetailsModel>>> = mutableVendorDetails
+    val vendorDetails: LiveData<Event<Resource<VendorDetailsModel>>> = mutableVendorDetails
 
     // Decrypts the payload and copies code, message and (on a 4-character code) info into the body
     private fun decryptResponse(encodedResponse: String?, decryption_key: String?, returnResponse: Response<VendorDetailsModel>): Response<VendorDetailsModel> {
@@ -82,7 +82,7 @@ class VendorDetailsVM(app: Application, private val appRepository: AppRepository
     /**
      * The job is cancelled when the ViewModel is cleared.
      */
-    fun vendorDetails(body: RequestBodies.RequestBody) = viewModelScope.launch {
+    fun fetchVendorDetails(body: RequestBodies.RequestBody) = viewModelScope.launch {
         getvendorDetails(body)
     }
 }

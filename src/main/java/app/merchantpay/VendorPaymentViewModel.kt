@@ -63,8 +63,8 @@ class VendorPaymentViewModel(app : Application , private val repository: AppRepo
             }
         } catch (t: Exception) {
             when (t) {
-                is IOException ->    voucherListData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
                 is SocketException ->    voucherListData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.socket_error))))
+                is IOException ->    voucherListData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
                 else -> voucherListData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.unable_to_process_request_pls_try_later))))
             }
         }

@@ -60,16 +60,14 @@ class ReportsViewModel(
         if (string?.length == 4) {
             // With a null body nothing is written, and the response is returned as it came in.
             response.body()?.let { merchantPaymentDetails ->
-                merchantPaymentDetails.setResponseCode(string)
-                merchantPaymentDetails.setMessage(string1)
-                merchantPaymentDetails.setMerchantPaymentDetailsInfo(
-                    jsonObject.getJSONObject("Info")
-                )
+                merchantPaymentDetails.responseCode = string
+                merchantPaymentDetails.message = string1
+                merchantPaymentDetails.merchantPaymentDetailsInfo = jsonObject.getJSONObject("Info")
             }
         } else {
             response.body()?.let { merchantPaymentDetails ->
-                merchantPaymentDetails.setResponseCode(string)
-                merchantPaymentDetails.setMessage(string1)
+                merchantPaymentDetails.responseCode = string
+                merchantPaymentDetails.message = string1
             }
         }
         return response
@@ -87,16 +85,14 @@ class ReportsViewModel(
         val string1 = jsonObject.getString("Message")
         if (string?.length == 4) {
             response.body()?.let { merchantPaymentSummary ->
-                merchantPaymentSummary.setResponseCode(string)
-                merchantPaymentSummary.setMessage(string1)
-                merchantPaymentSummary.setMerchantPaymentSummaryInfo(
-                    jsonObject.getJSONObject("Info")
-                )
+                merchantPaymentSummary.responseCode = string
+                merchantPaymentSummary.message = string1
+                merchantPaymentSummary.merchantPaymentSummaryInfo = jsonObject.getJSONObject("Info")
             }
         } else {
             response.body()?.let { merchantPaymentSummary ->
-                merchantPaymentSummary.setResponseCode(string)
-                merchantPaymentSummary.setMessage(string1)
+                merchantPaymentSummary.responseCode = string
+                merchantPaymentSummary.message = string1
             }
         }
         return response
@@ -107,8 +103,8 @@ class ReportsViewModel(
         // Anything that is not an IOException, such as a JSONException from parsing, gets the
         // generic try-later text.
         return when (throwable) {
-            is IOException -> getApplication<GlobalClass>().getString(R.string.network_failure)
             is SocketException -> getApplication<GlobalClass>().getString(R.string.socket_error)
+            is IOException -> getApplication<GlobalClass>().getString(R.string.network_failure)
             else -> getApplication<GlobalClass>().getString(R.string.unable_to_process_request_pls_try_later)
         }
     }
@@ -124,8 +120,8 @@ class ReportsViewModel(
             // loading state.
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response = appRepository.MerchantPaymentDetails(paymentDetails)
-                val key = response.body()?.getResponseData()
-                val r_body = response.body()?.getDecryptionkey()
+                val key = response.body()?.responseData
+                val r_body = response.body()?.decryptionkey
                 // The body is filled in from the decrypted payload before it is mapped to a
                 // Resource, so Success carries the decrypted code and message.
                 _payDetails.postValue(Event(handleDetailsResponse(key, r_body, response).toResourcePaymentDetails_result()))
@@ -142,8 +138,8 @@ class ReportsViewModel(
         try {
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response = appRepository.MerchantPaySummary(paymentDetails)
-                val key = response.body()?.getResponseData()
-                val r_body = response.body()?.getDecryptionkey()
+                val key = response.body()?.responseData
+                val r_body = response.body()?.decryptionkey
                 _paySummary.postValue(Event(handleSummaryResponse(key, r_body, response).toResourcePaySummary_result()))
             }
         } catch (t: Exception) {
@@ -158,8 +154,8 @@ class ReportsViewModel(
         try {
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response = appRepository.RecentTransactionDetails(paymentDetails)
-                val key = response.body()?.getResponseData()
-                val r_body = response.body()?.getDecryptionkey()
+                val key = response.body()?.responseData
+                val r_body = response.body()?.decryptionkey
                 _recentTransactions.postValue(Event(handleTransactionResponse(key, r_body, response).toResourceTransactions_result()))
             }
         } catch (t: Exception) {

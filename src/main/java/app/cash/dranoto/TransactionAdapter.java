@@ -20,7 +20,7 @@ import common.AmountFormats;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import we.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Binds one wallet statement row per list entry into a card showing status, amount, descriptions,
@@ -126,7 +126,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
 
       // Only this text is tested below. Any non-empty credit text makes the row a credit, and
       // debit is consulted only when the credit text is empty.
-      String result1 = String.valueOf(credit);
+      String result1 = String.valueOf(credit != null ? credit : "");
       items = this.statements;
       String debit;
       if (items != null && (item = items.get(position)) != null) {
@@ -135,7 +135,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
          debit = null;
       }
 
-      String debitText = String.valueOf(debit);
+      String debitText = String.valueOf(debit != null ? debit : "");
       items = this.statements;
       String result;
       if (items != null && (item = items.get(position)) != null) {
@@ -146,7 +146,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
 
       // For a null status, result becomes "NA", which the colour step below shows as orange. The
       // status text itself is set again from the item further down.
-      if (StringsKt.equals$default(result, (String)null, false, 2, (Object)null)) {
+      if (StringsKt.equals(result, (String)null, false)) {
          result = "NA";
       } else if (result != null) {
          view = holder.getStatus();
@@ -161,7 +161,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
          if (item != null) {
             String remarks = item.getTransactionRemarks();
             if (remarks != null) {
-               StringsKt.split$default((CharSequence)remarks, new String[]{":"}, false, 0, 6, (Object)null);
+               StringsKt.split((CharSequence)remarks, new String[]{":"}, false, 0);
             }
          }
       }
@@ -485,7 +485,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
 
             // Catches other failure words, such as "PAYMENT_FAIL", by substring after
             // upper-casing.
-            if (!StringsKt.contains$default((CharSequence)upperStatus, "FAIL", false, 2, (Object)null)) {
+            if (!StringsKt.contains((CharSequence)upperStatus, (CharSequence)"FAIL", false)) {
                // Each branch returns, so any step added to this method must come before the colour
                // logic.
                if (StringsKt.equals(result, "SUCCESS", true)) {

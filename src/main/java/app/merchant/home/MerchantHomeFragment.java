@@ -161,7 +161,7 @@ public final class MerchantHomeFragment extends Fragment {
             this.getReportsViewModel().loadPaySummary(requestBody);
             // A null from getContentIfNotHandled matches none of the instanceof checks, so that
             // event is ignored.
-            this.getReportsViewModel().getSummary().observe(this.getViewLifecycleOwner(), (Event event) -> {
+            this.getReportsViewModel().getPaySummary().observe(this.getViewLifecycleOwner(), (Event event) -> {
                 Resource collection = (Resource) event.getContentIfNotHandled();
                 if (collection instanceof Resource.Error) {
                     Dialogs.INSTANCE.hideProgressDialog();
@@ -228,7 +228,7 @@ public final class MerchantHomeFragment extends Fragment {
 
             RequestBodies.RequestBody requestBody = new RequestBodies.RequestBody(skey, paysummarydata, "2");
             this.getReportsViewModel().loadRecentTransactions(requestBody);
-            this.getReportsViewModel().getTransactions().observe(this.getViewLifecycleOwner(), (Event event) -> {
+            this.getReportsViewModel().getRecentTransactions().observe(this.getViewLifecycleOwner(), (Event event) -> {
                 try {
                     Resource resource = (Resource) event.getContentIfNotHandled();
                     if (resource instanceof Resource.Error) {
@@ -333,7 +333,7 @@ public final class MerchantHomeFragment extends Fragment {
 
             RequestBodies.RequestBody requestBody = new RequestBodies.RequestBody(skey, paydetailsdata, "2");
             this.getReportsViewModel().loadPayDetails(requestBody);
-            this.getReportsViewModel().getDetails().observe(this.getViewLifecycleOwner(), (Event event) -> {
+            this.getReportsViewModel().getPayDetails().observe(this.getViewLifecycleOwner(), (Event event) -> {
                 try {
                     Resource collection = (Resource) event.getContentIfNotHandled();
                     if (collection instanceof Resource.Error) {
@@ -422,7 +422,7 @@ public final class MerchantHomeFragment extends Fragment {
 
             RecyclerView schemesListForDivider = this.schemesRecyclerView;
             if (schemesListForDivider != null) {
-                schemesListForDivider.h(new DividerItemDecoration((Context) this.requireContext(), DividerItemDecoration.VERTICAL));
+                schemesListForDivider.addItemDecoration(new DividerItemDecoration((Context) this.requireContext(), DividerItemDecoration.VERTICAL));
             }
 
             Context context = this.requireContext();
@@ -534,7 +534,7 @@ public final class MerchantHomeFragment extends Fragment {
             Intrinsics.checkNotNull(mustChangePassword);
 
             // The password redirect also requires the StatusType_ID check against "9" to pass.
-            if (mustChangePassword && StatusType_ID != null && we.g_2.q(StatusType_ID, "9", true)) {
+            if (mustChangePassword && StatusType_ID != null && kotlin.text.StringsKt.equals(StatusType_ID, "9", true)) {
                 Context attachedContext = this.context;
 
                 Intrinsics.checkNotNull(attachedContext);
@@ -798,7 +798,7 @@ public final class MerchantHomeFragment extends Fragment {
         private Factory() {
         }
 
-        public final MerchantHomeFragment newInstance() {
+        public static MerchantHomeFragment newInstance() {
             return new MerchantHomeFragment();
         }
     }

@@ -130,8 +130,8 @@ class MerchantStatementAdapter(cntx: Context, statements: ArrayList<MerchantStat
         holder.getDateView()?.text = context.getString(R.string.na)
 
 
-        val credit = statements?.get(i)?.credit.toString()
-        val debit = statements?.get(i)?.debit.toString()
+        val credit = statements?.get(i)?.credit.orEmpty()
+        val debit = statements?.get(i)?.debit.orEmpty()
         var status = statements?.get(i)?.status
 
 
@@ -181,7 +181,7 @@ class MerchantStatementAdapter(cntx: Context, statements: ArrayList<MerchantStat
 
 
             val typeVal = context.getString(R.string.credit)
-            holder.getAmountView()?.text = "+ ₹" + WalletStatementAdapter.getAmountFormat()
+            holder.getAmountView()?.text = "+ ₹" + WalletStatementAdapter.amountFormat
                 .format(creditAmount)
             holder.getAmountView()?.setTextColor(Color.rgb(76, 175, 80))
 
@@ -191,7 +191,7 @@ class MerchantStatementAdapter(cntx: Context, statements: ArrayList<MerchantStat
             holder.getTypeView()?.text = context.getString(R.string.debit)
 
             val typeVal = context.getString(R.string.debit)
-            holder.getAmountView()?.text = "- ₹" + WalletStatementAdapter.getAmountFormat()
+            holder.getAmountView()?.text = "- ₹" + WalletStatementAdapter.amountFormat
                 .format(debitAmount)
 
             holder.getAmountView()?.setTextColor(Color.RED)

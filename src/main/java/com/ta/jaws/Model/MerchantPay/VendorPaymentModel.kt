@@ -16,5 +16,5 @@ data class VendorPaymentModel(
     @SerializedName("Message")
     var message            : String? = null,
     @SerializedName("UniqueID")
-    var UniqueID               : String? = null,
+    var uniqueID               : String? = null,
 )

@@ -423,7 +423,7 @@ class PayMerchantAmount : BaseActivity() {
         vendorPaymentVM.requestVoucherList(voucherList)
 
         // A single observer is registered, since coupon details are fetched once per load.
-        vendorPaymentVM.getVoucherList().observe(this@PayMerchantAmount) {
+        vendorPaymentVM.voucherList.observe(this@PayMerchantAmount) {
             it.getContentIfNotHandled()?.let { voucherListResponse ->
 
                 when (voucherListResponse) {
@@ -531,7 +531,7 @@ class PayMerchantAmount : BaseActivity() {
                 // A zero balance leaves the wallet as the only payment source. Otherwise the
                 // coupon button is shown and checked, which fires the radio listener and sets
                 // useWalletBalance to false.
-                if (voucherBalance?.toInt() == 0) {
+                if (couponBal == 0) {
                     couponRadioButton?.visibility = View.GONE
                     balanceValueText?.visibility = View.GONE
                     walletRadioButton?.isChecked = true
@@ -600,7 +600,7 @@ class PayMerchantAmount : BaseActivity() {
 
         // Each processDebit call adds another observer to the same LiveData.
         // getContentIfNotHandled lets only the first observer that reads a response act on it.
-        vendorPaymentVM.getVendorPayment().observe(this) {
+        vendorPaymentVM.vendorPayment.observe(this) {
             it.getContentIfNotHandled()?.let { debitResponse ->
                 when (debitResponse) {
                     is Resource.Error -> {

@@ -71,32 +71,30 @@ public final class Dranoto extends BaseActivity implements DranotoAdapter.Dranot
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.x(title);
+            supportActionBar.setTitle(title);
         }
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.s(true);
+            supportActionBar2.setDisplayHomeAsUpEnabled(true);
         }
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_);
         Intrinsics.checkNotNull(drawable);
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.primary_dark), PorterDuff.Mode.DST_ATOP);
         ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
-            supportActionBar3.u(drawable);
+            supportActionBar3.setHomeAsUpIndicator(drawable);
         }
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transaction, "fragmentManager.beginTransaction()");
-        transaction.o(R.id.evocher_container, fragment);
-        transaction.g(null);
-        transaction.h();
+        transaction.replace(R.id.evocher_container, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         this.findViewCache.clear();
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         Map<Integer, View> map = this.findViewCache;
         View view = map.get(Integer.valueOf(i));
@@ -119,7 +117,7 @@ public final class Dranoto extends BaseActivity implements DranotoAdapter.Dranot
             // shared by all instances, and onBackPressed and onResume read it later.
             voucherType = String.valueOf(getIntent().getStringExtra("cash"));
             if (voucherType.equals("cashDranoto")) {
-                CashDranoToFragment cashDranoToFragmentNewInstance = CashDranoToFragment.FACTORY.newInstance();
+                CashDranoToFragment cashDranoToFragmentNewInstance = CashDranoToFragment.Companion.create();
                 String string = getString(R.string.cash_dranoto);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.cash_dranoto)");
                 showFragmentWithTitle(cashDranoToFragmentNewInstance, string);
@@ -127,7 +125,7 @@ public final class Dranoto extends BaseActivity implements DranotoAdapter.Dranot
                 // attached in both cases.
                 getImageView().setVisibility(View.VISIBLE);
             } else {
-                DranoToListFragment dranoToListFragmentNewInstance = DranoToListFragment.companion.newInstance();
+                DranoToListFragment dranoToListFragmentNewInstance = DranoToListFragment.Companion.newInstance();
                 String string2 = getString(R.string.noncashvoucher);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.noncashvoucher)");
                 showFragmentWithTitle(dranoToListFragmentNewInstance, string2);
@@ -175,31 +173,31 @@ public final class Dranoto extends BaseActivity implements DranotoAdapter.Dranot
         if (s.equals("cashVoucher")) {
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.x(getString(R.string.cash_dranoto));
+                supportActionBar.setTitle(getString(R.string.cash_dranoto));
             }
         } else {
             ActionBar supportActionBar2 = getSupportActionBar();
             if (supportActionBar2 != null) {
-                supportActionBar2.x(getString(R.string.noncashvoucher));
+                supportActionBar2.setTitle(getString(R.string.noncashvoucher));
             }
         }
         ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
-            supportActionBar3.s(true);
+            supportActionBar3.setDisplayHomeAsUpEnabled(true);
         }
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_);
         Intrinsics.checkNotNull(drawable);
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.primary_dark), PorterDuff.Mode.DST_ATOP);
         ActionBar supportActionBar4 = getSupportActionBar();
         if (supportActionBar4 != null) {
-            supportActionBar4.u(drawable);
+            supportActionBar4.setHomeAsUpIndicator(drawable);
         }
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transaction, "fragmentManager.beginTransaction()");
         new DranoToDetailFragment().setArguments(bundle);
-        transaction.o(R.id.evocher_container, DranoToDetailFragment.factory.newInstance(couponNo, departmentID, schemeID, balance, imageUrl, expDate, barcodeEncodedString, departmentName, issueDate, receiverMobile, expiryDate, schemeName, couponStatus, voucherDescription, s));
-        transaction.g(null);
-        transaction.h();
+        transaction.replace(R.id.evocher_container, DranoToDetailFragment.Companion.newInstance(couponNo, departmentID, schemeID, balance, imageUrl, expDate, barcodeEncodedString, departmentName, issueDate, receiverMobile, expiryDate, schemeName, couponStatus, voucherDescription, s));
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
@@ -245,15 +243,15 @@ public final class Dranoto extends BaseActivity implements DranotoAdapter.Dranot
         this.stage = i - 1;
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "this.supportFragmentManager");
-        supportFragmentManager.Y0();
+        supportFragmentManager.popBackStack();
         if (voucherType.equals("cashDranoto")) {
-            CashDranoToFragment cashDranoToFragmentNewInstance = CashDranoToFragment.FACTORY.newInstance();
+            CashDranoToFragment cashDranoToFragmentNewInstance = CashDranoToFragment.Companion.create();
             String string = getString(R.string.cash_dranoto);
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.cash_dranoto)");
             showFragmentWithTitle(cashDranoToFragmentNewInstance, string);
             return;
         }
-        DranoToListFragment dranoToListFragmentNewInstance = DranoToListFragment.companion.newInstance();
+        DranoToListFragment dranoToListFragmentNewInstance = DranoToListFragment.Companion.newInstance();
         String string2 = getString(R.string.noncashvoucher);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.noncashvoucher)");
         showFragmentWithTitle(dranoToListFragmentNewInstance, string2);
@@ -292,13 +290,13 @@ public final class Dranoto extends BaseActivity implements DranotoAdapter.Dranot
             // This runs on every resume, including the first one and the return from the redeem
             // screen. Each time a new list fragment is shown and stage is reset to 1.
             if (voucherType.equals("cashDranoto")) {
-                CashDranoToFragment cashDranoToFragmentNewInstance = CashDranoToFragment.FACTORY.newInstance();
+                CashDranoToFragment cashDranoToFragmentNewInstance = CashDranoToFragment.Companion.create();
                 String string = getString(R.string.cash_dranoto);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.cash_dranoto)");
                 showFragmentWithTitle(cashDranoToFragmentNewInstance, string);
                 return;
             }
-            DranoToListFragment dranoToListFragmentNewInstance = DranoToListFragment.companion.newInstance();
+            DranoToListFragment dranoToListFragmentNewInstance = DranoToListFragment.Companion.newInstance();
             String string2 = getString(R.string.noncashvoucher);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.noncashvoucher)");
             showFragmentWithTitle(dranoToListFragmentNewInstance, string2);

@@ -35,12 +35,10 @@ public final class DranotoHomeActivity extends BaseActivity {
      */
     private final int RC_HANDLE_CAMERA_PERM = 102;
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         this.findViewCache.clear();
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         Map<Integer, View> map = this.findViewCache;
         View view = map.get(Integer.valueOf(i));

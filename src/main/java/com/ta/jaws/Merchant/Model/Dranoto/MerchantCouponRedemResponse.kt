@@ -15,5 +15,5 @@ data class MerchantCouponRedemResponse(
 	@field:SerializedName("Message")
 	var message: String?,
 	@field:SerializedName("UniqueID")
-	var UniqueID: String?
+	var uniqueID: String?
 )

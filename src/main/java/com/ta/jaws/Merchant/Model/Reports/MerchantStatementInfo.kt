@@ -8,31 +8,31 @@ import com.google.gson.annotations.SerializedName
  */
 data class MerchantStatementInfo(
     @SerializedName("Status")
-    val Status:String?,
+    val status:String?,
     @SerializedName("Credit")
-    val Credit:String?,
+    val credit:String?,
     @SerializedName("Debit")
-    val Debit:String?,
+    val debit:String?,
     @SerializedName("TransactionRemarks")
-    val TransactionRemarks:String?,
+    val transactionRemarks:String?,
     @SerializedName("TransactionType")
-    val TransactionType:String?,
+    val transactionType:String?,
 
     @SerializedName("CustomerName")
-    val CustomerName:String?,
+    val customerName:String?,
     @SerializedName("Mobilenumber")
-    val Mobilenumber:String?,
+    val mobilenumber:String?,
     @SerializedName("TransactionID")
-    val TransactionID:String?,
+    val transactionID:String?,
     @SerializedName("InsertDatetime")
-    val TrxnDate:String?,
+    val trxnDate:String?,
 
     @SerializedName("Scheme")
-    val Scheme:String?,
+    val scheme:String?,
     @SerializedName("Issued BY")
-    val IssuedBY:String?,
+    val issuedBY:String?,
     @SerializedName("VoucherType")
-    val VoucherType:String?
+    val voucherType:String?
 
 
 )

@@ -18,12 +18,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MerchantDranotoActivity extends BaseActivity {
     public Map<Integer, View> viewCache =  new LinkedHashMap<>();
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         viewCache.clear();
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         Map<Integer, View> cache = viewCache;
         View childCollapsed = cache.get(i);

@@ -31,11 +31,9 @@ class MerchantPasswordChange : BaseActivity() {
     lateinit var merchantchangePasswordVM: MerchantPasswordChangeViewModel
     private var fromScreen: String? = null
     /**
-     * The toolbar back button is always shown. Assignments to this property are ignored.
+     * The toolbar back button is always shown.
      */
-    override var isToolBarBackButton: Boolean
-        get() = true
-        set(isToolBarBackButton) {}
+    override fun isToolBarBackButton(): Boolean = true
 
     /**
      * If this screen was opened with "From" equal to MERCHANTLOGIN (any case), back returns to
@@ -156,7 +154,7 @@ class MerchantPasswordChange : BaseActivity() {
 
             // Only content not yet handled is acted on. Content already taken comes back null and
             // is skipped.
-            merchantchangePasswordVM.getResult().observe(this) { result ->
+            merchantchangePasswordVM.result.observe(this) { result ->
                 result.getContentIfNotHandled()?.let { data ->
                     when (data) {
                         is Resource.Success -> {

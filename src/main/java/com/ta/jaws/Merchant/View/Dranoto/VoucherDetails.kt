@@ -212,6 +212,7 @@ class VoucherDetails : BaseActivity() {
                                                     resources.getString(R.string.oops),
                                                     resources.getString(R.string.merchant_voucher_invalid_scan),
                                                     getString(R.string.dismiss), false, true)
+                                                return
                                             }
                                             found = true
                                             // Stop at the first match so a later scheme with the

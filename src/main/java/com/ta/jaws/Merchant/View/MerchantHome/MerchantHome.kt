@@ -178,7 +178,7 @@ class MerchantHome : AppCompatActivity(), MerchantHomeAdapter.OnItemClickListene
     }
 
     fun showHomeFragment() {
-        val home = MerchantHomeFragment.newInstance()
+        val home = MerchantHomeFragment.Factory.newInstance()
         val fragmentTitle = getString(R.string.app_name)
         showFragment(home, fragmentTitle)
     }
@@ -368,7 +368,7 @@ class MerchantHome : AppCompatActivity(), MerchantHomeAdapter.OnItemClickListene
 
         homeMainVM.logoutUser(requestBody)
 
-        homeMainVM.logout.observe(this) { event ->
+        homeMainVM.logoutResult.observe(this) { event ->
 
             event.contentIfNotHandled?.let { response ->
 
@@ -395,7 +395,7 @@ class MerchantHome : AppCompatActivity(), MerchantHomeAdapter.OnItemClickListene
 
                         response.data?.let { logoutResponse ->
 
-                            if (logoutResponse.response_Code!=null && logoutResponse.response_Code.length == 4) {
+                            if (logoutResponse.response_Code?.length == 4) {
 
                                 Dialogs.showSuccessAlertwithRedirect(
                                     this,
@@ -411,7 +411,7 @@ class MerchantHome : AppCompatActivity(), MerchantHomeAdapter.OnItemClickListene
                                 Dialogs.showWarningAlertwithFinish(
                                     this,
                                     "",
-                                    response.message,
+                                    logoutResponse.message,
                                     getString(R.string.dismiss),
                                     false,
                                     false

@@ -1,9 +1,9 @@
 package com.ta.jaws.Merchant.View.MyBarcode;
 
-import aa.BarcodeFormat;
-import aa.EncodeHintType;
-import aa.MultiFormatWriter;
-import aa.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.ta.jaws.R;
 import com.ta.jaws.Utils.BaseActivity;
 
-import da.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
@@ -38,12 +38,10 @@ public final class MyBarcodeActivity extends BaseActivity {
     public String id;
     public Map<Integer, View> viewCache =  new LinkedHashMap<>();
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         viewCache.clear();
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         // Only found views are cached, so an id that is absent is looked up again on every call.
         Map<Integer, View> cache = viewCache;
@@ -179,8 +177,8 @@ public final class MyBarcodeActivity extends BaseActivity {
                 return null;
             }
             // The bitmap size comes from the result, not from the requested width and height.
-            int width1 = result.k();
-            int height1 = result.j();
+            int width1 = result.getWidth();
+            int height1 = result.getHeight();
             int[] pixels = new int[width1 * height1];
 
             for(int y = 0; y < height1; y++) {
@@ -188,7 +186,7 @@ public final class MyBarcodeActivity extends BaseActivity {
                 int offset = y * width1;
 
                 for(int x = 0; x < width1; x++) {
-                    pixels[offset + x] = result.h(x, y) ? this.barcodeColor : this.backgroundColor;
+                    pixels[offset + x] = result.get(x, y) ? this.barcodeColor : this.backgroundColor;
                 }
             }
 

@@ -47,12 +47,10 @@ public final class MerchantPaymentDeatails extends BaseActivity {
         this.viewCache = (Map) (new LinkedHashMap());
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         this.viewCache.clear();
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         Map<Integer, View> cache = this.viewCache;
         View view = cache.get(i);
@@ -149,7 +147,7 @@ public final class MerchantPaymentDeatails extends BaseActivity {
 
                     RecyclerView.Adapter adapter = MerchantPaymentDeatails.this.getMerchantStatementAdapter();
                     if (adapter != null) {
-                        adapter.i();
+                        adapter.notifyDataSetChanged();
                     }
 
                     return false;
@@ -230,7 +228,7 @@ public final class MerchantPaymentDeatails extends BaseActivity {
                 recycler = this.recyclerView;
                 if (recycler != null) {
                     // Orientation 1 is vertical, the same axis as the LinearLayoutManager above.
-                    recycler.h(new DividerItemDecoration(this, 1));
+                    recycler.addItemDecoration(new DividerItemDecoration(this, 1));
                 }
 
                 // The adapter is kept in a field so the search listener can reach it.
