@@ -40,11 +40,12 @@ class MerchantPasswordChange : BaseActivity() {
      * LoginActivity. Otherwise it returns to MerchantHome, after the user confirms aborting.
      */
     override fun onBackPressed() {
+        // Null-safe: the forced change from MerchantHomeFragment passes no "From".
         val isFromLogin: Boolean =
-            fromScreen?.equals(
+            fromScreen.equals(
                 "MERCHANTLOGIN",
                 ignoreCase = true
-            )!!
+            )
         val navigateClass: Class<*> =
             if (isFromLogin) LoginActivity::class.java else MerchantHome::class.java
 
