@@ -60,7 +60,7 @@ class ReportAnIssueViewModel(
 
         } catch (t: Throwable) {
             // Decryption and JSON failures are caught here as well and get the generic message.
-            val error = when (t) {
+            val error: Resource<FeedbackResponse> = when (t) {
                 is IOException -> Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))
                 is SocketException -> Resource.Error(getApplication<GlobalClass>().getString(R.string.socket_error))
                 else -> Resource.Error(getApplication<GlobalClass>().getString(R.string.unable_to_process_request_pls_try_later))

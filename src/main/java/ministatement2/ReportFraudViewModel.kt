@@ -61,7 +61,7 @@ class ReportFraudViewModel(
 
         } catch (t: Throwable) {
             // Decryption and JSON failures also land here and map to the generic message.
-            val error = when (t) {
+            val error: Resource<ReportFraudResponse> = when (t) {
                 is IOException -> Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))
                 is SocketException -> Resource.Error(getApplication<GlobalClass>().getString(R.string.socket_error))
                 else -> Resource.Error(getApplication<GlobalClass>().getString(R.string.unable_to_process_request_pls_try_later))

@@ -1,7 +1,5 @@
 package app.fraud;
 
-import ab.p3_2;
-
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -30,8 +28,6 @@ import com.ta.jaws.R;
 import com.ta.jaws.Utils.GlobalClass;
 import com.ta.jaws.Utils.Logical.Converters;
 
-import db.b_2;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,10 +36,13 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import ua.j0_2;
-import ua.k;
-import ua.p_2;
-import ua.t_2;
+import com.lowagie.text.Document;
+import com.lowagie.text.Element;
+import com.lowagie.text.Font;
+import com.lowagie.text.Image;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.draw.LineSeparator;
 
 /**
  * Shows one mini-statement transaction. It hands issue and fraud reports to the host through
@@ -307,7 +306,7 @@ public final class MiniStatementDetailFragment extends Fragment {
     }
 
     private final void saveReceiptPdf() {
-        k pdfDocument = new k ();
+        Document pdfDocument = new Document ();
         SimpleDateFormat sdf = new SimpleDateFormat ("yyyyMMdd_HHmmss",Locale.getDefault ());
 
          // The file name is the current time as yyyyMMdd_HHmmss plus ".pdf", 19 characters in all.
@@ -328,8 +327,8 @@ public final class MiniStatementDetailFragment extends Fragment {
         try {
 
 
-            p3_2.i0 (pdfDocument,new FileOutputStream (txnDetailsFN));
-            pdfDocument.a ();
+            PdfWriter.getInstance (pdfDocument,new FileOutputStream (txnDetailsFN));
+            pdfDocument.open ();
 
 
             boolean isCSSubStringPresent = txnNarration != null && txnNarration.contains("\u00e2\u201a\u00b9");
@@ -342,10 +341,10 @@ public final class MiniStatementDetailFragment extends Fragment {
                 narration = txnNarration;
             }
 
-            j0_2 title = new j0_2 ("Transaction Details",
-                        new p_2 (p_2.b_2.UNDEFINED, 25f, 4));
+            Paragraph title = new Paragraph ("Transaction Details",
+                        new Font (Font.UNDEFINED, 25f, Font.UNDERLINE));
 
-            title.z0(1);
+            title.setAlignment(Element.ALIGN_CENTER);
 
             String headerModel = "\n\n\n\n\n\n" + GlobalClass.Companion.getWalletHolderName1() + " \n" +GlobalClass.Companion.getMobilenumber()+ "\n\n";
 
@@ -360,18 +359,18 @@ public final class MiniStatementDetailFragment extends Fragment {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] bitmapData = stream.toByteArray();
 
-            t_2 imgLogo = t_2.w0(bitmapData);
-            imgLogo.f1 (250f, 750f);
-            imgLogo.d1 (850f, 78f);
+            Image imgLogo = Image.getInstance(bitmapData);
+            imgLogo.setAbsolutePosition (250f, 750f);
+            imgLogo.scaleAbsolute (850f, 78f);
 
-            pdfDocument.f(imgLogo);
-            pdfDocument.f(new j0_2 ("\n\n\n\n\n\n"));
-            pdfDocument.f (title);
-            pdfDocument.f (new j0_2 (headerModel));
-            pdfDocument.f (new b_2());
-            pdfDocument.f (new j0_2 (body));
-            pdfDocument.f (new b_2());
-            pdfDocument.f (new j0_2 (tAbout));
+            pdfDocument.add(imgLogo);
+            pdfDocument.add(new Paragraph ("\n\n\n\n\n\n"));
+            pdfDocument.add (title);
+            pdfDocument.add (new Paragraph (headerModel));
+            pdfDocument.add (new LineSeparator());
+            pdfDocument.add (new Paragraph (body));
+            pdfDocument.add (new LineSeparator());
+            pdfDocument.add (new Paragraph (tAbout));
 
 
             // openPdf runs only after close, and only if nothing above threw.

@@ -178,7 +178,7 @@ var  selectedDate = ""
                    miniStatementReportFraudFragmentVM .reportFraud(RequestBodies.RequestBody(encriptedKey!!, encryptData!!, "2"))
                     // A new observer is added on every submit, tied to the view lifecycle. Each
                     // result is read through getContentIfNotHandled, and a null return is skipped.
-                    miniStatementReportFraudFragmentVM.result.observe(viewLifecycleOwner, Observer {
+                    miniStatementReportFraudFragmentVM.getResult().observe(viewLifecycleOwner, Observer {
                         it.getContentIfNotHandled()?.let { result ->
                             when (result) {
                                 is Resource.Success -> {
@@ -469,7 +469,7 @@ setUI()
         var applydate = date
         // The picker is expected to deliver yyyy-MM-dd. The field shows dd-MMM-yyyy, the same form
         // as fromDate.
-        applydate = Converters.convertDateFormatFromOneFormatToOther(applydate,"yyyy-MM-dd","dd-MMM-yyyy")
+        applydate = Converters.convertDateFormatFromOneFormatToOther(applydate,"yyyy-MM-dd","dd-MMM-yyyy")!!
         // selectedDate is set before setText because setText fires the TextWatcher. That watcher
         // checks selectedDate, not the field text, so this order clears the error for the new
         // date.

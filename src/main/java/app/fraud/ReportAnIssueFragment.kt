@@ -134,7 +134,7 @@ class ReportAnIssueFragment : Fragment() {
         reasonSpinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long,
             ) {
@@ -209,7 +209,7 @@ class ReportAnIssueFragment : Fragment() {
 
         // Observing with the view's lifecycle stops delivery once this fragment's view is
         // destroyed.
-        reportAnIssueVM.result.observe(viewLifecycleOwner, Observer { event ->
+        reportAnIssueVM.getResult().observe(viewLifecycleOwner, Observer { event ->
             event.getContentIfNotHandled()?.let { result ->
                 when (result) {
                     is Resource.Success -> {

@@ -117,7 +117,7 @@ public final class ClosedGrievanceFragment extends Fragment {
 
             // The adapter is attached before setupSearch, because the query listener filters
             // through getAdapter().
-            this.getAdapter().i();
+            this.getAdapter().notifyDataSetChanged();
             this.setupSearch();
         } else {
             getEmptyText().setVisibility(View.VISIBLE);

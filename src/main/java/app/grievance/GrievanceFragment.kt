@@ -216,7 +216,7 @@ class GrievanceFragment : Fragment() {
             """ == Hello Team ==
  Device Model: ${GlobalClass.deviceManufacturer}${GlobalClass.deviceName}
  OS Version: ${GlobalClass.osversion}
- Mobile No. ${view?.findViewById<AppCompatTextView>(R.id.mobilenumber)}
+ Mobile No. ${GlobalClass.mobilenumber}
  Issue: """.trimIndent()
 
         intent.putExtra(Intent.EXTRA_TEXT, rbBody)
@@ -354,7 +354,7 @@ class GrievanceFragment : Fragment() {
                             }
                             // Any four-character code counts as success. Every other code,
                             // including null, gets the warning alert.
-                            pendingMTBean.responseCode != null && pendingMTBean.responseCode.length == 4 -> {
+                            pendingMTBean.responseCode?.length == 4 -> {
 
                                 val message = pendingMTBean.message
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
@@ -51,7 +51,7 @@ class GrievanceStatusFragment : Fragment() {
         viewPager?.adapter = StatusPagerAdapter(activity?.supportFragmentManager!!)
         // Called after the adapter is set, so the tabs are built from it.
         tabLayout?.setupWithViewPager(viewPager)
-        tabLayout!!.c(TabChangeListener())
+        tabLayout!!.addOnTabSelectedListener(TabChangeListener())
 
         return rootView
     }
@@ -67,33 +67,33 @@ class GrievanceStatusFragment : Fragment() {
     }
 
     class StatusPagerAdapter(fm: FragmentManager) :
-        q_2(fm) {
+        FragmentPagerAdapter(fm) {
 
 
         /**
-         * Always 2. Only positions 0 and 1 are handled explicitly in e and p.
+         * Always 2. Only positions 0 and 1 are handled explicitly in getPageTitle and getItem.
          */
-        override fun c(): Int {
+        override fun getCount(): Int {
 
             return 2
         }
 
         /**
-         * Positions other than 0 and 1 defer to super.e.
+         * Positions other than 0 and 1 defer to super.getPageTitle.
          */
-        override fun e(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             when (position) {
                 0 -> return "Open"
                 1 -> return "Closed"
             }
-            return super.e(position)
+            return super.getPageTitle(position)
         }
 
         /**
          * A new fragment is created on every call. Any position above 1 also gives
          * ClosedGrievanceFragment.
          */
-        override fun p(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return when (position) {
                 0 -> OpenGrievanceFragment()
                 1 -> ClosedGrievanceFragment()
@@ -106,16 +106,16 @@ class GrievanceStatusFragment : Fragment() {
     /**
      * All three overrides have empty bodies.
      */
-    class TabChangeListener : TabLayout.d_2 {
-        override fun a(tab: TabLayout.g_2) {
+    class TabChangeListener : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab) {
 
         }
 
-        override fun b(tab: TabLayout.g_2) {
+        override fun onTabUnselected(tab: TabLayout.Tab) {
 
         }
 
-        override fun c(tab: TabLayout.g_2) {
+        override fun onTabReselected(tab: TabLayout.Tab) {
 
         }
     }

@@ -104,7 +104,7 @@ public final class OpenGrievanceFragment extends Fragment {
 
             // The adapter must be set before setupSearch, since the query listener calls
             // getAdapter().
-            this.getAdapter().i();
+            this.getAdapter().notifyDataSetChanged();
             this.setupSearch();
         } else {
             this.getEmptyText().setVisibility(View.VISIBLE);

@@ -347,7 +347,7 @@ class HomeMainFragment : Fragment() {
         // Each call registers one more observer on the same LiveData, and this runs from
         // onViewCreated, onResume and the refresh icon. Only an observer for which
         // getContentIfNotHandled returns content acts on a result.
-        homeViewModel.balance.observe(this) { eventData ->
+        homeViewModel.balanceResult.observe(this) { eventData ->
             eventData.getContentIfNotHandled()?.let {
                 when (it) {
                     is Resource.Success -> {
@@ -415,7 +415,7 @@ class HomeMainFragment : Fragment() {
         val requestBody = RequestBodies.RequestBody(encryptedKey!!, encryptedRequest!!, "2")
         // MakeNetwork Call
         homeViewModel.checkVersion(requestBody)
-        homeViewModel.versionCheck.observe(this) { eventData ->
+        homeViewModel.versionCheckResult.observe(this) { eventData ->
             eventData.getContentIfNotHandled()?.let { resource ->
                 // nothing is shown unless the response carries data
                 resource.data?.let {
@@ -605,7 +605,7 @@ class HomeMainFragment : Fragment() {
 
             categoryListJson = LoadJsonData.getData(
                 requireContext(),
-                GetUrlFormLoginResponse.getURL("BillAvenueCategoryList")
+                GetUrlFormLoginResponse.getURL("BillAvenueCategoryList")!!
             ).toString()
             Log.d("accessTokenDeferred", "3>>")
         }
@@ -871,7 +871,7 @@ class HomeMainFragment : Fragment() {
         val requestBody = RequestBodies.RequestBody(encryptedKey!!, encryptedRequest!!, "2")
         // MakeNetwork Call
         homeViewModel.logoutUser(requestBody)
-        homeViewModel.logout.observe(this) { eventData ->
+        homeViewModel.logoutResult.observe(this) { eventData ->
             eventData.getContentIfNotHandled()?.let { resource ->
                 when (resource) {
                     is Resource.Success -> {
@@ -896,7 +896,7 @@ class HomeMainFragment : Fragment() {
                                     Dialogs.showWarningAlertwithFinish(
                                         hostContext!!,
                                         "",
-                                        resource.message,
+                                        it.message,
                                         getString(R.string.dismiss),
                                         false,
                                         false

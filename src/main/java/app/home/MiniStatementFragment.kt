@@ -247,7 +247,7 @@ class MiniStatementFragment : Fragment() {
                                             statementData
                                         }
                                         if (filteredStatementData.isNotEmpty()){
-                                            adapter = WalletStatementAdapter(activityContext, filteredStatementData)
+                                            adapter = WalletStatementAdapter(activityContext, ArrayList(filteredStatementData))
                                             mini_recyclerview?.layoutManager = LinearLayoutManager(context)
                                             mini_recyclerview?.adapter = adapter
                                             setupSearch()
@@ -268,7 +268,7 @@ class MiniStatementFragment : Fragment() {
                                     }
                                 } else {
                                     Dialogs.showWarningAlertwithFinish(cntx,
-                                        "", response.message, getString(R.string.dismiss),
+                                        "", balanceResponse.message, getString(R.string.dismiss),
                                         false, false)
                                 }
                             }

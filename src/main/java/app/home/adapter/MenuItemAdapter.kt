@@ -31,7 +31,7 @@ class MenuItemAdapter(
 
     interface OnItemClickListener {
         fun onClassNamesSelected(classNames: String?)
-        fun onBillAvenueSelected(nameHindi: String?, name: String?, keyword: String?)
+        fun onBillAvenueSelected(nameHindi: String?, name: String, keyword: String)
     }
 
     init {

@@ -12,7 +12,7 @@ data class GrievanceStatusList(
     @SerializedName("Skey")
     var decryptionkey:String?,
     @SerializedName("Info")
-    var Grievanceinfo:String?,
+    var grievanceinfo:String?,
     @SerializedName("Message")
     var message:String?,
     @SerializedName("Response_Code")

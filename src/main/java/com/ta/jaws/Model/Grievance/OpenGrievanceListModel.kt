@@ -24,7 +24,7 @@ data class OpenGrievanceListModel(
     @SerializedName("ComplaintLoggedBy")
     val ComplaintLoggedBy: String?,
     @SerializedName("ComplaintLoggedDate")
-    val ComplaintLoggedDate: String?,
+    val complaintLoggedDate: String?,
     @SerializedName("ComplaintFixedBy")
     val ComplaintFixedBy: String?,
     @SerializedName("ComplaintFixedDate")
@@ -32,15 +32,15 @@ data class OpenGrievanceListModel(
     @SerializedName("Amount")
     val Amount: String?,
     @SerializedName("ComplaintStatus")
-    val ComplaintStatus: Int?,
+    val complaintStatus: Int?,
     @SerializedName("TransactionStatus")
     val TransactionStatus: String?,
     @SerializedName("CompleteDescription")
-    val CompleteDescription: String?,
+    val completeDescription: String?,
     @SerializedName("FixedDescription")
     val FixedDescription: String?,
     @SerializedName("ComplaintNumber")
-    val ComplaintNumber: String?,
+    val complaintNumber: String?,
     @SerializedName("Platform")
     val Platform: String?,
     @SerializedName("Catageory")
@@ -60,5 +60,5 @@ data class OpenGrievanceListModel(
     @SerializedName("Source")
     val Source: String?,
     @SerializedName("CompliantValue")
-    val CompliantValue: String?
+    val compliantValue: String?
 )

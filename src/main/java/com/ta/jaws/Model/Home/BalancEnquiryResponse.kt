@@ -11,6 +11,6 @@ var responseData:String?,
                                  @SerializedName("Message")
       var message:String?,
                                  @SerializedName("Balance")
-      var Balance:String?,
+      var balance:String?,
                                  @SerializedName("LedgerBalance")
-      var LedgerBalance:String?)
+      var ledgerBalance:String?)

@@ -8,6 +8,6 @@ data class HomeViewMenuItems(val classnames:String,
                              val name:String,
                              val resources:Int,
                              val isBillAvenue:Boolean,
-                             val Image192:String?,
-                             val Keyword:String?,
+                             val image192:String?,
+                             val keyword:String?,
                              val nameHindi:String?)

@@ -19,4 +19,4 @@ var responseData:String?,
       var notificationinfo:ArrayList<NotiicationInfo>
                              ?,
                                @SerializedName("Notification_Count")
-      var NotificationCount:String?)
+      var notificationCount:String?)

@@ -13,34 +13,34 @@ data class WalletStatementInfo(
     val ID: String?,
 
     @field:SerializedName("TransactionType")
-    val TransactionType: String?,
+    val transactionType: String?,
 
     @field:SerializedName("OrderID")
-    val OrderID: String?,
+    val orderID: String?,
 
     @field:SerializedName("TransactionID")
-    val TransactionID: String?,
+    val transactionID: String?,
 
     @field:SerializedName("ReferenceNo")
     val ReferenceNo: String?,
 
     @field:SerializedName("TransactionRemarks")
-    val TransactionRemarks: String?,
+    val transactionRemarks: String?,
 
     @field:SerializedName("Credit")
-    val Credit: String?,
+    val credit: String?,
 
     @field:SerializedName("Debit")
-    val Debit: String?,
+    val debit: String?,
 
     @field:SerializedName("Balance")
-    val Balance: String?,
+    val balance: String?,
 
     @field:SerializedName("TrxnStatus")
-    val TrxnStatus: String?,
+    val trxnStatus: String?,
 
     @field:SerializedName("TrxnDate")
-    val TrxnDate: String?,
+    val trxnDate: String?,
 
     @field:SerializedName("Scheme")
     val Scheme: String?,

@@ -16,7 +16,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.ta.jaws.R
 
-import app.home.NotificationsFragment
+import com.ta.jaws.View.Home.HomeActivity
 
 import java.io.InputStream
 import java.net.HttpURLConnection
@@ -35,7 +35,7 @@ class FireBaseMessagingService: FirebaseMessagingService() {
     }
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
-        val intent= Intent(this, NotificationsFragment::class.java)
+        val intent= Intent(this, HomeActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // Android 12 and later require an explicit mutability flag on a PendingIntent. Older
         // versions get FLAG_ONE_SHOT instead.

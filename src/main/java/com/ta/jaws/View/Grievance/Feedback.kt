@@ -177,7 +177,7 @@ class Feedback : BaseActivity(), GrievanceFragment.GrievanceStatusInterface {
         // The dialog is hidden only on Success or Error. Loading leaves it showing.
         Dialogs.showProgressDialog(this)
         var req = RequestBodies.RequestBody(session!!, data!!, "2")
-        feedbackVM.callGrievanceStatusPost(req)
+        feedbackVM.fetchGrievanceStatus(req)
         // Each call adds another observer on result. Handling each result once depends on
         // getContentIfNotHandled handing out the content only on first access.
         feedbackVM.result.observe(this) {

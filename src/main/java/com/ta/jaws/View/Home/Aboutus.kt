@@ -42,8 +42,7 @@ class Aboutus : BaseActivity() {
     lateinit var homeMainVM: HomeMainViewModel
     var poweredByImage: AppCompatImageView? = null
 
-    override val view: Int
-        get() {
+    override fun getView(): Int {
             return R.layout.activity_aboutus
         }
 
@@ -116,7 +115,7 @@ class Aboutus : BaseActivity() {
 
         // Handling runs only when getContentIfNotHandled returns non-null content; a null result
         // skips every branch below.
-        homeMainVM.versionCheck.observe(this@Aboutus, { response ->
+        homeMainVM.versionCheckResult.observe(this@Aboutus, { response ->
             response.getContentIfNotHandled()?.let { result ->
                 result.data.let {
                     if (result != null && it != null) {
@@ -126,17 +125,17 @@ class Aboutus : BaseActivity() {
                                     // The session-expiry code 99723 is checked first and compared
                                     // ignoring case. It is five characters long, so it would
                                     // otherwise reach the five-character error branch.
-                                    if (it.data?.getResponseCode().equals("99723", true)) {
+                                    if (it.data?.responseCode.equals("99723", true)) {
                                         Dialogs.showLogoutAlert(this@Aboutus)
                                     } else {
                                         // Four-character codes lead to the version comparison and
                                         // five-character codes show the server message. Codes of
                                         // any other length show nothing.
-                                        if (it.data?.getResponseCode()?.length == 4) {
+                                        if (it.data?.responseCode?.length == 4) {
                                             // A null version code throws on !!, and a non-numeric
                                             // one makes toInt throw NumberFormatException.
                                             val versionCode =
-                                                it.data?.getVersionCode()?.toInt()!!
+                                                it.data?.versionCode?.toInt()!!
                                             if (versionCode != version_Code!!) {
                                                 // Only a strictly higher server code offers the
                                                 // update. For example, server 12 against installed
@@ -145,7 +144,7 @@ class Aboutus : BaseActivity() {
                                                 if (versionCode!! > version_Code!!)
                                                     showUpdateDialog(
                                                         "Update Available",
-                                                        "A new version(v${it.data?.getVersionCode()}) is available. \nPlease download and install to continue.",
+                                                        "A new version(v${it.data?.versionCode}) is available. \nPlease download and install to continue.",
                                                         getString(R.string.dismiss),
                                                         "Update",
                                                         false
@@ -167,10 +166,10 @@ class Aboutus : BaseActivity() {
                                                 )
 
                                             }
-                                        } else if (it.data?.getResponseCode()?.length == 5) {
+                                        } else if (it.data?.responseCode?.length == 5) {
                                             Dialogs.showErrorMessage(
                                                 this@Aboutus, getString(R.string.oops),
-                                                "${it.data?.getMessage()}",
+                                                "${it.data?.message}",
                                                 false
                                             )
                                         }

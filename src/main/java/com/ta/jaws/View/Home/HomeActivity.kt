@@ -89,10 +89,10 @@ import org.json.JSONObject
 class HomeActivity : AppCompatActivity(),
     MenuItemAdapter.OnItemClickListener,
     NotificationAdapter.OnNotificationActionListener,
-    MiniStatementFragment.MiniStatementListener,
+    MiniStatementFragment.MiniStmtInterface,
     MiniStatementFilterFragment.FilterListener,
     WalletStatementAdapter.OnTransactionClickListener,
-    HomeMainFragment.HomeMainListener,
+    HomeMainFragment.MenuMainFragmentInterface,
     MiniStatementDetailFragment.MiniStatementActionListener,
     NotificationsFragment.NotificationCallback,
     SelectDateFragment.PopulateDateInfoInterface {
@@ -439,7 +439,7 @@ class HomeActivity : AppCompatActivity(),
 
         // A new observer is attached on every call. handleTpinEvent returns early when
         // getContentIfNotHandled gives null.
-        tpinVM.getManageTpinResult().observe(this, Observer { event ->
+        tpinVM.manageTpinResult.observe(this, Observer { event ->
             handleTpinEvent(event)
         })
     }
@@ -649,7 +649,7 @@ class HomeActivity : AppCompatActivity(),
     }
 
     /**
-     * The flag starts false and is only ever set to true, by onServiceKeywordSelected. From then
+     * The flag starts false and is only ever set to true, by onBillAvenueSelected. From then
      * on fetchServiceList ignores its url argument.
      */
     fun isUsingLoginSession(): Boolean = loginSessionFlow
@@ -769,7 +769,7 @@ class HomeActivity : AppCompatActivity(),
         }
     }
 
-    override fun onFilterSelected() {
+    override fun onStatementFilter() {
         navDepth = 2
         val newFragment = MiniStatementFilterFragment.newInstance()
         val title = getString(R.string.Stmt)
@@ -814,7 +814,7 @@ class HomeActivity : AppCompatActivity(),
      * Same 1000 ms debounce. This also permanently switches fetchServiceList to URLs taken from
      * the login response.
      */
-    override fun onServiceKeywordSelected(hindiName: String?, name: String, keyWord: String) {
+    override fun onBillAvenueSelected(hindiName: String?, name: String, keyWord: String) {
         val now = SystemClock.elapsedRealtime()
         if (now - lastKeywordClickTime < 1000) return
         lastKeywordClickTime = now
@@ -822,7 +822,7 @@ class HomeActivity : AppCompatActivity(),
         fetchServiceList("", hindiName, name, keyWord)
     }
 
-    override fun openNotifications() {
+    override fun openNotificationScreen() {
         navDepth = 1
         val newFragment = NotificationsFragment.newInstance()
         val title = getString(R.string.notifications)
@@ -882,7 +882,7 @@ class HomeActivity : AppCompatActivity(),
         fragment.arguments = bundle
         transaction.replace(
             R.id.main_content,
-            MiniStatementDetailFragment.newInstance(
+            MiniStatementDetailFragment.FACTORY.newInstance(
                 status,
                 orderId,
                 desc,
@@ -1288,7 +1288,7 @@ class HomeActivity : AppCompatActivity(),
         )
         tpinVM.logoutUser(requestBody)
 
-        tpinVM.getLogoutResult().observe(this, Observer { event ->
+        tpinVM.logoutResult.observe(this, Observer { event ->
             handleLogoutEvent(event)
         })
     }
