@@ -605,7 +605,7 @@ class HomeMainFragment : Fragment() {
 
             categoryListJson = LoadJsonData.getData(
                 requireContext(),
-                GetUrlFormLoginResponse.getURL("BillAvenueCategoryList")!!
+                GetUrlFormLoginResponse.getURL("BillAvenueCategoryList")
             ).toString()
             Log.d("accessTokenDeferred", "3>>")
         }

@@ -8,7 +8,7 @@ import org.json.JSONObject
 object GetUrlFormLoginResponse {
 
     // A JSONException (e.g. a missing key) reaches the caller unchanged.
-    fun getURL(urlKey: String): String? {
+    fun getURL(urlKey: String?): String? {
         val loginData: JSONArray = GlobalClass.loginData!!
         val length = loginData.length()
         var myUrl: String? = null

@@ -17,7 +17,7 @@ import org.json.JSONException
 class LoadJsonData {
     companion object {
 
-        fun getData(context: Context, urlString: String): JSONArray? {
+        fun getData(context: Context, urlString: String?): JSONArray? {
             var result: JSONArray? = null
             StringBuilder().append('a').append(urlString)
             try {
