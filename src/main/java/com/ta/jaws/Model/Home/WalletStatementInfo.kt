@@ -13,10 +13,10 @@ data class WalletStatementInfo(
     val ID: String?,
 
     @field:SerializedName("TransactionType")
-    val TransactionType: String?,
+    val transactionType: String?,
 
     @field:SerializedName("OrderID")
-    val OrderID: String?,
+    val orderID: String?,
 
     @field:SerializedName("TransactionID")
     val transactionID: String?,
