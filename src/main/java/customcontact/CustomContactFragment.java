@@ -26,8 +26,8 @@ import com.ta.jaws.Utils.GlobalClass;
 import com.ta.jaws.Utils.Logical.Converters;
 
 import app.contacts.ContactsAdapter;
-import oe.g_2;
-import oe.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public final class CustomContactFragment extends Fragment {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -83,7 +83,7 @@ public final class CustomContactFragment extends Fragment {
     //region OnAttach
     @Override
     public void onAttach(Context context) {
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         setCntx(context);
         // The host must implement NewNumberListener; any other host makes attach fail with a
@@ -109,9 +109,9 @@ public final class CustomContactFragment extends Fragment {
     //region OnCreateView
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        l_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_custom_contact, container, false);
-        l_2.e(view, "inflater.inflate(R.layou\u2026ontact, container, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026ontact, container, false)");
 
         searchView = view.findViewById(R.id.contacts_sv);
         recyclerView = view.findViewById(R.id.contacts_recyclerView);
@@ -154,7 +154,7 @@ public final class CustomContactFragment extends Fragment {
 
         if (searchView != null) searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 ContactsAdapter contactsAdapter = adapter;
                 if (contactsAdapter != null) {
                     Filter contactsFilter = contactsAdapter.getFilter();
@@ -201,7 +201,7 @@ public final class CustomContactFragment extends Fragment {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
         });
@@ -213,19 +213,19 @@ public final class CustomContactFragment extends Fragment {
         // listener's null checks on adapter matter.
         if (list != null) {
             Type type = new ContactListTypeToken().getType();
-            l_2.e(type, "object : TypeToken<List<…ntactsModel?>?>() {}.type");
+            Intrinsics.checkNotNullExpressionValue(type, "object : TypeToken<List<…ntactsModel?>?>() {}.type");
             // The maps are turned into JSON and parsed back so that Gson builds
             // CustomContactsModel objects; the type token keeps the element type that generics
             // would otherwise lose.
             this.contacts = (ArrayList) new Gson().fromJson(Converters.INSTANCE.convertArraylistofHashmaptoJSON(list), type);
             Context requireContext = getCntx();
             ArrayList<CustomContactsModel> arrayList = this.contacts;
-            l_2.c(arrayList);
+            Intrinsics.checkNotNull(arrayList);
             this.adapter = new ContactsAdapter(requireContext, arrayList);
             if (this.recyclerView != null)
                 this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
             if (this.recyclerView != null)
-                this.recyclerView.h(new DividerItemDecoration(getCntx(), 1));
+                this.recyclerView.addItemDecoration(new DividerItemDecoration(getCntx(), 1));
             if (this.recyclerView != null)
                 this.recyclerView.setAdapter(this.adapter);
 
@@ -278,12 +278,12 @@ public final class CustomContactFragment extends Fragment {
         if (context != null) {
             return context;
         }
-        l_2.v("cntx");
+        Intrinsics.throwUninitializedPropertyAccessException("cntx");
         return null;
     }
 
     public final void setCntx(Context context) {
-        l_2.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.cntx = context;
     }
     //endregion

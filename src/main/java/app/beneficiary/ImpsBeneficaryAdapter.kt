@@ -74,25 +74,25 @@ class ImpsBeneficaryAdapter(cntx: Context,
      */
     private fun onDeleteClick(adapter:ImpsBeneficaryAdapter,position: Int,view: View){
         adapter.let {
-            listener?.onDeleteBeneficiary(items?.get(position)?.getID())
+            listener?.onDeleteBeneficiary(items?.get(position)?.ID)
         }
     }
 
     private fun onItemClick(adapter:ImpsBeneficaryAdapter,position: Int,view: View){
         adapter.let {
-            listener?.onBeneficiarySelected(items?.get(position)?.getBeneficiaryAccountNumber(),
-                items?.get(position)?.getBeneficiaryBank(),items?.get(position)?.getBeneficiaryIFSC(),
-                items?.get(position)?.getBeneficiaryName())
+            listener?.onBeneficiarySelected(items?.get(position)?.beneficiaryAccountNumber,
+                items?.get(position)?.beneficiaryBank,items?.get(position)?.beneficiaryIFSC,
+                items?.get(position)?.beneficiaryName)
         }
     }
 
     override fun onBindViewHolder(holder: ImpsViewHolder, position: Int) {
 
         holder.card?.visibility=View.VISIBLE
-        holder.nameText?.text=items?.get(position)?.getBeneficiaryName()
-        holder.accountText?.text=items?.get(position)?.getBeneficiaryAccountNumber()
-        holder.bankText?.text=items?.get(position)?.getBeneficiaryBank()
-        holder.ifscText?.text=items?.get(position)?.getBeneficiaryIFSC()
+        holder.nameText?.text=items?.get(position)?.beneficiaryName
+        holder.accountText?.text=items?.get(position)?.beneficiaryAccountNumber
+        holder.bankText?.text=items?.get(position)?.beneficiaryBank
+        holder.ifscText?.text=items?.get(position)?.beneficiaryIFSC
         // Both handlers read the entry at the position this row was bound with.
         holder.deleteButton?.setOnClickListener {
             onDeleteClick(this,position,it)

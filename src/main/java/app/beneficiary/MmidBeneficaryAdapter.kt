@@ -71,7 +71,7 @@ class MmidBeneficaryAdapter(private var context: Context,
 
     private fun onDeleteClick(adapter:MmidBeneficaryAdapter,position: Int,view: View){
         adapter.let {
-            listener?.onDeleteMmid(items?.get(position)?.getID())
+            listener?.onDeleteMmid(items?.get(position)?.ID)
         }
     }
 
@@ -79,9 +79,9 @@ class MmidBeneficaryAdapter(private var context: Context,
         adapter.let {
             // The arguments go in the order mobile, MMID, name, bank, which differs from the IMPS
             // callback order.
-            listener?.onMmidSelected(items?.get(position)?.getBeneficiaryMobileNumber(),
-               items?.get(position)?.getBeneficiaryMMID(),items?.get(position)?.getBeneficiaryName(),
-                items?.get(position)?.getBeneficiaryBank())
+            listener?.onMmidSelected(items?.get(position)?.beneficiaryMobileNumber,
+               items?.get(position)?.beneficiaryMMID,items?.get(position)?.beneficiaryName,
+                items?.get(position)?.beneficiaryBank)
         }
 
     }
@@ -89,14 +89,14 @@ class MmidBeneficaryAdapter(private var context: Context,
     override fun onBindViewHolder(holder: MmidViewHolder, position: Int) {
 
         // Only MMID beneficiaries are shown; other entries are hidden
-        if (items?.get(position)?.getBeneficiaryType().equals("MMID",true)){
+        if (items?.get(position)?.beneficiaryType.equals("MMID",true)){
             // A recycled view may come back hidden from a non-MMID row, so visibility is set again
             // here.
             holder.card?.visibility=View.VISIBLE
-            holder.nameText?.text=items?.get(position)?.getBeneficiaryName()
-            holder.mobileText?.text=items?.get(position)?.getBeneficiaryMobileNumber()
-            holder.bankText?.text=items?.get(position)?.getBeneficiaryBank()
-            holder.mmidText?.text=items?.get(position)?.getBeneficiaryMMID()
+            holder.nameText?.text=items?.get(position)?.beneficiaryName
+            holder.mobileText?.text=items?.get(position)?.beneficiaryMobileNumber
+            holder.bankText?.text=items?.get(position)?.beneficiaryBank
+            holder.mmidText?.text=items?.get(position)?.beneficiaryMMID
             holder.deleteButton?.setOnClickListener {
                 onDeleteClick(this,position,it)
             }

@@ -20,7 +20,7 @@ class ImpsBeneficiaryFilter(
         if (constraint != null && constraint.isNotEmpty()) {
             // Both sides are upper-cased, so matching ignores case. For example, "hdfc" matches
             // IFSC "HDFC0001234".
-            val constraintMatcher = constraint.toString().toUpperCase()
+            val constraintMatcher = constraint.toString().uppercase()
 
             val filteredList = ArrayList<WalletBankBenefiacryResponseInfo>()
 
@@ -30,22 +30,22 @@ class ImpsBeneficiaryFilter(
 
                 for (index in 0 until walletBankBenefiacryResponseInfoList.size) {
                     // BANK
-                    if (walletBankBenefiacryResponseInfoList[index].beneficiaryBank!!.toUpperCase().contains(constraintMatcher)) {
+                    if (walletBankBenefiacryResponseInfoList[index].beneficiaryBank!!.uppercase().contains(constraintMatcher)) {
                         filteredList.add(walletBankBenefiacryResponseInfoList[index])
                     }
 
                     // IFSC
-                    else if (walletBankBenefiacryResponseInfoList[index].beneficiaryIFSC!!.toUpperCase().contains(constraintMatcher)) {
+                    else if (walletBankBenefiacryResponseInfoList[index].beneficiaryIFSC!!.uppercase().contains(constraintMatcher)) {
                         filteredList.add(walletBankBenefiacryResponseInfoList[index])
                     }
 
                     // NAME
-                    else if (walletBankBenefiacryResponseInfoList[index].beneficiaryName!!.toUpperCase().contains(constraintMatcher)) {
+                    else if (walletBankBenefiacryResponseInfoList[index].beneficiaryName!!.uppercase().contains(constraintMatcher)) {
                         filteredList.add(walletBankBenefiacryResponseInfoList[index])
                     }
 
                     // ACCOUNT NUMBER
-                    else if (walletBankBenefiacryResponseInfoList[index].beneficiaryAccountNumber!!.toUpperCase().contains(constraintMatcher)) {
+                    else if (walletBankBenefiacryResponseInfoList[index].beneficiaryAccountNumber!!.uppercase().contains(constraintMatcher)) {
                         filteredList.add(walletBankBenefiacryResponseInfoList[index])
                     }
                 }

@@ -20,7 +20,7 @@ class MmidBeneficiaryFilter(
         if (constraint != null && constraint.isNotEmpty()) {
             // Both sides are upper-cased, so matching ignores case. For example, "abc" matches a
             // name containing "Abc".
-            val constraintMatcher = constraint.toString().toUpperCase()
+            val constraintMatcher = constraint.toString().uppercase()
 
             val filteredList = ArrayList<WalletBankBenefiacryResponseInfo>()
 
@@ -32,22 +32,22 @@ class MmidBeneficiaryFilter(
                     val item = walletBankBenefiacryResponseInfoList[index]
 
                     // BANK
-                    if (item.beneficiaryBank!!.toUpperCase().contains(constraintMatcher)) {
+                    if (item.beneficiaryBank!!.uppercase().contains(constraintMatcher)) {
                         filteredList.add(walletBankBenefiacryResponseInfoList[index])
                     }
 
                     // MOBILE NUMBER
-                    else if (item.beneficiaryMobileNumber!!.toUpperCase().contains(constraintMatcher)) {
+                    else if (item.beneficiaryMobileNumber!!.uppercase().contains(constraintMatcher)) {
                         filteredList.add(walletBankBenefiacryResponseInfoList[index])
                     }
 
                     // BENEFICIARY_MMID
-                    else if (item.beneficiaryMMID!!.toUpperCase().contains(constraintMatcher)) {
+                    else if (item.beneficiaryMMID!!.uppercase().contains(constraintMatcher)) {
                         filteredList.add(walletBankBenefiacryResponseInfoList[index])
                     }
 
                     // NAME
-                    else if (item.beneficiaryName!!.toUpperCase().contains(constraintMatcher)) {
+                    else if (item.beneficiaryName!!.uppercase().contains(constraintMatcher)) {
                         filteredList.add(walletBankBenefiacryResponseInfoList[index])
                     }
                 }

@@ -18,7 +18,7 @@ import com.ta.jaws.Utils.Logical.Converters;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import we.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Shows transaction history rows. A row is drawn only when its isVisible flag is 1. The fraud,
@@ -184,7 +184,7 @@ public final class IxmeTiaAdapter extends RecyclerView.Adapter<IxmeTiaAdapter.Ru
             // debit.
             String successUpper = successStatus.toUpperCase();
             // Debits (success/failed) are shown with "-", reversals with "+"
-            if (g_2.q(successUpper, "SUCCESS", true)) {
+            if (StringsKt.equals(successUpper, "SUCCESS", true)) {
                 View listView = holder.getListView();
                 if (listView != null) {
                     listView.setBackgroundColor(R.color.material_blue_grey_95);
@@ -200,7 +200,7 @@ public final class IxmeTiaAdapter extends RecyclerView.Adapter<IxmeTiaAdapter.Ru
                 list = this.items;
                 String failedStatus = String.valueOf((list == null || (item = list.get(i)) == null) ? null : item.getTrxnStatus());
                 String failedUpper = failedStatus.toUpperCase();
-                if (g_2.q(failedUpper, "FAILED", true)) {
+                if (StringsKt.equals(failedUpper, "FAILED", true)) {
                     View listView = holder.getListView();
                     if (listView != null) {
                         listView.setBackgroundColor(R.color.red_btn_bg_color);
@@ -215,7 +215,7 @@ public final class IxmeTiaAdapter extends RecyclerView.Adapter<IxmeTiaAdapter.Ru
                     String reversedUpper = reversedStatus.toUpperCase();
                     // A status other than SUCCESS, FAILED or REVERSED leaves the background and
                     // amount text as inflated.
-                    if (g_2.q(reversedUpper, "REVERSED", true)) {
+                    if (StringsKt.equals(reversedUpper, "REVERSED", true)) {
                         View listView = holder.getListView();
                         if (listView != null) {
                             listView.setBackgroundColor(R.color.sucess_green);

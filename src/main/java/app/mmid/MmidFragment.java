@@ -26,8 +26,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.beneficiary.MmidBeneficaryAdapter;
-import oe.g_2;
-import oe.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists stored MMID beneficiaries with a search box and an add button. The hosting context must
@@ -80,14 +80,14 @@ public final class MmidFragment extends Fragment {
         }
         SearchView searchView7 = searchView;
         if (searchView7 != null) {
-            searchView7.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.m_2() {
+            searchView7.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     return false;
                 }
 
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     // Each new text is run through the adapter's filter, so the list narrows as
                     // the user types.
                     getMmidBeneficiaryAdapter().getFilter().filter(newText);
@@ -101,7 +101,7 @@ public final class MmidFragment extends Fragment {
      * Does nothing if no listener is set. The host decides how a beneficiary is added.
      */
     private static final void onAddBeneficiaryClick(MmidFragment this$0, View it) {
-        l_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         MmidFragmentInterface mmidFragmentInterface = this$0.listener;
         if (mmidFragmentInterface != null) {
             mmidFragmentInterface.onAddBeneficiary();
@@ -115,7 +115,7 @@ public final class MmidFragment extends Fragment {
     public final MmidBeneficaryAdapter getMmidBeneficiaryAdapter() {
         MmidBeneficaryAdapter mmidBeneficaryAdapter2 = mmidBeneficiaryAdapter;
         if (mmidBeneficaryAdapter2 == null) {
-            l_2.v("mmidBeneficaryAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mmidBeneficaryAdapter");
         }
         return mmidBeneficaryAdapter2;
     }
@@ -166,7 +166,7 @@ public final class MmidFragment extends Fragment {
             }
             RecyclerView recyclerView5 = recyclerView;
             if (recyclerView5 != null) {
-                recyclerView5.h(new DividerItemDecoration(getCntx(), 1));
+                recyclerView5.addItemDecoration(new DividerItemDecoration(getCntx(), 1));
             }
             MmidBeneficaryAdapter setMmidBeneficiaryAdapter = new MmidBeneficaryAdapter(getCntx(), mmidBeneficiaryResponse1);
             MmidBeneficaryAdapter mmidBeneficaryAdapter2 = setMmidBeneficiaryAdapter;
@@ -184,19 +184,19 @@ public final class MmidFragment extends Fragment {
     public final Context getCntx() {
         Context context2 = cntx;
         if (context2 == null) {
-            l_2.v("cntx");
+            Intrinsics.throwUninitializedPropertyAccessException("cntx");
         }
         return context2;
     }
 
     public final void setMmidBeneficiaryAdapter(MmidBeneficaryAdapter mmidBeneficaryAdapter2) {
-        l_2.f(mmidBeneficaryAdapter2, "<set-?>");
+        Intrinsics.checkNotNullParameter(mmidBeneficaryAdapter2, "<set-?>");
         mmidBeneficiaryAdapter = mmidBeneficaryAdapter2;
     }
 
     @Override
     public void onAttach(Context context) {
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // The context is stored before the interface check so that the failure message can read it
         // through getCntx.
@@ -223,9 +223,9 @@ public final class MmidFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.fragment_mmid, container, false);
-        l_2.e(inflate, "inflater.inflate(R.layou…t_mmid, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…t_mmid, container, false)");
         searchCard = inflate.findViewById(R.id.mmid_search_cv);
         searchView = inflate.findViewById(R.id.mmid_search_sv);
         recyclerView = inflate.findViewById(R.id.mmid_recyclerview);
@@ -258,7 +258,7 @@ public final class MmidFragment extends Fragment {
     }
 
     public final void setCntx(Context context) {
-        l_2.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         cntx = context;
     }
 
@@ -271,7 +271,7 @@ public final class MmidFragment extends Fragment {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

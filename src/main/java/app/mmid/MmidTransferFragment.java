@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
@@ -26,9 +26,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.wallet.transfer.TransferToWalletFragment;
-import oe.g_2;
-import oe.l_2;
-import oe.u_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Form for sending wallet money to a bank by mobile number and MMID. Checks run in a fixed order
@@ -60,7 +60,7 @@ public final class MmidTransferFragment extends Fragment {
     }
 
     private static final void onSendClick(MmidTransferFragment this$0, View it) {
-        l_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Validator validator = Validator.INSTANCE;
         AppCompatEditText appCompatEditText = this$0.customerMobileEditText;
         TextInputLayout textInputLayout = this$0.customerMobileLayout;
@@ -85,7 +85,7 @@ public final class MmidTransferFragment extends Fragment {
                     if (walletBalance != null) {
                         d = Double.parseDouble(walletBalance);
                     }
-                    l_2.c(d);
+                    Intrinsics.checkNotNull(d);
                     // An amount equal to the balance is allowed: 100 against a balance of 100 goes
                     // through.
                     if ((parseDouble <= d)) {
@@ -120,25 +120,25 @@ public final class MmidTransferFragment extends Fragment {
                     } else {
                         // Not enough wallet balance: offer to load the missing amount.
                         double paisaString_Cause = Math.ceil(parseDouble - d);
-                        u_2 requiredAmount = new u_2();
+                        Ref.ObjectRef requiredAmount = new Ref.ObjectRef();
 
                         // The shortfall is rounded up to a whole unit before formatting. For
                         // example, 150.25 against a balance of 100 leaves 50.25, which is asked as
                         // 51.
-                        requiredAmount.a = TransferToWalletFragment.companion.getAmountFormat().format(paisaString_Cause);
+                        requiredAmount.element = TransferToWalletFragment.companion.getAmountFormat().format(paisaString_Cause);
                         Dialogs dialogs = Dialogs.INSTANCE;
                         Context cntx = this$0.getCntx();
                         String string3 = this$0.getString(R.string.insufficient_funds);
-                        l_2.e(string3, "getString(R.string.insufficient_funds)");
+                        Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.insufficient_funds)");
                         StringBuilder sb = new StringBuilder();
                         sb.append(this$0.getString(R.string.do_want_loadmoney));
-                        sb.append((String) requiredAmount.a);
+                        sb.append((String) requiredAmount.element);
                         String sb2 = sb.toString();
                         String string4 = this$0.getString(R.string.cancel);
-                        l_2.e(string4, "getString(R.string.cancel)");
+                        Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.cancel)");
                         String string5 = this$0.getString(R.string.proceed);
-                        l_2.e(string5, "getString(R.string.proceed)");
-                        c_2 alertforDecision = dialogs.showALertforDecision(cntx, string3, sb2, string4, string5);
+                        Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.proceed)");
+                        AlertDialog alertforDecision = dialogs.showALertforDecision(cntx, string3, sb2, string4, string5);
                         // Both handlers are attached after the dialog is built and before show(),
                         // so they are in place when it appears. If Dialogs returns no button, that
                         // button gets no handler here.
@@ -159,24 +159,24 @@ public final class MmidTransferFragment extends Fragment {
         }
     }
 
-    private static final void onProceedLoadMoneyClick(c_2 $dialog, MmidTransferFragment this$0, u_2 $requiredAmount, View it) {
-        l_2.f($dialog, "$dialog");
-        l_2.f(this$0, "this$0");
-        l_2.f($requiredAmount, "$requireamount");
+    private static final void onProceedLoadMoneyClick(AlertDialog $dialog, MmidTransferFragment this$0, Ref.ObjectRef $requiredAmount, View it) {
+        Intrinsics.checkNotNullParameter($dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($requiredAmount, "$requireamount");
         // The dialog is dismissed before LoadMoney starts, so it is not left open behind it.
         $dialog.dismiss();
         Intent intent = new Intent(this$0.getCntx(), LoadMoney.class);
         // LoadMoney receives, under "AMOUNT", the same formatted rounded shortfall that the dialog
         // showed.
-        intent.putExtra("AMOUNT", (String) $requiredAmount.a);
+        intent.putExtra("AMOUNT", (String) $requiredAmount.element);
         this$0.startActivity(intent);
     }
 
     /**
      * Cancel only closes the dialog. Nothing is sent, and the form keeps its values.
      */
-    private static final void onCancelLoadMoneyClick(c_2 $dialog, View it) {
-        l_2.f($dialog, "$dialog");
+    private static final void onCancelLoadMoneyClick(AlertDialog $dialog, View it) {
+        Intrinsics.checkNotNullParameter($dialog, "$dialog");
         $dialog.dismiss();
     }
 
@@ -207,14 +207,14 @@ public final class MmidTransferFragment extends Fragment {
     public final Context getCntx() {
         Context context = cntx;
         if (context == null) {
-            l_2.v("cntx");
+            Intrinsics.throwUninitializedPropertyAccessException("cntx");
         }
         return context;
     }
 
     @Override
     public void onAttach(Context context) {
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         setCntx(context);
         // The context is saved before the check so the exception text can name it. A host without
@@ -234,9 +234,9 @@ public final class MmidTransferFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.fragment_mmid_transfer, container, false);
-        l_2.e(inflate, "inflater.inflate(R.layou…ansfer, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…ansfer, container, false)");
         mobileLayout = inflate.findViewById(R.id.mobileno_mmidt_til);
         mmidLayout = inflate.findViewById(R.id.mmid_mmidt_til);
         amountLayout = inflate.findViewById(R.id.amount_mmidt_til);
@@ -304,7 +304,7 @@ public final class MmidTransferFragment extends Fragment {
     }
 
     public final void setCntx(Context context) {
-        l_2.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         cntx = context;
     }
 
@@ -324,7 +324,7 @@ public final class MmidTransferFragment extends Fragment {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

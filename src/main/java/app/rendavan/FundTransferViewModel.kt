@@ -150,7 +150,7 @@ class FundTransferViewModel(
 				// The amounts are kept as the strings sent, with no parsing or rounding.
 				response.body()?.transactionAmount = jsonObj.getString("TransactionAmount")
 				response.body()?.charges = jsonObj.getString("Charges")
-				response.body()?.gST = jsonObj.getString("GST")
+				response.body()?.GST = jsonObj.getString("GST")
 				response.body()?.totalPayable = jsonObj.getString("TotalPayable")
 			} else {
 				response.body()?.responseCode = responseCode
@@ -289,11 +289,11 @@ class FundTransferViewModel(
 		loadCharges(body)
 	}
 
-	fun transferToBank(body: RequestBodies.RequestBody): Job = viewModelScope.launch {
+	fun bankTransfer(body: RequestBodies.RequestBody): Job = viewModelScope.launch {
 		loadTransferToBank(body)
 	}
 
-	fun fundingLimitRequest(body: RequestBodies.RequestBody): Job = viewModelScope.launch {
+	fun fundingLimit(body: RequestBodies.RequestBody): Job = viewModelScope.launch {
 		loadFundingLimit(body)
 	}
 	// #endregion

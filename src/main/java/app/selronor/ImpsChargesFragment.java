@@ -15,7 +15,7 @@ import com.ta.jaws.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import text.StringCompare;
+import kotlin.text.StringsKt;
 
 /**
  * Bottom sheet that shows the transfer details and charges, and hands them back to the host
@@ -158,7 +158,7 @@ public final class ImpsChargesFragment extends BottomSheetDialogFragment {
             netAmountLabel.setText(getString(R.string.net_payable_amount));
         }
         // IFSC transfers show account number and IFSC code; others show mobile number and MMID.
-        if (this.type == null || !StringCompare.equals(this.type, "IFSC", true)) {
+        if (this.type == null || !StringsKt.equals(this.type, "IFSC", true)) {
             // A null type, or any type not matching "IFSC", ends up here.
             AppCompatTextView ifscLabel = this.ifscLabel;
             if (ifscLabel != null) {
@@ -249,7 +249,7 @@ public final class ImpsChargesFragment extends BottomSheetDialogFragment {
          * The values travel in the arguments Bundle so they survive fragment recreation; the keys
          * must stay in step with onCreate.
          */
-        public final ImpsChargesFragment newInstance(String accountNo, String bank, String ifsc, String amount, String mobile, String beneficiaryName, String charges, String tax, String totalAmount, String type) {
+        public static ImpsChargesFragment newInstance(String accountNo, String bank, String ifsc, String amount, String mobile, String beneficiaryName, String charges, String tax, String totalAmount, String type) {
             ImpsChargesFragment impsChargesFragment = new ImpsChargesFragment();
             Bundle bundle = new Bundle();
             bundle.putString("accountNo", accountNo);

@@ -214,19 +214,19 @@ class SelroNorFragment : Fragment() {
                 resource.data?.let {
                     // This code shows the logout alert. Any four-character code is treated as a
                     // balance reply. Every other code shows the server message in a warning.
-                    if (it.ResponseCode.equals("99723", ignoreCase = true)) {
+                    if (it.responseCode.equals("99723", ignoreCase = true)) {
                         Dialogs.showLogoutAlert(context!!)
-                    } else if (it.ResponseCode?.length == 4) {
-                        walletbalance_bt_value_tv?.text = it.Balance
+                    } else if (it.responseCode?.length == 4) {
+                        walletbalance_bt_value_tv?.text = it.balance
                         // The balance is stored globally, so the next view creation starts from
                         // the refreshed value.
-                        GlobalClass.WalletBalance1 = it.Balance
-                        GlobalClass.ledgerBalance = it.LedgerBalance
+                        GlobalClass.WalletBalance1 = it.balance
+                        GlobalClass.ledgerBalance = it.ledgerBalance
                     } else {
                         Dialogs.showWarningAlertwithFinish(
                             context!!,
                             getString(R.string.oops),
-                            it.Message.toString(),
+                            it.message.toString(),
                             getString(R.string.dismiss),
                             false,
                             false

@@ -16,11 +16,11 @@ data class ImpsChargesResponse(
     @SerializedName("Message")
     var message: String?,
     @SerializedName("TransactionAmount")
-    var TransactionAmount: String?,
+    var transactionAmount: String?,
     @SerializedName("Charges")
-    var Charges: String?,
+    var charges: String?,
     @SerializedName("GST")
     var GST: String?,
     @SerializedName("TotalPayable")
-    var TotalPayable: String?
+    var totalPayable: String?
 )

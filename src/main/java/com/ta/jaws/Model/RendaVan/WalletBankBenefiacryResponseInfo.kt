@@ -10,19 +10,19 @@ data class WalletBankBenefiacryResponseInfo(
     @SerializedName("ID")
     val ID : String?,
     @SerializedName("BeneficiaryType")
-    val BeneficiaryType : String?,
+    val beneficiaryType : String?,
     @SerializedName("BeneficiaryName")
-    val BeneficiaryName : String?,
+    val beneficiaryName : String?,
     @SerializedName("BeneficiaryBank")
-    val BeneficiaryBank : String?,
+    val beneficiaryBank : String?,
     @SerializedName("BeneficiaryAccountNumber")
-    val BeneficiaryAccountNumber : String?,
+    val beneficiaryAccountNumber : String?,
     @SerializedName("BeneficiaryIFSC")
-    val BeneficiaryIFSC : String?,
+    val beneficiaryIFSC : String?,
     @SerializedName("BeneficiaryMobileNumber")
-    val BeneficiaryMobileNumber : String?,
+    val beneficiaryMobileNumber : String?,
     @SerializedName("BeneficiaryMMID")
-    val BeneficiaryMMID : String?,
+    val beneficiaryMMID : String?,
     @SerializedName("UserDefinedLimit")
     val UserDefinedLimit : String?
 

@@ -10,7 +10,7 @@ data class BeneficaryWalletStatusResponse(
     @SerializedName("Skey") var decryptionkey: String?,
     @SerializedName("Response_Code") var responseCode: String?,
     @SerializedName("Message") var message: String?,
-    @SerializedName("Mobilenumber") var MobileNumber: String?,
-    @SerializedName("Name") var Name: String?,
+    @SerializedName("Mobilenumber") var mobileNumber: String?,
+    @SerializedName("Name") var name: String?,
     @SerializedName("KYC") var kycStatus: String?
 )

@@ -11,10 +11,10 @@ data class WalletTransferBeneficaryInfo(
     @SerializedName("Data") var responseData: String?,
     @SerializedName("Skey") var decryptionkey: String?,
 
-    @SerializedName("ReceiverMobilenumber") val ReceiverMobilenumber : String?,
-    @SerializedName("ReceiverName") val ReceiverName : String?,
-    @SerializedName("LastTransaction") val LastTransaction : String?,
-    @SerializedName("LastTransactionDate") val LastTransactionDate : String?,
+    @SerializedName("ReceiverMobilenumber") val receiverMobilenumber : String?,
+    @SerializedName("ReceiverName") val receiverName : String?,
+    @SerializedName("LastTransaction") val lastTransaction : String?,
+    @SerializedName("LastTransactionDate") val lastTransactionDate : String?,
     @SerializedName("MaxTransferLimit") val MaxTransferLimit : String?,
     @SerializedName("TotalTransfered") val TotalTransfered : String?
 

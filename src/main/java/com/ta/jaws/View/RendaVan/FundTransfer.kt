@@ -26,7 +26,7 @@ import app.selronor.ImpsRecentTransactionsFragment
 import app.beneficiary.ImpsBeneficaryAdapter
 import app.beneficiary.MmidBeneficaryAdapter
 import app.imps.beneficiary.ImpsAddBeneficiaryFragment
-import imps.ImpsFragment
+import app.imps.beneficiary.ImpsBeneficiaryFragment
 import imps.ImpsTransferFragment
 import app.mmid.MmidAddBeneficiaryFragment
 import app.mmid.MmidFragment
@@ -39,7 +39,7 @@ import org.json.JSONObject
  * for limits, charges, transfers and beneficiaries are sent from here.
  */
 class FundTransfer : BaseActivity(),
-    ImpsFragment.ImpsFragmentInterface,
+    ImpsBeneficiaryFragment.ImpsFragmentInterface,
     MmidFragment.MmidFragmentInterface,
     ImpsAddBeneficiaryFragment.ImpsAddBeneficiaryInterface,
     MmidAddBeneficiaryFragment.MmidAddBeneficiaryListener,
@@ -87,13 +87,13 @@ class FundTransfer : BaseActivity(),
 
     override fun onBackPressed() {
         // At depth 1 or below, back closes the activity. For example, recents (2) needs two back
-        // presses: the first drops to 1 and calls Y0, and the second finishes.
+        // presses: the first drops to 1 and pops the back stack, and the second finishes.
         if (currentPage == 1 || currentPage <= 1)
             finish()
         else {
             currentPage -= 1
             val fragmentManager = supportFragmentManager
-            fragmentManager.Y0()
+            fragmentManager.popBackStack()
         }
     }
 
@@ -114,7 +114,7 @@ class FundTransfer : BaseActivity(),
 
         val fragmentManager = supportFragmentManager
 
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val upArrow = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)
         // getDrawable returns a nullable Drawable, so a missing resource throws here before the
         // fragment is replaced.
@@ -124,16 +124,16 @@ class FundTransfer : BaseActivity(),
                 R.color.primary_dark
             ), PorterDuff.Mode.DST_ATOP
         )
-        supportActionBar?.u(upArrow)
-        supportActionBar?.x(title)
+        supportActionBar?.setHomeAsUpIndicator(upArrow)
+        supportActionBar?.setTitle(title)
 
         val transaction = fragmentManager.beginTransaction()
-        transaction.o(
+        transaction.replace(
             R.id.bank_transfer_container,
             ImpsRecentTransactionsFragment.newInstance()
         )
-        transaction.g("FundTransferActivity")
-        transaction.h()
+        transaction.addToBackStack("FundTransferActivity")
+        transaction.commit()
     }
 
     override fun onAddBeneficiary() {
@@ -156,7 +156,7 @@ class FundTransfer : BaseActivity(),
 
         val fragmentManager = supportFragmentManager
 
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val upArrow = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)
         upArrow!!.setColorFilter(
             ContextCompat.getColor(
@@ -164,16 +164,16 @@ class FundTransfer : BaseActivity(),
                 R.color.primary_dark
             ), PorterDuff.Mode.DST_ATOP
         )
-        supportActionBar?.u(upArrow)
-        supportActionBar?.x(title)
+        supportActionBar?.setHomeAsUpIndicator(upArrow)
+        supportActionBar?.setTitle(title)
 
         val transaction = fragmentManager.beginTransaction()
-        transaction.o(
+        transaction.replace(
             R.id.bank_transfer_container,
-            MmidTransferFragment.newInstance(mobileNumber, mmid, recipientName, bankName)
+            MmidTransferFragment.companion.newInstance(mobileNumber, mmid, recipientName, bankName)
         )
-        transaction.g("FundTransferActivity")
-        transaction.h()
+        transaction.addToBackStack("FundTransferActivity")
+        transaction.commit()
     }
 
     override fun onDeleteMmid(beneficiaryId: String?) {
@@ -268,7 +268,7 @@ class FundTransfer : BaseActivity(),
 
         val fragmentManager = supportFragmentManager
 
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val upArrow = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)
         upArrow!!.setColorFilter(
             ContextCompat.getColor(
@@ -276,16 +276,16 @@ class FundTransfer : BaseActivity(),
                 R.color.primary_dark
             ), PorterDuff.Mode.DST_ATOP
         )
-        supportActionBar?.u(upArrow)
-        supportActionBar?.x(title)
+        supportActionBar?.setHomeAsUpIndicator(upArrow)
+        supportActionBar?.setTitle(title)
 
         val transaction = fragmentManager.beginTransaction()
-        transaction.o(
+        transaction.replace(
             R.id.bank_transfer_container,
             ImpsTransferFragment.newInstance(mobileNumber, mmid, beneficiaryName, bankName)
         )
-        transaction.g("FundTransferActivity")
-        transaction.h()
+        transaction.addToBackStack("FundTransferActivity")
+        transaction.commit()
     }
 
     override fun showAddBeneficiaryPage() {
@@ -353,20 +353,20 @@ class FundTransfer : BaseActivity(),
                                     // A response counts as success only when its code is exactly
                                     // four characters long. A null code fails this test.
                                     if (responseData.responseCode?.length == 4) {
-                                        // The limits come from UserLimits[0], not from this
-                                        // response, so that list needs at least one entry.
+                                        // The limits come from this response's UserLimits[0],
+                                        // so that list needs at least one entry.
                                         // Example: a count of 5 against a maximum of 5 fails,
                                         // because the comparison is strict.
-                                        if (com.ta.jaws.Model.LoadMoney.UserLimits[0].customerDayTransferLimitCount < com.ta.jaws.Model.LoadMoney.UserLimits[0].MAXDayTransferLimitCount) {
+                                        if (responseData.userLimits[0].customerDayTransferLimitCount < responseData.userLimits[0].MAXDayTransferLimitCount) {
                                             // amount must parse as a number. A null or non-numeric
                                             // value throws here. Example: 2000.0 against
                                             // availableMonthTransfer 2000.0 fails, because the
                                             // amount must be strictly below it.
-                                            if (amount?.toDouble()!! < com.ta.jaws.Model.LoadMoney.UserLimits[0].availableMonthTransfer) {
+                                            if (amount?.toDouble()!! < responseData.userLimits[0].availableMonthTransfer) {
                                                 // Checked only after the monthly limit passes, so if
                                                 // both limits are exceeded the monthly message is
                                                 // the one shown.
-                                                if (amount?.toDouble()!! < com.ta.jaws.Model.LoadMoney.UserLimits[0].availableDayTransfer) {
+                                                if (amount?.toDouble()!! < responseData.userLimits[0].availableDayTransfer) {
                                                     validateImpsPayment(
                                                         accountNumber,
                                                         bankName,
@@ -383,8 +383,8 @@ class FundTransfer : BaseActivity(),
                                                         getString(R.string.oops),
                                                         getString(R.string.max_tran_amount_per_day_exceed),
                                                         getString(R.string.dismiss),
-                                                        finishOnDismiss = false,
-                                                        showForegroundIcon = true
+                                                        Iscancelable = false,
+                                                        IsfinishEnabled = true
                                                     )
                                                 }
                                             } else {
@@ -393,8 +393,8 @@ class FundTransfer : BaseActivity(),
                                                     getString(R.string.oops),
                                                     getString(R.string.max_tran_amount_per_month_exceed),
                                                     getString(R.string.dismiss),
-                                                    finishOnDismiss = false,
-                                                    showForegroundIcon = true
+                                                    Iscancelable = false,
+                                                    IsfinishEnabled = true
                                                 )
                                             }
                                         } else {
@@ -403,8 +403,8 @@ class FundTransfer : BaseActivity(),
                                                 getString(R.string.oops),
                                                 getString(R.string.max_no_txn_per_day_exceed),
                                                 getString(R.string.dismiss),
-                                                finishOnDismiss = false,
-                                                showForegroundIcon = true
+                                                Iscancelable = false,
+                                                IsfinishEnabled = true
                                             )
                                         }
                                     }
@@ -420,7 +420,7 @@ class FundTransfer : BaseActivity(),
                                     this,
                                     getString(R.string.oops),
                                     message,
-                                    finishOnDismiss = false
+                                    Iscancelable = false
                                 )
                             }
                         }
@@ -490,7 +490,7 @@ class FundTransfer : BaseActivity(),
                                         // after gst. accountNumber through beneficiaryName and
                                         // transferType are carried unchanged into the
                                         // confirmation.
-                                        val confirmationDialog = ImpsChargesFragment.newInstance(
+                                        val confirmationDialog = ImpsChargesFragment.Companion.newInstance(
                                             accountNumber,
                                             bankName,
                                             ifscCode,
@@ -516,8 +516,8 @@ class FundTransfer : BaseActivity(),
                                             getString(R.string.oops),
                                             responseData.message.toString(),
                                             getString(R.string.dismiss),
-                                            finishOnDismiss = false,
-                                            showForegroundIcon = false
+                                            Iscancelable = false,
+                                            IsfinishEnabled = false
                                         )
                                     }
                                 }
@@ -529,7 +529,7 @@ class FundTransfer : BaseActivity(),
                                 Dialogs.showErrorMessagewithFinish(
                                     this,
                                     getString(R.string.oops),
-                                    message, finishOnDismiss = false
+                                    message, Iscancelable = false
                                 )
                             }
                         }
@@ -593,7 +593,7 @@ class FundTransfer : BaseActivity(),
                                         val charges = responseData.charges
                                         val gst = responseData.GST
                                         val totalPayable = responseData.totalPayable
-                                        val confirmationDialog = ImpsChargesFragment.newInstance(
+                                        val confirmationDialog = ImpsChargesFragment.Companion.newInstance(
                                             accountNumber,
                                             bankName,
                                             ifscCode,
@@ -615,8 +615,8 @@ class FundTransfer : BaseActivity(),
                                             getString(R.string.oops),
                                             responseData.message.toString(),
                                             getString(R.string.dismiss),
-                                            finishOnDismiss = false,
-                                            showForegroundIcon = false
+                                            Iscancelable = false,
+                                            IsfinishEnabled = false
                                         )
                                     }
                                 }
@@ -628,7 +628,7 @@ class FundTransfer : BaseActivity(),
                                 Dialogs.showErrorMessagewithFinish(
                                     this,
                                     getString(R.string.oops),
-                                    message, finishOnDismiss = false
+                                    message, Iscancelable = false
                                 )
                             }
                         }
@@ -823,14 +823,14 @@ class FundTransfer : BaseActivity(),
                                 else {
                                     if (responseData.responseCode?.length == 4) {
                                         // On success the alert redirects to HomeActivity.
-                                        // dismissCanceled is false.
+                                        // isCancelable is false.
                                         Dialogs.showSuccessAlertwithRedirect(
                                             this,
                                             getString(R.string.success),
                                             responseData.message,
                                             getString(R.string.ok),
                                             HomeActivity::class.java,
-                                            dismissCanceled = false
+                                            isCancelable = false
                                         )
                                     } else {
                                         // Any code that is not four characters long shows the
@@ -840,8 +840,8 @@ class FundTransfer : BaseActivity(),
                                             getString(R.string.oops),
                                             responseData.message.toString(),
                                             getString(R.string.dismiss),
-                                            finishOnDismiss = false,
-                                            showForegroundIcon = false
+                                            Iscancelable = false,
+                                            IsfinishEnabled = false
                                         )
                                     }
                                 }
@@ -853,7 +853,7 @@ class FundTransfer : BaseActivity(),
                                 Dialogs.showErrorMessagewithFinish(
                                     this,
                                     getString(R.string.oops),
-                                    message, finishOnDismiss = false
+                                    message, Iscancelable = false
                                 )
                             }
                         }
@@ -961,7 +961,7 @@ class FundTransfer : BaseActivity(),
                                             responseData.message,
                                             getString(R.string.ok),
                                             HomeActivity::class.java,
-                                            dismissCanceled = false
+                                            isCancelable = false
                                         )
                                     } else {
                                         Dialogs.showWarningAlertwithFinish(
@@ -969,8 +969,8 @@ class FundTransfer : BaseActivity(),
                                             getString(R.string.oops),
                                             responseData.message.toString(),
                                             getString(R.string.dismiss),
-                                            finishOnDismiss = false,
-                                            showForegroundIcon = false
+                                            Iscancelable = false,
+                                            IsfinishEnabled = false
                                         )
                                     }
                                 }
@@ -982,7 +982,7 @@ class FundTransfer : BaseActivity(),
                                 Dialogs.showErrorMessagewithFinish(
                                     this,
                                     getString(R.string.oops),
-                                    message, finishOnDismiss = false
+                                    message, Iscancelable = false
                                 )
                             }
                         }
@@ -1055,7 +1055,7 @@ class FundTransfer : BaseActivity(),
                                 Dialogs.showErrorMessagewithFinish(
                                     this,
                                     getString(R.string.oops),
-                                    message, finishOnDismiss = false
+                                    message, Iscancelable = false
                                 )
                             }
                         }
@@ -1120,14 +1120,14 @@ class FundTransfer : BaseActivity(),
                                         // Type matching ignores case. If the response list is
                                         // null, both filtered lists become null too.
                                         GlobalClass.IFSCWalletBankBenefiacryResponseInfo =
-                                            responseData.walletBankBenefiacryResponseInfo?.filter {
+                                            responseData.walletBankBenefiacryResponseInfo?.filterTo(ArrayList()) {
                                                 it.beneficiaryType.equals(
                                                     "IFSC",
                                                     ignoreCase = true
                                                 )
                                             }
                                         GlobalClass.MMIDWalletBankBenefiacryResponseInfo =
-                                            responseData.walletBankBenefiacryResponseInfo?.filter {
+                                            responseData.walletBankBenefiacryResponseInfo?.filterTo(ArrayList()) {
                                                 it.beneficiaryType.equals(
                                                     "MMID",
                                                     ignoreCase = true
@@ -1156,7 +1156,7 @@ class FundTransfer : BaseActivity(),
                                 Dialogs.showErrorMessagewithFinish(
                                     this,
                                     getString(R.string.oops),
-                                    message, finishOnDismiss = false
+                                    message, Iscancelable = false
                                 )
                             }
                         }
@@ -1176,8 +1176,8 @@ class FundTransfer : BaseActivity(),
     private fun showFragmentWithTitle(fragment: Fragment, title: String) {
         val fragmentManager = supportFragmentManager
 
-        supportActionBar?.x(title)
-        supportActionBar?.s(true)
+        supportActionBar?.setTitle(title)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val upArrow = ContextCompat.getDrawable(
             this,
             R.drawable.ic_backarrow__1_
@@ -1188,15 +1188,15 @@ class FundTransfer : BaseActivity(),
                 R.color.primary_dark
             ), PorterDuff.Mode.DST_ATOP
         )
-        supportActionBar?.u(upArrow)
+        supportActionBar?.setHomeAsUpIndicator(upArrow)
 
         val transaction = fragmentManager.beginTransaction()
-        transaction.o(
+        transaction.replace(
             R.id.bank_transfer_container,
             fragment
         )
-        transaction.g("FundTransferActivity")
-        transaction.h()
+        transaction.addToBackStack("FundTransferActivity")
+        transaction.commit()
     }
 
     /**
@@ -1293,9 +1293,9 @@ class FundTransfer : BaseActivity(),
                                     if (responseData.responseCode?.length == 4) {
                                         // Strict comparison, as in checkFundingLimit. A count
                                         // equal to the maximum is rejected.
-                                        if (com.ta.jaws.Model.LoadMoney.UserLimits[0].customerDayTransferLimitCount < com.ta.jaws.Model.LoadMoney.UserLimits[0].MAXDayTransferLimitCount) {
-                                            if (amount?.toDouble()!! < com.ta.jaws.Model.LoadMoney.UserLimits[0].availableMonthTransfer) {
-                                                if (amount?.toDouble()!! < com.ta.jaws.Model.LoadMoney.UserLimits[0].availableDayTransfer) {
+                                        if (responseData.userLimits[0].customerDayTransferLimitCount < responseData.userLimits[0].MAXDayTransferLimitCount) {
+                                            if (amount?.toDouble()!! < responseData.userLimits[0].availableMonthTransfer) {
+                                                if (amount?.toDouble()!! < responseData.userLimits[0].availableDayTransfer) {
                                                     validateWalletPayment(
                                                         accountNumber,
                                                         bankName,
@@ -1312,8 +1312,8 @@ class FundTransfer : BaseActivity(),
                                                         getString(R.string.oops),
                                                         getString(R.string.max_tran_amount_per_day_exceed),
                                                         getString(R.string.dismiss),
-                                                        finishOnDismiss = false,
-                                                        showForegroundIcon = true
+                                                        Iscancelable = false,
+                                                        IsfinishEnabled = true
                                                     )
                                                 }
                                             } else {
@@ -1322,8 +1322,8 @@ class FundTransfer : BaseActivity(),
                                                     getString(R.string.oops),
                                                     getString(R.string.max_tran_amount_per_month_exceed),
                                                     getString(R.string.dismiss),
-                                                    finishOnDismiss = false,
-                                                    showForegroundIcon = true
+                                                    Iscancelable = false,
+                                                    IsfinishEnabled = true
                                                 )
                                             }
                                         } else {
@@ -1332,8 +1332,8 @@ class FundTransfer : BaseActivity(),
                                                 getString(R.string.oops),
                                                 getString(R.string.max_no_txn_per_day_exceed),
                                                 getString(R.string.dismiss),
-                                                finishOnDismiss = false,
-                                                showForegroundIcon = true
+                                                Iscancelable = false,
+                                                IsfinishEnabled = true
                                             )
                                         }
                                     } else {
@@ -1343,7 +1343,7 @@ class FundTransfer : BaseActivity(),
                                             this,
                                             getString(R.string.oops),
                                             responseData.message,
-                                            finishOnDismiss = false
+                                            Iscancelable = false
                                         )
                                     }
                                 }
@@ -1356,7 +1356,7 @@ class FundTransfer : BaseActivity(),
                                     this,
                                     getString(R.string.oops),
                                     message,
-                                    finishOnDismiss = false
+                                    Iscancelable = false
                                 )
                             }
                         }

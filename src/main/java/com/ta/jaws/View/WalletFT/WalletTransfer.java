@@ -49,24 +49,24 @@ public final class WalletTransfer extends BaseActivity implements TransferToWall
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.s(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_);
         Intrinsics.checkNotNull(drawable);
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.primary_dark), PorterDuff.Mode.DST_ATOP);
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.u(drawable);
+            supportActionBar2.setHomeAsUpIndicator(drawable);
         }
         ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
-            supportActionBar3.x(str);
+            supportActionBar3.setTitle(str);
         }
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transaction, "fragmentManager.beginTransaction()");
-        transaction.o(R.id.fragment_wallet_transfer, fragment);
-        transaction.g(null);
-        transaction.h();
+        transaction.replace(R.id.fragment_wallet_transfer, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class WalletTransfer extends BaseActivity implements TransferToWall
         // Stage 1 marks the contacts screen, so the next Back shows a new transfer form instead of
         // finishing.
         this.stage = 1;
-        showFragmentWithTitle(CustomContactFragment.Companion.newInstance(), "Contacts");
+        showFragmentWithTitle(CustomContactFragment.Companion.create(), "Contacts");
     }
 
     @Override
@@ -86,33 +86,31 @@ public final class WalletTransfer extends BaseActivity implements TransferToWall
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.s(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_);
         Intrinsics.checkNotNull(drawable);
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.primary_dark), PorterDuff.Mode.DST_ATOP);
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.u(drawable);
+            supportActionBar2.setHomeAsUpIndicator(drawable);
         }
         ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
-            supportActionBar3.x(getTitle());
+            supportActionBar3.setTitle(getTitle());
         }
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transaction, "fragmentManager.beginTransaction()");
         // Builds a new form instance each time, carrying the selected name and number.
-        transaction.o(R.id.fragment_wallet_transfer, TransferToWalletFragment.companion.newInstanceWithContact(str, str2));
-        transaction.g(null);
-        transaction.h();
+        transaction.replace(R.id.fragment_wallet_transfer, TransferToWalletFragment.companion.newInstanceWithContact(str, str2));
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         this.findViewCache.clear();
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         // Only lookups that find a view are cached, so a missing id is searched again on every
         // call. A cached entry stays until _$_clearFindViewByIdCache runs, even if the view leaves
@@ -166,24 +164,24 @@ public final class WalletTransfer extends BaseActivity implements TransferToWall
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.s(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_);
         Intrinsics.checkNotNull(drawable);
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.primary_dark), PorterDuff.Mode.DST_ATOP);
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.u(drawable);
+            supportActionBar2.setHomeAsUpIndicator(drawable);
         }
         ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
-            supportActionBar3.x(getTitle());
+            supportActionBar3.setTitle(getTitle());
         }
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transaction, "fragmentManager.beginTransaction()");
-        transaction.o(R.id.fragment_wallet_transfer, TransferToWalletFragment.companion.newInstanceWithBeneficiary(name, acctNo, str));
-        transaction.g(null);
-        transaction.h();
+        transaction.replace(R.id.fragment_wallet_transfer, TransferToWalletFragment.companion.newInstanceWithBeneficiary(name, acctNo, str));
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
@@ -197,10 +195,10 @@ public final class WalletTransfer extends BaseActivity implements TransferToWall
             if (i2 == 1) {
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "this.supportFragmentManager");
-                supportFragmentManager.Y0();
+                supportFragmentManager.popBackStack();
                 ActionBar supportActionBar = getSupportActionBar();
                 if (supportActionBar != null) {
-                    supportActionBar.s(false);
+                    supportActionBar.setDisplayHomeAsUpEnabled(false);
                     return;
                 }
                 return;
@@ -282,23 +280,23 @@ public final class WalletTransfer extends BaseActivity implements TransferToWall
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.s(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_);
         Intrinsics.checkNotNull(drawable);
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.primary_dark), PorterDuff.Mode.DST_ATOP);
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.u(drawable);
+            supportActionBar2.setHomeAsUpIndicator(drawable);
         }
         ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
-            supportActionBar3.x(getTitle());
+            supportActionBar3.setTitle(getTitle());
         }
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transaction, "fragmentManager.beginTransaction()");
-        transaction.o(R.id.fragment_wallet_transfer, TransferToWalletFragment.companion.newInstanceWithNumber(str));
-        transaction.g(null);
-        transaction.h();
+        transaction.replace(R.id.fragment_wallet_transfer, TransferToWalletFragment.companion.newInstanceWithNumber(str));
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }
