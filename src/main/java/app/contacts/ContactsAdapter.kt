@@ -54,7 +54,7 @@ class ContactsAdapter(cntx: Context, customContactsModel: ArrayList<CustomContac
     override fun onBindViewHolder(holder: ContactViewHolder, position: Int) {
         holder.profileIcon?.setImageResource(R.drawable.bg_circle)
         holder.profileIcon?.setColorFilter(
-            ToTitleCase.INSTANCE.getRandomMaterialColor("400", context)
+            ToTitleCase.getRandomMaterialColor("400", context)
         )
         // Shows the first letter of the name. An empty name throws here, and a null name leaves
         // the text blank.

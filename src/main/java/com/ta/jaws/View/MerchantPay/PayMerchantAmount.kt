@@ -314,7 +314,7 @@ class PayMerchantAmount : BaseActivity() {
                     // The shortfall is rounded up to a whole rupee before formatting. Amount
                     // 150.25 against balance 100 gives 50.25, which becomes 51.
                     val float_deficitAmount : Double = (float_amount - float_walletBalance1)
-                    val s_deficitAmount = TransferToWalletFragment.amountFormat().format(Math.ceil(float_deficitAmount))
+                    val s_deficitAmount = TransferToWalletFragment.companion.amountFormat.format(Math.ceil(float_deficitAmount))
                     var msg1 = getString(R.string.insufficient_funds)
                     val msg2 = getString(R.string.do_want_loadmoney)
 
