@@ -122,6 +122,61 @@ public final class StubStore {
         return list == null ? new JsonArray() : list.getAsJsonArray();
     }
 
+    // ---- wallet ledger: balances move for real and every move is a statement row ----
+
+    public static final String INSUFFICIENT_BALANCE = "11201", WRONG_TPIN = "11190";
+    private final List<JsonObject> ledger = new ArrayList<>();
+
+    /** Checks a citizen's TPIN; a wrong one fails with WRONG_TPIN. */
+    public void checkTpin(Citizen c, String tpin) {
+        if (c.tpin == null || !c.tpin.equals(tpin)) throw new BackendStub.Fail(WRONG_TPIN, "Invalid TPIN");
+    }
+
+    /** Takes money from a wallet (failing when the balance is short) and records the row. */
+    public JsonObject debit(Citizen c, BigDecimal amount, String type, String remarks, String orderId) {
+        if (amount.signum() <= 0) throw new BackendStub.Fail(BackendStub.BAD_REQUEST, "Invalid amount");
+        if (c.balance.compareTo(amount) < 0) throw new BackendStub.Fail(INSUFFICIENT_BALANCE, "Insufficient balance");
+        c.balance = c.balance.subtract(amount);
+        return record(c, type, remarks, orderId, "", amount.toPlainString());
+    }
+
+    /** Adds money to a wallet and records the row. */
+    public JsonObject credit(Citizen c, BigDecimal amount, String type, String remarks, String orderId) {
+        if (amount.signum() <= 0) throw new BackendStub.Fail(BackendStub.BAD_REQUEST, "Invalid amount");
+        c.balance = c.balance.add(amount);
+        return record(c, type, remarks, orderId, amount.toPlainString(), "");
+    }
+
+    private JsonObject record(Citizen c, String type, String remarks, String orderId, String credit, String debit) {
+        JsonObject row = new JsonObject();
+        row.addProperty("ID", ledger.size() + 1);
+        row.addProperty("Mobilenumber", c.mobile);
+        row.addProperty("TransactionType", type);
+        row.addProperty("OrderID", orderId);
+        row.addProperty("TransactionID", "TXN" + randomDigits(10));
+        row.addProperty("TransactionRemarks", remarks);
+        row.addProperty("Credit", credit);
+        row.addProperty("Debit", debit);
+        row.addProperty("Balance", c.balance.toPlainString());
+        row.addProperty("TrxnStatus", "SUCCESS");
+        row.addProperty("TrxnDate", java.time.LocalDateTime.now().withNano(0).toString());
+        ledger.add(row);
+        return row;
+    }
+
+    /** A wallet's statement rows, newest first, optionally limited to yyyy-MM-dd dates (inclusive). */
+    public JsonArray statement(String mobile, String fromDate, String toDate) {
+        JsonArray rows = new JsonArray();
+        for (int i = ledger.size() - 1; i >= 0; i--) {
+            JsonObject row = ledger.get(i);
+            String day = row.get("TrxnDate").getAsString().substring(0, 10);
+            if (row.get("Mobilenumber").getAsString().equals(mobile)
+                    && (fromDate.isBlank() || day.compareTo(fromDate) >= 0) && (toDate.isBlank() || day.compareTo(toDate) <= 0))
+                rows.add(row);
+        }
+        return rows;
+    }
+
     // ---- OTP outbox ----
 
     /** "Sends" a fresh OTP to the mobile and returns the MessageRefID it is tied to. */
