@@ -3,12 +3,20 @@ package com.ta.jaws;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nbt.blytics.otphelpernew.OtpTextView;
+import com.ta.jaws.View.Login.LoginActivity;
+import com.ta.jaws.View.Login.Otp;
+import com.ta.jaws.View.Splash.SplashScreen;
 import com.ta.jaws.stub.BackendStub;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +54,28 @@ public final class AppTestSupport {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** Waits for the activity to start another one and returns that intent. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        if (!waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null)) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " started no activity; it shows " + visibleTexts(activity));
+        }
+        return next[0];
+    }
+
+    /** Starts the app and logs in as a user would: mobile number, then the OTP the stand-in sent. Returns the intent for the home screen. */
+    public static Intent loginCitizen(String mobile) {
+        server();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted(splash)).setup().get();
+        ((EditText) login.findViewById(R.id.mobileNumberEdit)).setText(mobile);
+        login.findViewById(R.id.citizenLoginBtn).performClick();
+        Otp otp = Robolectric.buildActivity(Otp.class, nextStarted(login)).setup().get();
+        ((OtpTextView) otp.findViewById(R.id.otp_fl)).setOTP(BackendStub.lastOtp(mobile));
+        otp.findViewById(R.id.otp_procced).performClick();
+        return nextStarted(otp);
     }
 
     /** The texts a user sees: every shown, non-empty TextView under the view. */
