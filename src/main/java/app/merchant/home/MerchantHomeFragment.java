@@ -26,6 +26,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ta.jaws.Merchant.Model.Dranoto.RecentTransactionData;
+import com.ta.jaws.Merchant.Model.Dranoto.dranoToSchemes;
 import com.ta.jaws.Merchant.Model.Home.MerchantHomeMenuItems;
 import com.ta.jaws.Merchant.Model.Home.RecentTransactionDetails;
 import com.ta.jaws.Merchant.Model.Reports.MerchantPaymentDetails;
@@ -643,6 +644,27 @@ public final class MerchantHomeFragment extends Fragment {
         icon = this.getMenuIcon("MyBarcode");
         this.setSelectedMenuItem(new MerchantHomeMenuItems("MyBarcode", title, icon));
         this.menuItems.add(this.getSelectedMenuItem());
+    }
+
+    /**
+     * The "ReportsActivity" and "MyBarcode" tiles act on the merchant's first scheme: its payment
+     * details of the last month, or its barcode.
+     */
+    public final void openFirstScheme(String tile) {
+        ArrayList<dranoToSchemes> schemes = new Gson().fromJson(GlobalClass.Companion.getMerchanteVoucherSchemes(), new DranoToSchemesToken().getType());
+        if (schemes == null || schemes.isEmpty()) {
+            return;
+        }
+        dranoToSchemes scheme = schemes.get(0);
+        if (tile.equals("ReportsActivity")) {
+            requestVendorPaymentDetails(scheme.getVendorID(), scheme.getSchemeID(), GlobalClass.Companion.getBeforeOneMonthDate(), GlobalClass.Companion.getCurrentDate());
+        } else if (tile.equals("MyBarcode")) {
+            Intent intent = new Intent(this.requireActivity(), MyBarcodeActivity.class);
+            intent.putExtra("barcode", scheme.getBarcode());
+            intent.putExtra("merchant", scheme.getVendorName());
+            intent.putExtra("id", scheme.getVendorID());
+            this.startActivity(intent);
+        }
     }
 
     public final void setupMenuGrid() {

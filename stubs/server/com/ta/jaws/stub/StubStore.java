@@ -38,7 +38,7 @@ public final class StubStore {
     }
 
     public static final class Merchant {
-        public String userName, password, merchantId, name, agencyCode, mobile, email, bank, branch, ifsc, account, status;
+        public String userName, password, merchantId, name, agencyCode, mobile, email, bank, branch, ifsc, account, status, address;
         public JsonArray schemes;
         transient boolean passwordResetAllowed;
     }
@@ -47,6 +47,8 @@ public final class StubStore {
     public static final class Otp {
         public final String ref, mobile, purpose, subject;
         public String code;
+        /** Set when the right code was entered; a voucher redemption consumes it. */
+        public boolean verified;
         int tries;
 
         Otp(String ref, String mobile, String purpose, String subject) {
@@ -61,7 +63,7 @@ public final class StubStore {
         List<Citizen> citizens;
         List<Merchant> merchants;
         JsonObject walletBank, lists;
-        JsonArray banks, services, securityQuestions, vouchers;
+        JsonArray banks, services, securityQuestions, vouchers, merchantPayments;
     }
 
     private final Data data = BackendStub.GSON.fromJson(new String(resource("stub-data.json"), StandardCharsets.UTF_8), Data.class);
@@ -87,6 +89,10 @@ public final class StubStore {
 
     public Merchant merchantByUserName(String userName) {
         return data.merchants.stream().filter(m -> m.userName.equalsIgnoreCase(userName)).findFirst().orElse(null);
+    }
+
+    public List<Merchant> merchants() {
+        return data.merchants;
     }
 
     public Merchant merchantByMobile(String mobile) {
@@ -116,6 +122,22 @@ public final class StubStore {
         return mine;
     }
 
+    /** Every voucher (sub-wallet); each is changed in place when it is spent. */
+    public JsonArray vouchers() {
+        return data.vouchers;
+    }
+
+    /** The voucher with this CouponNo, or null. */
+    public JsonObject voucher(String couponNo) {
+        for (JsonElement v : data.vouchers) if (couponNo.equalsIgnoreCase(v.getAsJsonObject().get("CouponNo").getAsString())) return v.getAsJsonObject();
+        return null;
+    }
+
+    /** Payments merchants received (from wallets and vouchers), oldest first. */
+    public JsonArray merchantPayments() {
+        return data.merchantPayments;
+    }
+
     /** A list served at {@code <base>lists/<key>}; empty when the data file has none. */
     public synchronized JsonArray list(String key) {
         JsonElement list = data.lists.get(key);
@@ -137,29 +159,39 @@ public final class StubStore {
         if (amount.signum() <= 0) throw new BackendStub.Fail(BackendStub.BAD_REQUEST, "Invalid amount");
         if (c.balance.compareTo(amount) < 0) throw new BackendStub.Fail(INSUFFICIENT_BALANCE, "Insufficient balance");
         c.balance = c.balance.subtract(amount);
-        return record(c, type, remarks, orderId, "", amount.toPlainString());
+        return record(c.mobile, c.balance, type, remarks, orderId, "", amount.toPlainString());
+    }
+
+    /** Takes money from a voucher (failing when its balance is short) and records the row under its CouponNo. */
+    public JsonObject debitVoucher(JsonObject voucher, BigDecimal amount, String type, String remarks, String orderId) {
+        if (amount.signum() <= 0) throw new BackendStub.Fail(BackendStub.BAD_REQUEST, "Invalid amount");
+        BigDecimal balance = voucher.get("Balance").getAsBigDecimal();
+        if (balance.compareTo(amount) < 0) throw new BackendStub.Fail(INSUFFICIENT_BALANCE, "Insufficient voucher balance");
+        balance = balance.subtract(amount).setScale(2);
+        voucher.addProperty("Balance", balance.toPlainString());
+        return record(voucher.get("CouponNo").getAsString(), balance, type, remarks, orderId, "", amount.toPlainString());
     }
 
     /** Adds money to a wallet and records the row. */
     public JsonObject credit(Citizen c, BigDecimal amount, String type, String remarks, String orderId) {
         if (amount.signum() <= 0) throw new BackendStub.Fail(BackendStub.BAD_REQUEST, "Invalid amount");
         c.balance = c.balance.add(amount);
-        return record(c, type, remarks, orderId, amount.toPlainString(), "");
+        return record(c.mobile, c.balance, type, remarks, orderId, amount.toPlainString(), "");
     }
 
-    private JsonObject record(Citizen c, String type, String remarks, String orderId, String credit, String debit) {
+    private JsonObject record(String mobile, BigDecimal balance, String type, String remarks, String orderId, String credit, String debit) {
         JsonObject row = new JsonObject();
         row.addProperty("ID", ledger.size() + 1);
-        row.addProperty("Mobilenumber", c.mobile);
+        row.addProperty("Mobilenumber", mobile);
         row.addProperty("TransactionType", type);
         row.addProperty("OrderID", orderId);
         row.addProperty("TransactionID", "TXN" + randomDigits(10));
         row.addProperty("TransactionRemarks", remarks);
         row.addProperty("Credit", credit);
         row.addProperty("Debit", debit);
-        row.addProperty("Balance", c.balance.toPlainString());
+        row.addProperty("Balance", balance.toPlainString());
         row.addProperty("TrxnStatus", "SUCCESS");
-        row.addProperty("TrxnDate", java.time.LocalDateTime.now().withNano(0).toString());
+        row.addProperty("TrxnDate", java.time.LocalDateTime.now().withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
         ledger.add(row);
         return row;
     }
@@ -213,6 +245,7 @@ public final class StubStore {
             throw new BackendStub.Fail(WRONG_OTP, "Invalid OTP. Please enter the correct OTP");
         }
         pendingOtps.remove(ref);
+        otp.verified = true;
         return otp;
     }
 
@@ -237,10 +270,11 @@ public final class StubStore {
         return id;
     }
 
-    /** A SessionID must be live and, when the request names a mobile, belong to it. */
+    /** A SessionID must be live and, when the request names a mobile (or a voucher's CouponNo), belong to it. */
     public void checkSession(String sessionId, String mobile) {
         String owner = sessions.get(sessionId);
-        if (owner == null || !(mobile.isBlank() || owner.equals(mobile)))
+        JsonObject voucher = mobile.isBlank() ? null : voucher(mobile);
+        if (owner == null || !(mobile.isBlank() || owner.equals(mobile) || voucher != null && owner.equals(voucher.get("ReceiverMobile").getAsString())))
             throw new BackendStub.Fail(BackendStub.INVALID_SESSION, "Your session is invalid or has expired. Please login again");
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for ML Kit's com.google.mlkit.vision.barcode.BarcodeScanning (Google Maven only, not
 // served by the registries this build can reach). The scanner reads the luminance plane of the
-// frame and decodes it with zxing, looking for the two formats the app's screens ask for (QR code,
-// Aztec). The task is already complete: a list of zero or one barcode.
+// frame and decodes it with zxing, in every format, as a client made without options does (the
+// app's screens build options but never pass them). The task is already complete: a list of zero or one barcode.
 package com.google.mlkit.vision.barcode;
 
 import android.graphics.Point;
@@ -19,7 +19,6 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.HybridBinarizer;
 import java.nio.ByteBuffer;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
@@ -48,7 +47,6 @@ public final class BarcodeScanning {
             for (int x = 0; x < w; x++)
                 luma[y * w + x] = buf.get(y * plane.getRowStride() + x * plane.getPixelStride());
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        hints.put(DecodeHintType.POSSIBLE_FORMATS, Arrays.asList(BarcodeFormat.QR_CODE, BarcodeFormat.AZTEC));
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         Result r = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new PlanarYUVLuminanceSource(luma, w, h, 0, 0, w, h, false))), hints);
@@ -60,7 +58,9 @@ public final class BarcodeScanning {
             if (box == null) box = new Rect(p.x, p.y, p.x, p.y);
             box.set(Math.min(box.left, p.x), Math.min(box.top, p.y), Math.max(box.right, p.x), Math.max(box.bottom, p.y));
         }
-        int format = r.getBarcodeFormat() == BarcodeFormat.AZTEC ? Barcode.FORMAT_AZTEC : Barcode.FORMAT_QR_CODE;
+        BarcodeFormat f = r.getBarcodeFormat();
+        int format = f == BarcodeFormat.AZTEC ? Barcode.FORMAT_AZTEC : f == BarcodeFormat.PDF_417 ? Barcode.FORMAT_PDF417
+                : f == BarcodeFormat.QR_CODE ? Barcode.FORMAT_QR_CODE : Barcode.FORMAT_UNKNOWN;
         return new Barcode(r.getText(), format, box, corners);
     }
 }

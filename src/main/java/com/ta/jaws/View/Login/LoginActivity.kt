@@ -927,6 +927,8 @@ class LoginActivity : BaseActivity() {
                                             userDetailObject.getString("Mobile_Number")
                                         GlobalClass.mobilenumber = mobileNumber
                                         GlobalClass.setmerchandId(userDetailObject.getString("MerchantID"))
+                                        // The merchant screens send GlobalClass.sessionID with their requests.
+                                        GlobalClass.sessionID = userDetailObject.optString("SessionID")
                                     }
                                     // A missing or malformed schemes array is caught here, so it
                                     // never blocks the move to MerchantHome.

@@ -394,7 +394,7 @@ class Otp : BaseActivity() {
                         validateOtp(str, GlobalClass.mobilenumber!!)
                     }
                     "MERCHANTVOUCHERVERIFY" -> {
-                         validateOtp(str, GlobalClass.mobilenumber!!)
+                         validateOtp(str, GlobalClass.receivermobilenumber!!)
                     }
                     "LOGINOTP" -> {
                          validateLoginOtp(str)
@@ -1184,7 +1184,7 @@ class Otp : BaseActivity() {
 
     /**
      * Validates the OTP for the merchant forgot, forgot-TPIN and voucher flows, using
-     * GlobalClass.registationMessageRefID1 as MessageRefID. That value and the other !! globals
+     * GlobalClass.loginMessageRefID1 (set by generateOtp) as MessageRefID. That value and the other !! globals
      * must be non-null.
      */
     private fun validateOtp(otp: String, Mobilenumber: String?) {
@@ -1195,7 +1195,7 @@ class Otp : BaseActivity() {
 
             jObject.put("Mobilenumber", Mobilenumber!!)
 
-            jObject.put("MessageRefID",  GlobalClass.registationMessageRefID1!!)
+            jObject.put("MessageRefID",  GlobalClass.loginMessageRefID1!!)
 
             jObject.put("OTP", otp)
 

@@ -9,6 +9,8 @@ import android.graphics.Rect;
 public final class Barcode {
     public static final int FORMAT_QR_CODE = 256;
     public static final int FORMAT_AZTEC = 4096;
+    public static final int FORMAT_PDF417 = 2048;
+    public static final int FORMAT_UNKNOWN = -1;
     public static final int TYPE_TEXT = 7;
 
     private final String rawValue;

@@ -106,8 +106,8 @@ class VoucherRedemption : BaseActivity() {
         val redeemObj = JSONObject()
         redeemObj.put("ReqType", "Jan_Aadhaar_dranoTo_Debit_Customer")
         redeemObj.put("Statement", "RedeemCoupon")
-        redeemObj.put("SessionID", GlobalClass.sessionID)
-        // As in a voucher payment, Mobilenumber carries the coupon number to debit.
+        // The customer's OTP authorises the debit; as in a voucher payment, Mobilenumber carries
+        // the coupon number to debit.
         redeemObj.put("Mobilenumber", couponNo)
         redeemObj.put("OrderId", Converters.generateOrderID())
         redeemObj.put("MerchantID", intent.getStringExtra("MerchantID"))

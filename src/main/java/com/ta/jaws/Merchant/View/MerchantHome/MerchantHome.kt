@@ -273,13 +273,14 @@ class MerchantHome : AppCompatActivity(), MerchantHomeAdapter.OnItemClickListene
     }
 
     private fun openScannerIfRequested(flag: String) {
-        // Only "MlkitActivity" acts; other flags are ignored.
         when (flag) {
 
             "MlkitActivity" -> {
 
                 requestCameraPermission()
             }
+            "ReportsActivity", "MyBarcode" ->
+                (supportFragmentManager.findFragmentById(R.id.main_content) as MerchantHomeFragment?)?.openFirstScheme(flag)
         }
     }
 
