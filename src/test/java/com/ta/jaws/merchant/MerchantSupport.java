@@ -12,17 +12,29 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ta.jaws.AppTestSupport;
+import com.ta.jaws.Merchant.View.Dranoto.VoucherDetails;
 import com.ta.jaws.Merchant.View.MerchantHome.MerchantHome;
 import com.ta.jaws.R;
 import com.ta.jaws.View.Login.LoginActivity;
 import com.ta.jaws.View.Splash.SplashScreen;
+import com.ta.jaws.stub.StubStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** Merchant-side steps a user takes: start the app, log in as a merchant, read dialogs. */
 final class MerchantSupport {
@@ -49,6 +61,12 @@ final class MerchantSupport {
         return home;
     }
 
+    /** The Scan tile of the merchant home opens the voucher lookup. */
+    static VoucherDetails voucherLookup(MerchantHome home) {
+        ((RecyclerView) home.findViewById(R.id.recyclerview_one)).getChildAt(0).performClick();
+        return start(VoucherDetails.class, nextStarted(home));
+    }
+
     /** Waits for a dialog other than the progress one and returns its texts. */
     static List<String> dialogTexts() {
         waitFor(() -> shown() != null);
@@ -60,6 +78,34 @@ final class MerchantSupport {
     static Dialog shown() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && d.findViewById(R.id.sweet_title) != null ? d : null;
+    }
+
+    /** Makes the camera stand-in see this code (PDF417, as the app draws its codes) in its next frame; null clears it. */
+    static void cameraSees(String code) throws Exception {
+        if (code == null) {
+            System.clearProperty("jaws.camera.image");
+            return;
+        }
+        BitMatrix m = new MultiFormatWriter().encode(code, BarcodeFormat.PDF_417, 600, 200);
+        BufferedImage img = new BufferedImage(m.getWidth() + 40, m.getHeight() + 40, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++)
+                img.setRGB(x, y, x >= 20 && y >= 20 && x < m.getWidth() + 20 && y < m.getHeight() + 20 && m.get(x - 20, y - 20) ? 0 : 0xFFFFFF);
+        File f = File.createTempFile("camera", ".png");
+        f.deleteOnExit();
+        ImageIO.write(img, "png", f);
+        System.setProperty("jaws.camera.image", f.getPath());
+    }
+
+    /** The customer's voucher-redemption OTP the stand-in sent to this mobile, once it is there. */
+    static String voucherOtp(String mobile) {
+        StubStore.Otp[] otp = new StubStore.Otp[1];
+        waitFor(() -> {
+            for (StubStore.Otp o : AppTestSupport.server().store().outbox())
+                if (o.mobile.equals(mobile) && o.purpose.contains("Voucher") && !o.verified) otp[0] = o;
+            return otp[0] != null;
+        });
+        return otp[0].code;
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
