@@ -75,9 +75,12 @@ final class MerchantSupport {
         return visibleTexts(d.getWindow().getDecorView());
     }
 
+    /** The newest alert still showing (progress dialogs left aside). */
     static Dialog shown() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && d.findViewById(R.id.sweet_title) != null ? d : null;
+        List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--)
+            if (all.get(i).isShowing() && all.get(i).findViewById(R.id.sweet_title) != null) return all.get(i);
+        return null;
     }
 
     /** Makes the camera stand-in see this code (PDF417, as the app draws its codes) in its next frame; null clears it. */

@@ -1,0 +1,54 @@
+package com.ta.jaws.merchant;
+
+import static com.ta.jaws.AppTestSupport.nextStarted;
+import static com.ta.jaws.AppTestSupport.visibleTexts;
+import static com.ta.jaws.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ta.jaws.AppTestSupport;
+import com.ta.jaws.Merchant.View.Dranoto.MerchantPasswordChange;
+import com.ta.jaws.Merchant.View.MerchantHome.MerchantHome;
+import com.ta.jaws.R;
+import com.ta.jaws.Utils.GlobalClass;
+import com.ta.jaws.View.Login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MerchantAccountTest {
+
+    @Test
+    public void passwordChangeForcedByStatusThenFromTheMenu() {
+        GlobalClass.Companion.setIsStatusTypeID(false); // a fresh app run: no password changed yet
+        MerchantHome home = MerchantSupport.start(MerchantHome.class, MerchantSupport.loginMerchant("MERCHANT02", "Kirana@2024"));
+        assertTrue(MerchantSupport.dialogTexts().contains("Change Password"));
+        MerchantSupport.shown().findViewById(R.id.sweet_cancel).performClick();
+        assertEquals(LoginActivity.class.getName(), changePassword(nextStarted(home), "Kirana@2025"));
+        assertEquals("1", AppTestSupport.server().store().merchantByUserName("MERCHANT02").status);
+
+        home = MerchantSupport.start(MerchantHome.class, MerchantSupport.loginMerchant("MERCHANT02", "Kirana@2025"));
+        shadowOf(home).clickMenuItem(R.id.changempwd);
+        assertEquals(MerchantHome.class.getName(), changePassword(nextStarted(home), "Kirana@2024"));
+        assertEquals("Kirana@2024", AppTestSupport.server().store().merchantByUserName("MERCHANT02").password);
+    }
+
+    /** Types the new password twice, proceeds, confirms the success dialog; returns the screen it leads to. */
+    private static String changePassword(Intent intent, String password) {
+        MerchantPasswordChange change = MerchantSupport.start(MerchantPasswordChange.class, intent);
+        ((EditText) change.findViewById(R.id.newpassword_et)).setText(password);
+        ((EditText) change.findViewById(R.id.con_newpassword_et)).setText(password);
+        change.findViewById(R.id.btn_proceed).performClick();
+        assertTrue(MerchantSupport.dialogTexts().toString(), MerchantSupport.dialogTexts().contains("Password changed successfully"));
+        MerchantSupport.shown().findViewById(R.id.sweet_cancel).performClick();
+        return nextStarted(change).getComponent().getClassName();
+    }
+}
