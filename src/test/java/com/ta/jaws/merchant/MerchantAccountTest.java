@@ -4,6 +4,7 @@ import static com.ta.jaws.AppTestSupport.nextStarted;
 import static com.ta.jaws.AppTestSupport.visibleTexts;
 import static com.ta.jaws.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import com.ta.jaws.AppTestSupport;
 import com.ta.jaws.Merchant.View.Dranoto.MerchantPasswordChange;
 import com.ta.jaws.Merchant.View.MerchantHome.MerchantHome;
+import com.ta.jaws.Merchant.View.merchantprofile.MerchantProfileActivity;
 import com.ta.jaws.R;
 import com.ta.jaws.Utils.GlobalClass;
 import com.ta.jaws.View.Login.LoginActivity;
@@ -21,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -39,6 +44,34 @@ public class MerchantAccountTest {
         shadowOf(home).clickMenuItem(R.id.changempwd);
         assertEquals(MerchantHome.class.getName(), changePassword(nextStarted(home), "Kirana@2024"));
         assertEquals("Kirana@2024", AppTestSupport.server().store().merchantByUserName("MERCHANT02").password);
+    }
+
+    @Test
+    public void profileLanguageLogoutAndExit() {
+        MerchantHome home = MerchantSupport.home();
+        shadowOf(home).clickMenuItem(R.id.viewProfile);
+        MerchantProfileActivity profile = MerchantSupport.start(MerchantProfileActivity.class, nextStarted(home));
+        List<String> texts = visibleTexts(profile);
+        assertTrue(texts.toString(), texts.contains("Shree Ration Store") && texts.contains("9123456780") && texts.contains("Bank name : State Bank of India"));
+
+        shadowOf(home).clickMenuItem(R.id.changeLanguage);
+        ShadowDialog.getLatestDialog().findViewById(R.id.hindi_lan_btn).performClick();
+        assertEquals("व्यापारी सेवाएँ", home.getString(R.string.merchantservices));
+        shadowOf(home).clickMenuItem(R.id.changeLanguage);
+        ShadowDialog.getLatestDialog().findViewById(R.id.english_lan_btn).performClick();
+        assertEquals("Merchant Services", home.getString(R.string.merchantservices));
+
+        home.onBackPressed();
+        MerchantSupport.shown().findViewById(R.id.sweet_confirm).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+
+        home = MerchantSupport.home();
+        shadowOf(home).clickMenuItem(R.id.logout);
+        MerchantSupport.shown().findViewById(R.id.sweet_confirm).performClick();
+        assertTrue(MerchantSupport.dialogTexts().contains("Logged out successfully"));
+        MerchantSupport.shown().findViewById(R.id.sweet_cancel).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertFalse(AppTestSupport.server().store().hasSession("9123456780"));
     }
 
     /** Types the new password twice, proceeds, confirms the success dialog; returns the screen it leads to. */
