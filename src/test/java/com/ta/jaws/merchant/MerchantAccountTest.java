@@ -35,8 +35,7 @@ public class MerchantAccountTest {
     public void passwordChangeForcedByStatusThenFromTheMenu() {
         GlobalClass.Companion.setIsStatusTypeID(false); // a fresh app run: no password changed yet
         MerchantHome home = MerchantSupport.start(MerchantHome.class, MerchantSupport.loginMerchant("MERCHANT02", "Kirana@2024"));
-        assertTrue(MerchantSupport.dialogTexts().contains("Change Password"));
-        MerchantSupport.shown().findViewById(R.id.sweet_cancel).performClick();
+        MerchantSupport.alert("Change Password").findViewById(R.id.sweet_cancel).performClick();
         assertEquals(LoginActivity.class.getName(), changePassword(nextStarted(home), "Kirana@2025"));
         assertEquals("1", AppTestSupport.server().store().merchantByUserName("MERCHANT02").status);
 
@@ -62,14 +61,13 @@ public class MerchantAccountTest {
         assertEquals("Merchant Services", home.getString(R.string.merchantservices));
 
         home.onBackPressed();
-        MerchantSupport.shown().findViewById(R.id.sweet_confirm).performClick();
+        MerchantSupport.alert("Do you want to exit the app?").findViewById(R.id.sweet_confirm).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
 
         home = MerchantSupport.home();
         shadowOf(home).clickMenuItem(R.id.logout);
-        MerchantSupport.shown().findViewById(R.id.sweet_confirm).performClick();
-        assertTrue(MerchantSupport.dialogTexts().contains("Logged out successfully"));
-        MerchantSupport.shown().findViewById(R.id.sweet_cancel).performClick();
+        MerchantSupport.alert("Do you want to logout?").findViewById(R.id.sweet_confirm).performClick();
+        MerchantSupport.alert("Logged out successfully").findViewById(R.id.sweet_cancel).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         assertFalse(AppTestSupport.server().store().hasSession("9123456780"));
     }
@@ -80,8 +78,7 @@ public class MerchantAccountTest {
         ((EditText) change.findViewById(R.id.newpassword_et)).setText(password);
         ((EditText) change.findViewById(R.id.con_newpassword_et)).setText(password);
         change.findViewById(R.id.btn_proceed).performClick();
-        assertTrue(MerchantSupport.dialogTexts().toString(), MerchantSupport.dialogTexts().contains("Password changed successfully"));
-        MerchantSupport.shown().findViewById(R.id.sweet_cancel).performClick();
+        MerchantSupport.alert("Password changed successfully").findViewById(R.id.sweet_cancel).performClick();
         return nextStarted(change).getComponent().getClassName();
     }
 }

@@ -3,21 +3,28 @@ package com.ta.jaws.merchant;
 import static com.ta.jaws.AppTestSupport.nextStarted;
 import static com.ta.jaws.AppTestSupport.visibleTexts;
 import static com.ta.jaws.AppTestSupport.waitFor;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 import com.ta.jaws.AppTestSupport;
 import com.ta.jaws.Merchant.View.Dranoto.VoucherDetails;
 import com.ta.jaws.Merchant.View.MerchantHome.MerchantHome;
 import com.ta.jaws.R;
+import com.ta.jaws.View.Home.HomeActivity;
 import com.ta.jaws.View.Login.LoginActivity;
 import com.ta.jaws.View.Splash.SplashScreen;
 import com.ta.jaws.stub.StubStore;
@@ -26,17 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.common.BitMatrix;
-
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Merchant-side steps a user takes: start the app, log in as a merchant, read dialogs. */
+/** Steps a user takes: start the app, log in as a merchant or a citizen, tap tiles, answer prompts, read alerts. */
 final class MerchantSupport {
     private MerchantSupport() {
     }
@@ -61,26 +65,55 @@ final class MerchantSupport {
         return home;
     }
 
+    static HomeActivity home(String mobile) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        return start(HomeActivity.class, AppTestSupport.loginCitizen(mobile));
+    }
+
+    /** Taps the home tile with this label (a second after the last tap) and returns the screen it starts. */
+    static Intent tapTile(Activity home, String label) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View v = find(home.getWindow().getDecorView(), label);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+        return nextStarted(home);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Types the TPIN into the prompt the screen shows and confirms it. */
+    static void enterTpin(String tpin) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_tpin_utility_confirmTpin)).setText(tpin);
+        d.findViewById(R.id.btn_tpin_utility_confirm_button).performClick();
+    }
+
     /** The Scan tile of the merchant home opens the voucher lookup. */
     static VoucherDetails voucherLookup(MerchantHome home) {
         ((RecyclerView) home.findViewById(R.id.recyclerview_one)).getChildAt(0).performClick();
         return start(VoucherDetails.class, nextStarted(home));
     }
 
-    /** Waits for a dialog other than the progress one and returns its texts. */
-    static List<String> dialogTexts() {
-        waitFor(() -> shown() != null);
-        Dialog d = shown();
-        if (d == null) throw new AssertionError("no dialog shown");
-        return visibleTexts(d.getWindow().getDecorView());
-    }
-
-    /** The newest alert still showing (progress dialogs left aside). */
-    static Dialog shown() {
-        List<Dialog> all = ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--)
-            if (all.get(i).isShowing() && all.get(i).findViewById(R.id.sweet_title) != null) return all.get(i);
-        return null;
+    /** Waits for a showing alert with this text and returns it (fails listing the alerts that show). */
+    static Dialog alert(String text) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d.isShowing() && visibleTexts(d.getWindow().getDecorView()).contains(text)) found[0] = d;
+            return found[0] != null;
+        });
+        if (found[0] != null) return found[0];
+        List<List<String>> shown = new java.util.ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) shown.add(visibleTexts(d.getWindow().getDecorView()));
+        throw new AssertionError("no alert shows \"" + text + "\"; shown: " + shown);
     }
 
     /** Makes the camera stand-in see this code (PDF417, as the app draws its codes) in its next frame; null clears it. */

@@ -50,7 +50,7 @@ public class VoucherRedemptionTest {
         waitFor(otp::isFinishing);
         shadowOf(redeem).receiveResult(otpIntent, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
 
-        assertTrue(MerchantSupport.dialogTexts().contains("Voucher redeemed successfully"));
+        MerchantSupport.alert("Voucher redeemed successfully");
         JsonObject voucher = AppTestSupport.server().store().voucher("DV30100003");
         assertEquals("250.00", voucher.get("Balance").getAsString());
         assertEquals("Redeemed", voucher.get("CouponStatus").getAsString());
@@ -61,13 +61,11 @@ public class VoucherRedemptionTest {
         VoucherDetails details = MerchantSupport.voucherLookup(MerchantSupport.home());
         assertEquals("Please enter a valid voucher ID", lookup(details, "DV3010000").toString());
         lookup(details, "DV99999999");
-        assertTrue(MerchantSupport.dialogTexts().contains("Invalid voucher id"));
-        MerchantSupport.shown().dismiss();
+        MerchantSupport.alert("Invalid voucher id").dismiss();
         lookup(details, "DV30100002");
-        assertTrue(MerchantSupport.dialogTexts().contains("This voucher is already redeemed"));
-        MerchantSupport.shown().dismiss();
+        MerchantSupport.alert("This voucher is already redeemed").dismiss();
         lookup(details, "DV40100001");
-        assertTrue(MerchantSupport.dialogTexts().contains("This voucher cannot be redeemed at your shop"));
+        MerchantSupport.alert("This voucher cannot be redeemed at your shop");
         assertEquals(null, shadowOf(details).getNextStartedActivity());
     }
 
