@@ -36,6 +36,15 @@ final class MerchantVoucherEndpoints {
             JsonObject p = e.getAsJsonObject();
             if (p.has("daysAgo")) p.addProperty("InsertDatetime", LocalDateTime.now().withNano(0).minusDays(p.remove("daysAgo").getAsLong()).format(WHEN));
         }
+        // A voucher's history starts with its issue: a credit row under its CouponNo.
+        for (JsonElement e : store.vouchers()) {
+            JsonObject v = e.getAsJsonObject();
+            BigDecimal balance = v.get("Balance").getAsBigDecimal();
+            if (balance.signum() <= 0) continue;
+            JsonObject row = store.record(v.get("CouponNo").getAsString(), balance, "Voucher Issued", v.get("SchemeName").getAsString(), "", balance.toPlainString(), "");
+            row.addProperty("TrxnDate", v.get("InsertDatetime").getAsString().substring(0, 19));
+            for (String[] f : new String[][]{{"Issued BY", "DepartmentName"}, {"Scheme", "SchemeName"}, {"VoucherType", "VoucherType"}}) row.add(f[0], v.get(f[1]));
+        }
     }
 
     static void register(BackendStub stub, StubStore store) {

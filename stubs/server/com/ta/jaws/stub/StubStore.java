@@ -179,7 +179,7 @@ public final class StubStore {
         return record(c.mobile, c.balance, type, remarks, orderId, amount.toPlainString(), "");
     }
 
-    private JsonObject record(String mobile, BigDecimal balance, String type, String remarks, String orderId, String credit, String debit) {
+    JsonObject record(String mobile, BigDecimal balance, String type, String remarks, String orderId, String credit, String debit) {
         JsonObject row = new JsonObject();
         row.addProperty("ID", ledger.size() + 1);
         row.addProperty("Mobilenumber", mobile);

@@ -1,0 +1,63 @@
+package com.ta.jaws.merchant;
+
+import static com.ta.jaws.AppTestSupport.nextStarted;
+import static com.ta.jaws.AppTestSupport.visibleTexts;
+import static com.ta.jaws.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.ta.jaws.R;
+import com.ta.jaws.View.Home.HomeActivity;
+import com.ta.jaws.View.dranoTo.Dranoto;
+import com.ta.jaws.View.dranoTo.DranotoHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VouchersTest {
+
+    @Test
+    public void cashAndNonCashListsSearchAndVoucherDetail() throws Exception {
+        HomeActivity home = MerchantSupport.home("9876543210");
+        // The home Dranoto tile is joined in the home area; this is the intent it builds.
+        DranotoHomeActivity vouchers = MerchantSupport.start(DranotoHomeActivity.class, new Intent(home, DranotoHomeActivity.class));
+        vouchers.findViewById(R.id.icon2Container).performClick();
+        Dranoto cash = MerchantSupport.start(Dranoto.class, nextStarted(vouchers));
+        waitFor(() -> visibleTexts(cash).contains("Mukhyamantri Cash Voucher"));
+        RecyclerView cashList = cash.findViewById(R.id.vocherlist_evl_rv);
+        ((SearchView) cash.findViewById(R.id.dranoToListSearch)).setQuery("kisan", false);
+        waitFor(() -> cashList.getAdapter().getItemCount() == 0);
+        assertEquals(0, cashList.getAdapter().getItemCount());
+
+        vouchers.findViewById(R.id.icon1Container).performClick();
+        Dranoto nonCash = MerchantSupport.start(Dranoto.class, nextStarted(vouchers));
+        waitFor(() -> visibleTexts(nonCash).contains("Voucher ID: DV30100001"));
+        assertTrue(visibleTexts(nonCash).toString(), !visibleTexts(nonCash).contains("Mukhyamantri Cash Voucher"));
+        ((RecyclerView) nonCash.findViewById(R.id.vocherlist_evl_rv)).getChildAt(0).performClick();
+        List<String> detail = List.of("Voucher ID: DV30100001", "Merchant name: Shree Ration Store", "Merchant name: Gupta Kirana", "Transaction History", "+ ₹500.00");
+        waitFor(() -> visibleTexts(nonCash).containsAll(detail));
+        assertTrue(visibleTexts(nonCash).toString(), visibleTexts(nonCash).containsAll(detail));
+        Bitmap b = ((BitmapDrawable) ((ImageView) nonCash.findViewById(R.id.evd_barcode_iv)).getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        assertEquals("DV30100001", new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText());
+    }
+}
