@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -104,10 +105,15 @@ final class MerchantSupport {
 
     /** Waits for a showing alert with this text and returns it (fails listing the alerts that show). */
     static Dialog alert(String text) {
+        return alert(null, text);
+    }
+
+    /** The same, for an alert of this screen only. */
+    static Dialog alert(Activity on, String text) {
         Dialog[] found = new Dialog[1];
         waitFor(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs())
-                if (d.isShowing() && visibleTexts(d.getWindow().getDecorView()).contains(text)) found[0] = d;
+                if (d.isShowing() && (on == null || ((ContextWrapper) d.getContext()).getBaseContext() == on) && visibleTexts(d.getWindow().getDecorView()).contains(text)) found[0] = d;
             return found[0] != null;
         });
         if (found[0] != null) return found[0];

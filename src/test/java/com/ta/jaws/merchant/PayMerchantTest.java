@@ -69,7 +69,7 @@ public class PayMerchantTest {
     }
 
     @Test
-    public void wrongCodeOverBalanceAndWrongTpinPayNothing() {
+    public void wrongCodeOverBalanceWrongTpinAndExpiredSession() {
         HomeActivity home = MerchantSupport.home("9876543210");
         CashVoucherReedemActivity code = MerchantSupport.start(CashVoucherReedemActivity.class, MerchantSupport.tapTile(home, "Merchant Payment"));
         ((EditText) code.findViewById(R.id.voucheredt)).setText("ZZ999");
@@ -88,6 +88,9 @@ public class PayMerchantTest {
         MerchantSupport.enterTpin("0000");
         MerchantSupport.alert("Invalid TPIN");
         assertEquals(balance, AppTestSupport.server().store().voucher("DC30200001").get("Balance").getAsString());
+        AppTestSupport.server().store().endSessions("9876543210"); // the session expires
+        code.findViewById(R.id.submitbtn).performClick();
+        MerchantSupport.alert(code, "Your session is no longer valid. Please log in again.");
     }
 
     @Test
