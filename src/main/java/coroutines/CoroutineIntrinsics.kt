@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package coroutines
 
 import kotlin.coroutines.Continuation
@@ -48,7 +50,7 @@ private class UninterceptedCoroutine<R, T>(
      */
     private var label = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         return when (label) {
             0 -> {
                 label = 1
@@ -62,7 +64,7 @@ private class UninterceptedCoroutine<R, T>(
                 // A failed Result is rethrown here rather than passed to the completion as a
                 // value.
                 result.throwOnFailure()
-                result
+                result.getOrNull()
             }
             else -> error("This coroutine had already completed")
         }
@@ -77,7 +79,7 @@ private class InterceptedCoroutine<R, T>(
 ) : ContinuationImpl(completion, context) {
     private var label = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         return when (label) {
             0 -> {
                 label = 1
@@ -87,7 +89,7 @@ private class InterceptedCoroutine<R, T>(
             1 -> {
                 label = 2
                 result.throwOnFailure()
-                result
+                result.getOrNull()
             }
             else -> error("This coroutine had already completed")
         }

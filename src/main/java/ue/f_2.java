@@ -1,6 +1,6 @@
 package ue;
 
-public interface f_2<V> extends g_2<V>, ne.a_2<V> {
+public interface f_2<V> extends kotlin.reflect.KProperty<V>, kotlin.jvm.functions.Function0<V> {
     /**
      * Returns the type V shared with both parent interfaces.
      */

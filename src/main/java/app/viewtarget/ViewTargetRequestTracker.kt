@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.viewtarget
 
 import android.view.View
@@ -51,9 +53,9 @@ internal class ViewTargetRequestTracker(private val view: View) : View.OnAttachS
     }
 
     fun replaceDelegate(delegate: ViewTargetRequestDelegate?) {
-        // d() is called on the outgoing delegate before it is replaced, so at most one delegate is
+        // dispose() is called on the outgoing delegate before it is replaced, so at most one delegate is
         // held at a time.
-        this.delegate?.d()
+        this.delegate?.dispose()
         this.delegate = delegate
     }
 
@@ -61,10 +63,10 @@ internal class ViewTargetRequestTracker(private val view: View) : View.OnAttachS
         // An attach with no delegate leaves attached false, so it never enables reuse.
         val delegate = delegate ?: return
         attached = true
-        delegate.e()
+        delegate.restart()
     }
 
     override fun onViewDetachedFromWindow(v: View) {
-        delegate?.d()
+        delegate?.dispose()
     }
 }

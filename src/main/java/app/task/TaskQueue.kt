@@ -1,0 +1,4 @@
+package app.task
+
+/** A named queue that tasks belong to. */
+class TaskQueue(val name: String)
