@@ -46,7 +46,9 @@ final class StartLoginEndpoints {
     static void register(BackendStub stub, StubStore store) {
         StartLoginEndpoints e = new StartLoginEndpoints(stub, store);
         stub.route(P + "Version_Check", e::versionCheck);
-        stub.route(P + "SSO_Login", e::ssoLogin);
+        // 1112 is 4 characters, so the app reads the success fields with it too.
+        stub.route(P + "SSO_Login", e::ssoLogin, "MessageRefID", "", "aadhaarId", "", "displayName", "", "janaadhaarId", "",
+                "janaadhaarMId", "", "mobile", "");
         stub.route(P + "Validate_Login_OTP", e::validateLoginOtp, "Info", "[]");
         stub.route(P + "GenerateOTP", e::generateOtp, "MessageRefID", "");
         stub.route(P + "ValidateOTP", e::validateOtp);

@@ -619,6 +619,8 @@ class LoginActivity : BaseActivity() {
 
         val mRequestBody = RequestBodies.RequestBody(mSessionKey!!, mReq!!, "2")
         loginViewModel.launchLogin(mRequestBody)
+        // One observer at a time, so the reply is handled with this call's isRegistrationFollow.
+        loginViewModel.loginLiveData.removeObservers(this)
         loginViewModel.loginLiveData.observe(this, Observer {
 
             val resource = it.getContentIfNotHandled()

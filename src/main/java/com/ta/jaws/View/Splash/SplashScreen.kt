@@ -21,6 +21,7 @@ import com.ta.jaws.Utils.Resource
 import com.ta.jaws.Utils.ViewModelProviderFactory
 import com.ta.jaws.View.Login.LoginActivity
 import org.json.JSONObject
+import java.util.Locale
 
 /**
  * The launcher: sets the device values the later screens send, runs the version check, then
@@ -35,6 +36,7 @@ class SplashScreen : AppCompatActivity() {
         GlobalClass.IsGCHappened = "no"
         setDeviceValues()
         GlobalClass.setIsCitizenEnable(true)
+        applySavedLanguage()
 
         splashViewModel = ViewModelProvider(
             this, ViewModelProviderFactory(application, AppRepository())
@@ -73,6 +75,15 @@ class SplashScreen : AppCompatActivity() {
         GlobalClass.osversion = Build.VERSION.RELEASE
         GlobalClass.deviceName = Build.MODEL
         GlobalClass.deviceManufacturer = Build.MANUFACTURER
+    }
+
+    /** The language chosen on the login screen, kept by the session store across restarts. */
+    private fun applySavedLanguage() {
+        if (GlobalClass.currentLanguage == resources.configuration.locale.language) return
+        val locale = Locale(GlobalClass.currentLanguage)
+        Locale.setDefault(locale)
+        resources.configuration.setLocale(locale)
+        resources.updateConfiguration(resources.configuration, resources.displayMetrics)
     }
 
     /** "latitude,longitude" of the last known position, or "0.0,0.0" when there is none. */
