@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -138,6 +137,9 @@ public class LoginTest {
     public void merchantLogsInWithIdAndPassword() {
         LoginActivity login = Screens.merchantMode();
         type(login, R.id.ssoID, "MERCHANT01");
+        type(login, R.id.password, "Merch@");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(login.getString(R.string.passwordminlength), String.valueOf(((TextInputLayout) login.findViewById(R.id.password_til)).getError()));
         type(login, R.id.password, "Wrong@2024");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("Invalid user name or password", alert());

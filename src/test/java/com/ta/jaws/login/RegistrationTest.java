@@ -60,7 +60,13 @@ public class RegistrationTest {
         Intent otpIntent = AppTestSupport.nextStarted(details);
         assertEquals("enroll", otpIntent.getStringExtra("enroll"));
         Otp otp = Robolectric.buildActivity(Otp.class, otpIntent).setup().get();
-        ((OtpTextView) otp.findViewById(R.id.otp_fl)).setOTP(BackendStub.lastOtp("7654321098"));
+        OtpTextView boxes = otp.findViewById(R.id.otp_fl);
+        String sent = BackendStub.lastOtp("7654321098");
+        boxes.setOTP(sent.equals("111111") ? "222222" : "111111");
+        otp.findViewById(R.id.otp_procced).performClick();
+        assertEquals("Invalid OTP. Please enter the correct OTP", alert());
+        assertEquals("", boxes.getOTP());
+        boxes.setOTP(sent);
         otp.findViewById(R.id.otp_procced).performClick();
 
         CustomerDetails customer = Robolectric.buildActivity(CustomerDetails.class, AppTestSupport.nextStarted(otp)).setup().get();

@@ -44,6 +44,12 @@ public class TpinTest {
         otp.findViewById(R.id.otp_procced).performClick();
 
         CreateTpin tpin = Robolectric.buildActivity(CreateTpin.class, AppTestSupport.nextStarted(otp)).setup().get();
+        enter(tpin, "0000", "0000");
+        tpin.findViewById(R.id.createtpin_btn).performClick();
+        assertEquals(tpin.getString(R.string.tpin_zero), alert());
+        enter(tpin, "2580", "2581");
+        tpin.findViewById(R.id.createtpin_btn).performClick();
+        assertEquals(tpin.getString(R.string.TPINMismatch), alert());
         enter(tpin, "2580", "2580");
         tpin.findViewById(R.id.createtpin_btn).performClick();
         assertEquals("TPIN set successfully", alert());
