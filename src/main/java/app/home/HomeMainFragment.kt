@@ -174,11 +174,11 @@ class HomeMainFragment : Fragment() {
         menuItemsFirstLayout = HomeViewMenuItems(eRupayActivity, menuLabel, menuIcon, menuAlert, menuBADescription, menuBAKeywords, menuBADescriptionHindi)
         firstLayoutItems.add(menuItemsFirstLayout)
 
-        // Dranoto item is built but not added to the list
         var dranoToActivity = "Dranoto"
         menuLabel = getString(R.string.evouchers)
         menuIcon = getIconResource(dranoToActivity)
         menuItemsFirstLayout = HomeViewMenuItems(dranoToActivity, menuLabel, menuIcon, menuAlert, menuBADescription, menuBAKeywords, menuBADescriptionHindi)
+        firstLayoutItems.add(menuItemsFirstLayout)
 
         var merchantPymentActivity = "MerchantScan"
         menuLabel = getString(R.string.home_merchant_payment)
@@ -324,7 +324,7 @@ class HomeMainFragment : Fragment() {
         jsonObject.put("Mobilenumber", GlobalClass.mobilenumber)
         jsonObject.put("Platform", "2")
         jsonObject.put("ReqType", "Jan_Aadhaar_eWallet_Balance_Enquiry")
-        jsonObject.put("SessionID", "999")
+        jsonObject.put("SessionID", GlobalClass.sessionID)
         jsonObject.put("MachineID", GlobalClass.deviceID1!!)
 
         // Encrypt The Object
@@ -519,7 +519,7 @@ class HomeMainFragment : Fragment() {
 
 
     /**
-     * Names without an entry, such as "AltenorWater", "Dranoto" and "BillAvuenueScreenOne", map to
+     * Names without an entry, such as "AltenorWater" and "BillAvuenueScreenOne", map to
      * 0.
      */
     private fun getIconResource(activityName: String): Int {
@@ -535,6 +535,7 @@ class HomeMainFragment : Fragment() {
             "RupayActivity" -> R.drawable.rupay_disble
             "UpgradeWallet" -> R.drawable.ic_upgrade_wallet
             "merchantScan" -> R.drawable.ic_qrcode_scan_home
+            "Dranoto" -> R.drawable.ic_dranoto
             else -> 0
         }
     }

@@ -53,7 +53,9 @@ import com.ta.jaws.View.Registration.WalletRegistationConsent
 import com.ta.jaws.View.UPIService.UPIServiceFirstActivity
 import com.ta.jaws.View.VCIP.TordaRex
 import com.ta.jaws.View.WalletFT.WalletTransfer
+import com.ta.jaws.View.dranoTo.DranotoHomeActivity
 import com.ta.jaws.View.dranoTo.redemption.CashVoucherReedemActivity
+import com.ta.jaws.View.RendaVan.FundTransfer
 
 import app.home.HomeMainFragment
 import app.home.MiniStatementFragment
@@ -547,6 +549,14 @@ class HomeActivity : AppCompatActivity(),
                     getString(R.string.dismiss),
                     false
                 )
+            } else {
+                serviceIntent = Intent(this@HomeActivity, FundTransfer::class.java)
+                comingSoon = false
+            }
+
+            "Dranoto" -> {
+                serviceIntent = Intent(this@HomeActivity, DranotoHomeActivity::class.java)
+                comingSoon = false
             }
 
             "LoadMoney" -> {
