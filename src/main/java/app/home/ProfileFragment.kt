@@ -91,7 +91,13 @@ class ProfileFragment : Fragment() {
                     Dialogs.hideProgressDialog()
                     val response = resource.data ?: return@observe
                     if (response.responseCode.equals("99723", true)) Dialogs.showLogoutAlert(cntx)
-                    else if (response.responseCode?.length == 4) GlobalClass.viewProfileInfo = response.info
+                    else if (response.responseCode?.length == 4) {
+                        GlobalClass.viewProfileInfo = response.info
+                        // The usage cap screens (SetWalletLimits, EditProfile) read the cap from here.
+                        GlobalClass.dailyUsageCapacityAmount = response.info?.get(0)?.DailyUsageCapAmount
+                        GlobalClass.dailyUsageCapacityCount = response.info?.get(0)?.DailyUsageCapCount
+                        GlobalClass.setisUsageCapEnabled(response.info?.get(0)?.isUsageCapEnabled)
+                    }
                     else Dialogs.showErrorMessage(cntx, getString(R.string.oops), response.message, false)
                 }
                 else -> {}

@@ -356,6 +356,8 @@ class EmailOtp: BaseActivity(){
                     }
                 }
                 is Resource.Loading -> {}
+                // An observer added by an earlier send first gets the result that one already handled
+                null -> {}
             }
         })
 

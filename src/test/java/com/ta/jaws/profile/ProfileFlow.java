@@ -1,0 +1,67 @@
+package com.ta.jaws.profile;
+
+import static com.ta.jaws.AppTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.ta.jaws.AppTestSupport;
+import com.ta.jaws.R;
+import com.ta.jaws.Utils.GlobalClass;
+import com.ta.jaws.Utils.Logical.Dialogs;
+import com.ta.jaws.View.Home.HomeActivity;
+
+import org.robolectric.Robolectric;
+
+import app.home.ProfileFragment;
+
+/** The way a user reaches the profile screens: login, the home TPIN prompt, the profile tab and its TPIN check. */
+final class ProfileFlow {
+    private ProfileFlow() {
+    }
+
+    /** Logs in, passes the home screen's TPIN prompt and returns the home screen. */
+    static HomeActivity home(String mobile, String tpin) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.loginCitizen(mobile)).setup().get();
+        confirmTpin(tpin);
+        assertTrue(waitFor(() -> !GlobalClass.Companion.isAppOpenFirstt()));
+        return home;
+    }
+
+    /** Opens the profile tab (TPIN checked again) and waits for the profile the stand-in sends. */
+    static HomeActivity profile(String mobile, String tpin) {
+        HomeActivity home = home(mobile, tpin);
+        GlobalClass.Companion.setViewProfileInfo(null);
+        home.findViewById(R.id.profile_main_ll).performClick();
+        confirmTpin(tpin);
+        assertTrue(waitFor(() -> GlobalClass.Companion.getViewProfileInfo() != null && fragment(home) instanceof ProfileFragment));
+        return home;
+    }
+
+    /** Taps a profile button and returns the screen it opens, built and shown. */
+    static <T extends Activity> T open(HomeActivity home, int button, Class<T> screen) {
+        fragment(home).requireView().findViewById(button).performClick();
+        Intent next = AppTestSupport.nextStarted(home);
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The wallet's TPIN as the stand-in holds it now. */
+    static String tpin(String mobile) {
+        return AppTestSupport.server().store().citizenByMobile(mobile).tpin;
+    }
+
+    static Fragment fragment(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
+    /** Types the TPIN into the TPIN prompt that shows and confirms it. */
+    static void confirmTpin(String tpin) {
+        assertTrue(waitFor(() -> Dialogs.INSTANCE.getBtn_tpin_utility_confirm_button() != null
+                && Dialogs.INSTANCE.getBtn_tpin_utility_confirm_button().isShown()));
+        Dialogs.INSTANCE.getEt_tpin_utility_confirmTpin().setText(tpin);
+        Dialogs.INSTANCE.getBtn_tpin_utility_confirm_button().performClick();
+    }
+}
