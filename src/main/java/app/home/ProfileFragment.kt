@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -48,6 +47,7 @@ class ProfileFragment : Fragment() {
         view.findViewById<AppCompatTextView>(R.id.tvprofile_name).text = GlobalClass.walletHolderName1
         view.findViewById<AppCompatTextView>(R.id.tvprofile_number).text = GlobalClass.mobilenumber
         view.findViewById<AppCompatTextView>(R.id.tvprofile_email).text = GlobalClass.email
+        open(view, R.id.iconProfile, EditProfile::class.java) { putExtra("profilePic", getString(R.string.edit_profile)) }
         open(view, R.id.btnUserInfo, UserInfo::class.java)
         open(view, R.id.btnVerifyEmail, EditProfile::class.java) { putExtra("Title", getString(R.string.profile_update_email)) }
         open(view, R.id.btnLinkPan, VerifyPan::class.java)
@@ -65,7 +65,7 @@ class ProfileFragment : Fragment() {
     }
 
     private fun open(view: View, id: Int, screen: Class<*>, extras: Intent.() -> Unit = {}) {
-        view.findViewById<AppCompatButton>(id).setOnClickListener { startActivity(Intent(cntx, screen).apply(extras)) }
+        view.findViewById<View>(id).setOnClickListener { startActivity(Intent(cntx, screen).apply(extras)) }
     }
 
     private fun requestProfile() {

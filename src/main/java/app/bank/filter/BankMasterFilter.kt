@@ -20,19 +20,13 @@ class BankMasterFilter(private val bankMasterAdapter: BankMasterAdapter, private
                     // The !! assertions assume bankName, bankCode and IFSC are non-null; a null
                     // throws here.
                     val name1: String = firstList[i].bankName!!.uppercase(Locale.getDefault())
-                    if (name1.contains(input)) {
-                        model.add(firstList[i])
-                    }
                     firstList[i].bankCode
                     val name2: String = firstList[i].bankCode!!.uppercase(Locale.getDefault())
-                    if (name2.contains(input)) {
-                        model.add(firstList[i])
-                    }
                     val name3: String = firstList[i].IFSC!!.uppercase(Locale.getDefault())
-                    if (name3.contains(input)) {
+                    // A bank is listed once, however many of its fields match
+                    if (name1.contains(input) || name2.contains(input) || name3.contains(input)) {
                         model.add(firstList[i])
                     }
-                    model.reverse()
                 }
             }
             result.count = model.size

@@ -32,7 +32,7 @@ final class ProfileEndpoints {
 
     /** A wallet's profile beyond the citizen record: usage cap, opening date, pending e-mail, PAN checked for video KYC, closure. */
     static final class Extra {
-        String capCount = "0", capAmount = "0", capEnabled = "false", created = "2024-01-01T09:00:00";
+        String created = "2024-01-01T09:00:00";
         String pendingEmail, checkedPan, closureRef;
         JsonObject vcip, closure;
         String vcipDate, vcipSlot;
@@ -58,9 +58,9 @@ final class ProfileEndpoints {
             }
             e.created = opt(v, "Created_Date");
             if (v.has("DailyUsageCapCount")) {
-                e.capCount = opt(v, "DailyUsageCapCount");
-                e.capAmount = opt(v, "DailyUsageCapAmount");
-                e.capEnabled = opt(v, "isUsageCapEnabled");
+                c.capCount = opt(v, "DailyUsageCapCount");
+                c.capAmount = opt(v, "DailyUsageCapAmount");
+                c.capEnabled = opt(v, "isUsageCapEnabled");
             }
         });
     }
@@ -94,8 +94,8 @@ final class ProfileEndpoints {
         String[][] fields = {{"NameOnCard", c.name}, {"MobileNumber", c.mobile}, {"Poiemail", c.email}, {"isEmailIDVerified", String.valueOf(c.emailVerified)},
                 {"AccountNo", c.accountNo}, {"MMID", c.mmid}, {"Is_KYC_Done", c.kyc}, {"PAN", c.pan}, {"Balance", StartLoginEndpoints.money(c.balance)},
                 {"Created_Date", e.created}, {"PDBankName", c.bankName}, {"PDBankAccountNo", c.bankAccountNo}, {"PDBankIFSC", c.bankIfsc},
-                {"PDBankAccountHolderName", c.bankHolder}, {"DailyUsageCapCount", e.capCount}, {"DailyUsageCapAmount", e.capAmount},
-                {"isUsageCapEnabled", e.capEnabled}, {"POI", c.janAadhaarId}, {"POIType", "JanAadhaar"}, {"POA", store.vaultReference(c.aadhaar)},
+                {"PDBankAccountHolderName", c.bankHolder}, {"DailyUsageCapCount", c.capCount}, {"DailyUsageCapAmount", c.capAmount},
+                {"isUsageCapEnabled", c.capEnabled}, {"POI", c.janAadhaarId}, {"POIType", "JanAadhaar"}, {"POA", store.vaultReference(c.aadhaar)},
                 {"POAType", "AADHAAR"}, {"Poiname", c.name}, {"Poigender", c.gender}, {"Poidob", c.dob}, {"Poadist", c.district}, {"Poapc", c.pin}};
         for (String[] kv : fields) p.addProperty(kv[0], kv[1] == null ? "" : kv[1]);
         return p;
@@ -117,16 +117,16 @@ final class ProfileEndpoints {
             if (!count.matches("[1-9]\\d*") || !amount.matches("\\d+(\\.\\d{1,2})?") || new BigDecimal(amount).signum() <= 0)
                 throw new Fail(BAD_REQUEST, "Daily usage count and amount must be more than zero");
             if (new BigDecimal(amount).compareTo(limit) > 0) throw new Fail(OVER_LIMIT, "Daily usage amount is above your KYC limit of " + limit);
-            e.capCount = count;
-            e.capAmount = amount;
+            c.capCount = count;
+            c.capAmount = amount;
         }
-        e.capEnabled = enabled;
+        c.capEnabled = enabled;
         JsonObject info = new JsonObject();
         info.addProperty("MobileNumber", c.mobile);
         info.addProperty("Poiemail", c.email);
-        info.addProperty("DailyUsageCapCount", e.capCount);
-        info.addProperty("DailyUsageCapAmount", e.capAmount);
-        info.addProperty("isUsageCapEnabled", e.capEnabled);
+        info.addProperty("DailyUsageCapCount", c.capCount);
+        info.addProperty("DailyUsageCapAmount", c.capAmount);
+        info.addProperty("isUsageCapEnabled", c.capEnabled);
         JsonObject reply = ok("Profile updated successfully");
         reply.addProperty("Info", text(one(info)));
         return reply;

@@ -30,8 +30,8 @@ public final class StubStore {
     public static final class Citizen {
         public String mobile, ssoId, name, nameHindi, gender, dob, janAadhaarId, janAadhaarMId, enrId, aadhaar;
         public String kyc, tpin, email, status, pan, accountNo, mmid, address, district, pin;
-        /** The linked bank account (refunds, closure); set by the profile endpoints. */
-        public String bankName, bankAccountNo, bankIfsc, bankHolder;
+        /** The linked bank account (refunds, closure) and the daily usage cap; set by the profile endpoints. */
+        public String bankName, bankAccountNo, bankIfsc, bankHolder, capCount = "0", capAmount = "0", capEnabled = "false";
         public boolean emailVerified;
         public BigDecimal balance;
         /** Further Jan Aadhaar record fields (fnameEng, maritalStatus, familyInfo...), sent as they are. */

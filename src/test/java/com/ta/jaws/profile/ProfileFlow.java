@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,8 +14,12 @@ import com.ta.jaws.R;
 import com.ta.jaws.Utils.GlobalClass;
 import com.ta.jaws.Utils.Logical.Dialogs;
 import com.ta.jaws.View.Home.HomeActivity;
+import com.ta.jaws.stub.StubStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import app.home.ProfileFragment;
 
@@ -51,6 +56,25 @@ final class ProfileFlow {
     /** The wallet's TPIN as the stand-in holds it now. */
     static String tpin(String mobile) {
         return AppTestSupport.server().store().citizenByMobile(mobile).tpin;
+    }
+
+    /** The usage cap the stand-in holds: count, amount, enabled. */
+    static String cap(String mobile) {
+        StubStore.Citizen c = AppTestSupport.server().store().citizenByMobile(mobile);
+        return List.of(c.capCount, c.capAmount, c.capEnabled).toString();
+    }
+
+    /** Waits for a dialog that says the text and returns what it shows. */
+    static List<String> dialogSays(String text) {
+        List<String>[] texts = new List[1];
+        boolean shown = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && (texts[0] = AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())).contains(text));
+        assertTrue(text + " not shown; the dialog shows " + texts[0], shown);
+        return texts[0];
+    }
+
+    static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
     }
 
     static Fragment fragment(HomeActivity home) {

@@ -4,18 +4,39 @@ import static com.ta.jaws.AppTestSupport.nextStarted;
 import static com.ta.jaws.AppTestSupport.visibleTexts;
 import static com.ta.jaws.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nbt.blytics.otphelpernew.OtpTextView;
 import com.ta.jaws.AppTestSupport;
 import com.ta.jaws.R;
 import com.ta.jaws.Utils.GlobalClass;
 import com.ta.jaws.View.Login.EmailOtp;
+import com.ta.jaws.Utils.Logical.Dialogs;
+import com.ta.jaws.View.Profile.BankMasterList;
 import com.ta.jaws.View.Profile.EditProfile;
+import com.ta.jaws.View.Profile.SetWalletLimits;
+import com.ta.jaws.View.Profile.UpdateBankDetails;
+import com.ta.jaws.View.Profile.VerifyPan;
+import com.ta.jaws.View.Registration.CreateTpin;
 import com.ta.jaws.stub.BackendStub;
 import com.ta.jaws.stub.StubStore;
+
+import picker.MediaPicker;
 import com.ta.jaws.View.Home.HomeActivity;
 import com.ta.jaws.View.Profile.UserInfo;
 
@@ -24,6 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.List;
 
@@ -52,8 +77,99 @@ public class ProfileJobsTest {
         ((OtpTextView) otp.findViewById(R.id.otp_fl)).setOTP(BackendStub.lastOtp("priya.v@mail.test"));
         otp.findViewById(R.id.eotp_procced).performClick();
         assertTrue(waitFor(() -> "priya.v@mail.test".equals(GlobalClass.Companion.getEmail())));
-        StubStore.Citizen c = AppTestSupport.server().store().citizenByMobile(PRIYA);
+        StubStore.Citizen c = store().citizenByMobile(PRIYA);
         assertEquals("priya.v@mail.test", c.email);
         assertTrue(c.emailVerified);
+    }
+
+    @Test
+    public void profilePictureFromTheGalleryIsShown() throws Exception {
+        HomeActivity home = ProfileFlow.profile("9876543210", "1357");
+        EditProfile edit = ProfileFlow.open(home, R.id.iconProfile, EditProfile.class);
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageView picture = edit.findViewById(R.id.profileImage);
+        Drawable before = picture.getDrawable();
+        edit.findViewById(R.id.editProfileImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        MediaPicker.PickerActivity picker = Robolectric.buildActivity(MediaPicker.PickerActivity.class, pick).setup().get();
+        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File image = new File(edit.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(waitFor(() -> picture.getDrawable() != before && picture.getDrawable() instanceof BitmapDrawable));
+    }
+
+    @Test
+    public void linkPanVerifiesAndLinksIt() {
+        HomeActivity home = ProfileFlow.profile(PRIYA, ProfileFlow.tpin(PRIYA));
+        VerifyPan pan = ProfileFlow.open(home, R.id.btnLinkPan, VerifyPan.class);
+        ProfileFlow.type(pan, R.id.pan_et, "BQRPV4821K");
+        pan.findViewById(R.id.update_pan_btn).performClick();
+        ProfileFlow.dialogSays(pan.getString(R.string.success));
+        assertEquals("BQRPV4821K", store().citizenByMobile(PRIYA).pan);
+    }
+
+    @Test
+    public void usageCapSwitchesOnAndOff() {
+        HomeActivity home = ProfileFlow.profile(PRIYA, ProfileFlow.tpin(PRIYA));
+        SetWalletLimits limits = ProfileFlow.open(home, R.id.manage_trxn_limits_btn, SetWalletLimits.class);
+        limits.findViewById(R.id.usage_swith).performClick();
+        Dialog cap = ShadowDialog.getLatestDialog();
+        ((EditText) cap.findViewById(R.id.setusagecount_et)).setText("4");
+        ((EditText) cap.findViewById(R.id.setusageamount_et)).setText("2500");
+        cap.findViewById(R.id.btn_confrim_walletlimts).performClick();
+        ProfileFlow.dialogSays(limits.getString(R.string.usagelimitsenabled));
+        assertEquals("[4, 2500, true]", ProfileFlow.cap(PRIYA));
+        ShadowDialog.getLatestDialog().dismiss();
+        limits.findViewById(R.id.usage_swith).performClick();
+        Dialogs.INSTANCE.getBtn_proceed_popinfo().performClick();
+        ProfileFlow.dialogSays(limits.getString(R.string.usagelimitsdisabled));
+        assertEquals("[4, 2500, false]", ProfileFlow.cap(PRIYA));
+    }
+
+    @Test
+    public void bankDetailsUpdateWithTheBankPickedFromTheList() {
+        HomeActivity home = ProfileFlow.profile(PRIYA, ProfileFlow.tpin(PRIYA));
+        UpdateBankDetails update = ProfileFlow.open(home, R.id.btnUpdateBankDetails, UpdateBankDetails.class);
+        ProfileFlow.type(update, R.id.beneficary_name_ubd_et, "Priya Verma");
+        update.findViewById(R.id.banklist_ubd_et).performClick();
+        Intent pick = shadowOf(update).getNextStartedActivityForResult().intent;
+        BankMasterList banks = Robolectric.buildActivity(BankMasterList.class, pick).setup().get();
+        ((SearchView) banks.findViewById(R.id.bankmaster_sv)).setQuery("hdfc", false);
+        RecyclerView list = banks.findViewById(R.id.bankmaster_recyclerview);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        shadowOf(update).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        assertEquals("HDFC0001234", ((EditText) update.findViewById(R.id.ifsc_ubd_et)).getText().toString());
+        ProfileFlow.type(update, R.id.bankcaccno_ubd_et, "50100987654321");
+        ProfileFlow.type(update, R.id.bankcaccno_cobn_ubd_et, "50100987654321");
+        update.findViewById(R.id.acb_updatebankdetails).performClick();
+        ProfileFlow.dialogSays("Bank details updated successfully");
+        StubStore.Citizen c = store().citizenByMobile(PRIYA);
+        assertEquals("HDFC Bank/50100987654321/HDFC0001234", c.bankName + "/" + c.bankAccountNo + "/" + c.bankIfsc);
+    }
+
+    @Test
+    public void changeTpinFromTheProfile() {
+        String old = ProfileFlow.tpin(PRIYA), next = old.equals("7391") ? "7392" : "7391";
+        HomeActivity home = ProfileFlow.profile(PRIYA, old);
+        CreateTpin tpin = ProfileFlow.open(home, R.id.btnTPIN, CreateTpin.class);
+        int[] boxes = {R.id.oldtpin_et1, R.id.oldtpin_et2, R.id.oldtpin_et3, R.id.oldtpin_et4, R.id.etpin_et1, R.id.etpin_et2,
+                R.id.etpin_et3, R.id.etpin_et4, R.id.ctpin_et1, R.id.ctpin_et2, R.id.ctpin_et3, R.id.ctpin_et4};
+        String digits = old + next + next;
+        for (int i = 0; i < boxes.length; i++) ProfileFlow.type(tpin, boxes[i], digits.substring(i, i + 1));
+        tpin.findViewById(R.id.createtpin_btn).performClick();
+        assertTrue(waitFor(() -> next.equals(ProfileFlow.tpin(PRIYA))));
+    }
+
+    static StubStore store() {
+        return AppTestSupport.server().store();
     }
 }

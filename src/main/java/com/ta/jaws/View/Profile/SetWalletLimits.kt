@@ -467,6 +467,8 @@ class SetWalletLimits : BaseActivity() {
         setWalletLimitsVM.setWalletLimits(requestBody)
 
         // This activity is the lifecycle owner, so results are delivered only while it is active.
+        // One observer at a time, so the result is told with this call's isenabled.
+        setWalletLimitsVM.result.removeObservers(this)
         setWalletLimitsVM.result.observe(this) {
             onUpdateResult(isenabled, it)
         }
