@@ -33,6 +33,7 @@ import com.ta.jaws.Utils.Logical.Validator;
 import com.ta.jaws.Utils.Resource;
 import com.ta.jaws.Utils.ViewModelProviderFactory;
 import com.ta.jaws.View.Home.HomeActivity;
+import com.ta.jaws.View.LoadMoney.LoadMoney;
 import com.ta.jaws.View.Login.Otp;
 
 import org.json.JSONException;
@@ -271,9 +272,10 @@ public final class TransferToWalletFragment extends Fragment {
         receiver = String.valueOf(mobileEdit.getText());
         amount = String.valueOf(amountEdit.getText());
         String balance = GlobalClass.Companion.getWalletBalance1();
+        double shortfall = Double.parseDouble(amount) - (balance == null ? 0 : Double.parseDouble(balance));
         // An amount equal to the balance may be sent, as on the MMID page.
-        if (balance == null || Double.parseDouble(amount) > Double.parseDouble(balance)) {
-            Dialogs.INSTANCE.showWarningAlertwithFinish(requireContext(), getString(R.string.oops), getString(R.string.insufficient_funds), getString(R.string.dismiss), false, false, false);
+        if (shortfall > 0) {
+            offerLoadMoney(companion.getAmountFormat().format(Math.ceil(shortfall)));
             return;
         }
         try {
@@ -282,6 +284,17 @@ public final class TransferToWalletFragment extends Fragment {
             viewModel.beneficaryKycStatus(body);
         } catch (JSONException ignored) {
         }
+    }
+
+    /** As on the MMID page: offers to load the shortfall, rounded up to whole rupees, and opens LoadMoney with it. */
+    private void offerLoadMoney(String required) {
+        AlertDialog dialog = Dialogs.INSTANCE.showALertforDecision(requireContext(), getString(R.string.insufficient_funds),
+                getString(R.string.do_want_loadmoney) + required, getString(R.string.cancel), getString(R.string.proceed));
+        Dialogs.INSTANCE.getBtn_cancel_popinfo().setOnClickListener(v -> dialog.dismiss());
+        Dialogs.INSTANCE.getBtn_proceed_popinfo().setOnClickListener(v -> {
+            dialog.dismiss();
+            startActivity(new Intent(requireContext(), LoadMoney.class).putExtra("AMOUNT", required));
+        });
     }
 
     private void askTpin() {
