@@ -65,6 +65,7 @@ public final class BackendStub {
         StartLoginEndpoints.register(this, store);
         HomeEndpoints.register(this, store);
         ProfileEndpoints.register(this, store);
+        TransferEndpoints.register(this, store);
     }
 
     /** Starts a fresh server (fresh store) on a free port of 127.0.0.1. */
