@@ -846,7 +846,7 @@ class BillAvenueScreenThree : BaseActivity() {
         val serviceCategory = this.serviceCategory + " Payment"
         val narration: String = getString(R.string.app_name) + " : " + getString(R.string.transactionDetailsOf) + " " + billerDisplayName
 
-        val date = SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(Date())
+        val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
 
         // Receipt fields are separated by "|$|"
         var status = ""

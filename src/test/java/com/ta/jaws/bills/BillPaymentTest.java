@@ -1,0 +1,78 @@
+package com.ta.jaws.bills;
+
+import static com.ta.jaws.bills.BillsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.ta.jaws.AppTestSupport;
+import com.ta.jaws.R;
+import com.ta.jaws.View.Home.HomeActivity;
+import com.ta.jaws.View.WeldaVia.BillAvenueScreenThree;
+import com.ta.jaws.View.WeldaVia.BillAvenueScreenTwo;
+import com.ta.jaws.View.WeldaVia.BillAvuenueScreenOne;
+import com.ta.jaws.stub.BillsEndpoints;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class BillPaymentTest {
+
+    @Test
+    public void categoryBillerFetchPayReceiptAndRecents() {
+        HomeActivity home = home();
+        BigDecimal before = balance();
+        click(home.findViewById(R.id.recyclerview_three), "Electricity Boards");
+        BillAvuenueScreenOne billers = next(home);
+        RecyclerView list = billers.findViewById(R.id.bbps1_services_rv);
+        ((SearchView) billers.findViewById(R.id.bbps1_sv)).setQuery("jaipur", false);
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        click(list, "Jaipur Vidyut Vitran Nigam");
+
+        BillAvenueScreenTwo fields = next(billers);
+        ViewGroup inputs = fields.findViewById(R.id.llDynamicLayout_bbps2);
+        assertTrue(AppTestSupport.waitFor(() -> inputs.getChildCount() == 1));
+        TextInputLayout kNumber = (TextInputLayout) inputs.getChildAt(0);
+        assertEquals("Enter K Number", kNumber.getHint().toString());
+        kNumber.getEditText().setText("210123456789");
+        fields.findViewById(R.id.btnRechProceed).performClick();
+
+        BillAvenueScreenThree bill = next(fields);
+        List<String> shown = AppTestSupport.visibleTexts(bill);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Ramesh Kumar", "JV2406118", "Units Consumed", "212", "845.50")));
+        bill.findViewById(R.id.btnProceedBillPay).performClick();
+        enterTpin(TPIN);
+        dialogWith("paid successfully");
+        assertEquals(before.subtract(new BigDecimal("845.50")), balance());
+        assertTrue(AppTestSupport.waitFor(() -> !BillsEndpoints.receiptsSentTo(MOBILE).isEmpty()));
+        String receipt = BillsEndpoints.receiptsSentTo(MOBILE).get(0).get("Receipt").getAsString();
+        assertTrue(receipt, receipt.contains("Bill Number:JV2406118") && receipt.contains("Date and Time:" + LocalDate.now()));
+
+        clickInDialog("OK");
+        HomeActivity again = next(bill);
+        click(again.findViewById(R.id.recyclerview_three), "Electricity Boards");
+        BillAvuenueScreenOne recents = next(again);
+        RecyclerView recentList = recents.findViewById(R.id.bbps1_recents_rv);
+        assertTrue(AppTestSupport.waitFor(() -> recentList.isShown() && recentList.getAdapter() != null));
+        recentList.measure(0, 0);
+        recentList.layout(0, 0, 1000, 1000);
+        List<String> recent = AppTestSupport.visibleTexts(recentList);
+        assertTrue(recent.toString(), recent.containsAll(List.of("845.50", "K Number:", "210123456789")));
+    }
+}
