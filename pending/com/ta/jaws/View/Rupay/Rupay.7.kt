@@ -123,7 +123,6 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
      */
     private var lastFragment: Fragment? = null
 
-
     override fun onHomeClickedBack() {
         showManageCardDialog()
     }
@@ -132,80 +131,8 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
 
     }
 
-    /**
-     * Tints the up arrow, sets the title and replaces the container under the tag "RupayConsent".
-     * The transaction is added to the back stack, so Back returns to the previous screen. Any
-     * arguments already on myFragment are replaced by a bundle holding only "Message".
-     */
-    private fun openConsentFragment(myFragment: Fragment, title: String, message: String) {
-        val fragmentManager: FragmentManager = supportFragmentManager
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        val upArrow: Drawable? = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)
-        // Throws if the drawable resource cannot be loaded, before any transaction starts.
-        upArrow!!.setColorFilter(
-            ContextCompat.getColor(this, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
-        )
-        supportActionBar?.setHomeAsUpIndicator(upArrow)
-        supportActionBar?.title = title
-        val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        val args = Bundle()
-        args.putString("Message", message)
-        myFragment.arguments = args
-        fragmentTransaction.replace(R.id.ruapy_container, myFragment, "RupayConsent")
-        fragmentTransaction.addToBackStack(null)
-        fragmentTransaction.commit()
-    }
-
-    override fun onManageCard() {
-        showManageCardDialog()
-    }
-
-    override fun onPinSet(pin: String?) {
-        requestPinUpdate(pin)
-    }
-
-    override fun onPinChangeRequested(Hex_XOR_PIN_SET_OLD: String, Hex_XOR_PIN_SET_NEW: String) {
-        requestNewPinSet(Hex_XOR_PIN_SET_OLD, Hex_XOR_PIN_SET_NEW)
-    }
-
-    override fun onConfirmBlockCard() {
-        handleConfirmBlock()
-    }
-
-    override fun onGenerateNewCard() {
-        // The literal "Message" is what the consent fragment receives as its message text.
-        openConsentFragment(RupayConsentFragment.newInstance(), "RuPay Terms and Conditions", "Message")
-    }
-
-    @Throws(JSONException::class)
-    override fun onLimitsSaved(hexXorPinSet: String, encKey: String, trxnamount: String) {
-        requestRupay3DES(hexXorPinSet, encKey, trxnamount)
-    }
-
     override fun changeLimit() {
 
-    }
-
-    /**
-     * date must be non-null and match "yyyy-MM-dd'T'HH:mm:ss.SS"; the converted form is "dd MMM
-     * yyyy HH:mm:ss". The values are kept in fields and then handed on to the permission check,
-     * which starts the PDF share.
-     */
-    override fun printReceipt(date: String?,  e1:String?, f1:String?, g1: String?) {
-        val convertedDate = Converters.convertDateFormatFromOneFormatToOther(
-            date!!, "yyyy-MM-dd'T'HH:mm:ss.SS",
-            "dd MMM yyyy HH:mm:ss"
-        )
-        title = convertedDate
-        cardNumber = e1
-        lastSessionKey = f1
-        txnRefNo1 = g1
-        ensureStoragePermission(title, e1, f1, g1)
-    }
-
-    override fun blockCard(s: String?,s1: String?,s2: String?) {
-        showBlockCardConfirmation(s!!,s1!!,s2!!)
     }
 
     override fun updateLimit(s: String?,s2: String?,s3: String?) {
@@ -260,52 +187,6 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
             onRpinResult(this, event)
         }
 
-    }
-
-    // Handles the RPIN (3DES) response: on success passes the returned RPIN on
-    private fun onRpinResult(activity: Rupay, event: Event<Resource<Rupay3DESResponseModel>>) {
-        // A null here means the event's content has already been taken, so nothing is done.
-        val resource = event.getContentIfNotHandled()
-        if (resource != null) {
-            when (resource) {
-                is Resource.Error -> {
-                    Dialogs.hideProgressDialog()
-                    val message = resource.message
-                    if (message != null) {
-                        Dialogs.showErrorMessagewithFinish(
-                            activity,
-                            activity.getString(R.string.oops),
-                            message,
-                            false
-                        )
-                    }
-                }
-                is Resource.Loading -> {
-                }
-                is Resource.Success -> {
-                    Dialogs.hideProgressDialog()
-                    val data = resource.data
-                    if (data != null) {
-                        // "99723" is checked before the length test. Being five characters long,
-                        // it would otherwise fall into the warning branch.
-                        if (data.responseCode.equals("99723", ignoreCase = true)) {
-                            Dialogs.showLogoutAlert(activity)
-                        } else if (data.responseCode?.length == 4) {
-                            activity.onRpinGenerated(data.RPIN)
-                        } else {
-                            Dialogs.showWarningAlertwithFinish(
-                                activity,
-                                activity.getString(R.string.oops),
-                                data.message.toString(),
-                                activity.getString(R.string.dismiss),
-                                false,
-                                false
-                            )
-                        }
-                    }
-                }
-            }
-        }
     }
 
     /**
@@ -590,56 +471,11 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         }
     }
 
-    override fun onCancel() {
-        finish()
-    }
-
     /**
      * type is ignored; only pin and encKey are passed on.
      */
     override fun onPinSet(pin: String, encKey: String, type: Int) {
         requestCardPinGeneration(pin, encKey)
-    }
-
-    /**
-     * Sends the card PIN generation request. All limit fields are read from GlobalClass at call
-     * time, so they must be filled before this runs. The !! on encryptedData and sessionKey throws
-     * if encryption fails.
-     */
-    fun requestCardPinGeneration(pin: String?, encKey: String?) {
-        val jsonObject = JSONObject()
-        jsonObject.put("ReqType", "Jan_Aadhaar_eWallet_Generate_Card_PIN")
-        jsonObject.put("Platform", "2")
-        jsonObject.put("ReferenceNumber", GlobalClass.rupayRefNo)
-        jsonObject.put("POSPerMonth", GlobalClass.rupayPOSLimitPermonth)
-        jsonObject.put("POSPerday", GlobalClass.rupayPOSLimitPerDay)
-        jsonObject.put("ATMPerMonth", GlobalClass.rupayATMLimitPermonth)
-        jsonObject.put("PerDayLimit", GlobalClass.rupayPerDayLimit)
-        jsonObject.put("NFCPerTransaction", GlobalClass.rupayNFCLimitPerTransaction)
-        jsonObject.put("POSPerTransaction", GlobalClass.rupayPOSPerTransaction)
-        jsonObject.put("PerTrxnLimit", GlobalClass.rupayPerTrxnLimit)
-        jsonObject.put("NFCPOSPerday", GlobalClass.rupayNFCLimitPerDay)
-        jsonObject.put("ATMPerTransaction", GlobalClass.rupayATMLimitPerTransaction)
-        jsonObject.put("PerMonthLimit", GlobalClass.rupayPerMonthLimit)
-        jsonObject.put("NFCPerMonth", GlobalClass.rupayNFCLimitPermonth)
-        jsonObject.put("ATMPOSPerday", GlobalClass.rupayATMLimitPerDay)
-        jsonObject.put("R_PIN", pin)
-        jsonObject.put("ApplicationType", "1")
-        jsonObject.put("Mobilenumber", GlobalClass.mobilenumber)
-        jsonObject.put("MachineID", GlobalClass.deviceID1)
-        jsonObject.put("SessionID", GlobalClass.sessionID)
-        jsonObject.put("Date", GlobalClass.date)
-        jsonObject.put("GeoLocation", GlobalClass.geoLocation1)
-        val encryptionRequest = EncryptionRequest(this)
-        val encryptedData = encryptionRequest.encryptData(jsonObject.toString())
-        val sessionKey = encryptionRequest.encryptSessionKey()
-        Dialogs.showProgressDialog(this)
-        val requestBody = RequestBodies.RequestBody(sessionKey!!, encryptedData!!, "2")
-
-        viewModel.fetchGeneratePin(requestBody)
-        viewModel.getGeneratePin().observe(this) { event ->
-            onPinGeneratedResult(this, event)
-        }
     }
 
     /**
@@ -740,7 +576,6 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
 
         val encryptionRequest = EncryptionRequest(this)
         val encryptedData = encryptionRequest.encryptData(jsonObject.toString())
-
 
         val sessionKey = encryptionRequest.encryptSessionKey()
 
@@ -885,7 +720,6 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
 
     }
 
-
     /**
      * reason is captured in the lambda and sent through requestCardPermanetBlock when
      * showConfirmDialog runs the action.
@@ -972,46 +806,6 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
             .show()
     }
 
-    // Shows an alert; either button clears the back stack and opens the given fragment with the message
-    fun showAlertAndOpenFragment(
-        mContext: Context,
-        title: String?,
-        message: String?,
-        cancel: String?,
-        confirm: String?,
-        fragment: Fragment,
-        cancelable: Boolean
-    ) {
-        SweetAlertDialog(mContext, 2, cancelable)
-            .setTitleText(title)
-            .setContentText(message)
-            .setCancelButton(cancel, object : SweetAlertDialog.OnSweetClickListener {
-                override fun onClick(sweetAlertDialog: SweetAlertDialog) {
-                    sweetAlertDialog.dismiss()
-                    val fragmentManager = supportFragmentManager
-                    val backStackCount = fragmentManager.backStackEntryCount
-                    for (i in 0 until backStackCount) {
-                        fragmentManager.popBackStack()
-                    }
-                    // Throws if message is null. openConsentFragment adds the new fragment on top
-                    // of the emptied stack.
-                    openConsentFragment(fragment, "RuPay", message!!)
-                }
-            })
-            .setConfirmButton(confirm, object : SweetAlertDialog.OnSweetClickListener {
-                override fun onClick(dialog: SweetAlertDialog?) {
-                    dialog?.dismiss()
-                    val fragmentManager = supportFragmentManager
-                    val backStackCount = fragmentManager.backStackEntryCount
-                    for (i in 0 until backStackCount) {
-                        fragmentManager.popBackStack()
-                    }
-                    openConsentFragment(fragment, "RuPay", message!!)
-                }
-            })
-            .show()
-    }
-
     // now loading the fragments
     private fun openFragment(fragment: Fragment, title: String) {
         val fragmentManager = supportFragmentManager
@@ -1032,175 +826,11 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
     }
 
     /**
-     * Replaces any existing arguments on fragment with a bundle holding only "LimitType".
-     * ChangeLimit passes an empty string.
-     */
-    private fun openFragmentWithLimitType(fragment: Fragment, title: String, limitType: String) {
-        val fragmentManager: FragmentManager = supportFragmentManager
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        val upArrow: Drawable? = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)
-        upArrow!!.setColorFilter(
-            ContextCompat.getColor(this, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
-        )
-        supportActionBar?.setHomeAsUpIndicator(upArrow)
-        supportActionBar?.title = title
-        val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        val args = Bundle()
-        args.putString("LimitType", limitType)
-        fragment.arguments = args
-        fragmentTransaction.replace(R.id.ruapy_container, fragment)
-        fragmentTransaction.addToBackStack(null)
-        fragmentTransaction.commit()
-    }
-
-    // Replaces the container without adding the transaction to the back stack
-    private fun openFragmentWithTitle(fragment: RupayFilterFragment, title: String) {
-        val fragmentManager: FragmentManager = supportFragmentManager
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        val upArrow: Drawable? = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)
-        upArrow!!.setColorFilter(
-            ContextCompat.getColor(this, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
-        )
-        supportActionBar?.setHomeAsUpIndicator(upArrow)
-        supportActionBar?.title = title
-        val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.replace(R.id.ruapy_container, fragment)
-        fragmentTransaction.commit()
-    }
-
-    /**
-     * date and txnRefNo1 must be non-null, and date must match "yyyy-MM-dd'T'HH:mm:ss.SS". The
-     * fragment shown is the one created by newInstance, with the converted date.
-     */
-    fun openStatementDetail(title: String, date: String?, txnRefNo1: String?) {
-        val bundle = Bundle().apply {
-            putString("ORDERID", txnRefNo1)
-            putString(
-                "TXNDATE", Converters.convertDateFormatFromOneFormatToOther(
-                    date!!,
-                    "yyyy-MM-dd'T'HH:mm:ss.SS",
-                    "dd MMM yyyy HH:mm:ss"
-                )
-            )
-        }
-
-        val fragmentManager = supportFragmentManager
-
-        // Set up actionbar
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        val upArrow = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)
-        upArrow!!.setColorFilter(
-            ContextCompat.getColor(this, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
-        )
-        MiniStatementReportFraudFragment().arguments = bundle
-        supportActionBar?.setHomeAsUpIndicator(upArrow)
-        supportActionBar?.title = title
-
-        fragmentManager.beginTransaction().apply {
-            replace(
-                R.id.ruapy_container,
-                MiniStatementReportFraudFragment.newInstance(
-                    txnRefNo1!!,
-                    Converters.convertDateFormatFromOneFormatToOther(
-                        date,
-                        "yyyy-MM-dd'T'HH:mm:ss.SS",
-                        "dd MMM yyyy HH:mm:ss"
-                    )!!
-                )
-            )
-            addToBackStack(null)
-            commit()
-        }
-    }
-
-    /**
      * Uses the RPIN stored by requestRupay3DES. If that request never ran, GlobalClass.rpin is
      * null, and org.json's put with a null value removes the "R_PIN" key instead of storing null.
      */
     override fun onApply(address: String, type: Int) {
         requestPhysicalCard(GlobalClass.rpin, address)
-    }
-
-    private fun requestPhysicalCard(rPin: String?, address: String?) {
-        val jsonObject = JSONObject().apply {
-            // Each !! throws if the GlobalClass value is unset, before anything is sent or shown.
-            put("GeoLocation", GlobalClass.geoLocation1!!)
-            put("Mobilenumber", GlobalClass.mobilenumber!!)
-            put("ApplicationType", "1")
-            put("ReqType", "Jan_Aadhaar_eWallet_RequestPhysicalCard")
-            put("ReferenceNumber", GlobalClass.rupayRefNo)
-            put("MachineID", GlobalClass.deviceID1!!)
-            put("SessionID", GlobalClass.sessionID!!)
-            put("Platform", "2")
-            put("R_PIN", rPin)
-            put("Address", address)
-            put("CardNumber", GlobalClass.rupayCardMaskedNumber)
-            put("Date", GlobalClass.date)
-        }
-
-        val encryptionRequest = EncryptionRequest(this)
-        val encryptedData = encryptionRequest.encryptData(jsonObject.toString())
-        val sessionKey = encryptionRequest.encryptSessionKey()
-
-        Dialogs.showProgressDialog(this)
-        val requestBody = RequestBodies.RequestBody(sessionKey!!, encryptedData!!, "2")
-
-        hideKeyBoard(this.currentFocus)
-        viewModel.fetchPhysicalCard(requestBody)
-        viewModel.getApplyPhysicalCard().observe(this) { event ->
-            onPhysicalCardResult(this, event)
-        }
-    }
-
-    // Handles the physical card request response
-    private fun onPhysicalCardResult(activity: Rupay, event: Event<Resource<RupayApplyPhysicalCardModel>>) {
-        val resource = event.getContentIfNotHandled()
-        val data = resource?.data
-        // A branch runs only when both the resource and its data are non-null.
-        if (resource != null && data != null) {
-            when (resource) {
-                is Resource.Error -> {
-                    Dialogs.hideProgressDialog()
-                    val message = resource.message
-                    if (message != null) {
-                        Dialogs.showErrorMessage(activity, activity.getString(R.string.oops), message, false)
-                    }
-                }
-                is Resource.Loading -> {
-                }
-                is Resource.Success -> {
-                    // "99723" is checked before the length tests. A four-character code redirects
-                    // to HomeActivity; a five-character code shows a warning and finishes.
-                    if (data.responseCode.equals("99723", ignoreCase = true)) {
-                        Dialogs.showLogoutAlert(activity)
-                    } else if (data.responseCode?.length == 4) {
-                        Dialogs.hideProgressDialog()
-                        Dialogs.showSuccessAlertwithRedirect(
-                            activity,
-                            activity.getString(R.string.success),
-                            data.message,
-                            activity.getString(R.string.ok),
-                            HomeActivity::class.java,
-                            false
-                        )
-                    } else if (data.responseCode?.length == 5) {
-                        Dialogs.hideProgressDialog()
-                        activity.hideKeyBoard(activity.currentFocus)
-                        Dialogs.showWarningAlertwithFinish(
-                            activity,
-                            activity.getString(R.string.oops),
-                            data.message.toString(),
-                            activity.getString(R.string.dismiss),
-                            false,
-                            true
-                        )
-                    }
-                }
-            }
-        }
     }
 
     /**
@@ -1220,10 +850,6 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         if (to_date) {
             status = enddate?.text.toString()
         }
-        openFragmentWithTitle(RupayFilterFragment(), "Transaction History")
-    }
-
-    override fun onFilterRequested() {
         openFragmentWithTitle(RupayFilterFragment(), "Transaction History")
     }
 
@@ -1260,7 +886,6 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         lastSuccessMessage = "OTP sent successfully"
         lastErrorMessage = "Unabel to send OTP"
         viewModel.getOtpSubmit().observe(this,{ event ->onOtpSubmitResult(this,event)})
-
 
     }
 
@@ -1343,48 +968,6 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
                 "dd MMM yyyy HH:mm:ss"
             ), amount, pan, rrn
         )
-    }
-
-    /**
-     * txnDate, orderId and txnType must be non-null, and txnDate must match
-     * "yyyy-MM-dd'T'HH:mm:ss.SS". The fragment is created by newInstance with the converted date.
-     */
-    fun openTransactionDetail(title: String, txnDate: String?, orderId: String?, txnType: String?) {
-        val bundle = Bundle().apply {
-            putString("ORDERID", orderId)
-            putString("TXNDATE",Converters.convertDateFormatFromOneFormatToOther(
-                txnDate!!,
-                "yyyy-MM-dd'T'HH:mm:ss.SS",
-                "dd MMM yyyy HH:mm:ss"))
-            putString("TXNTYPE", txnType)
-        }
-
-        val fragmentManager = supportFragmentManager
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        val upArrow = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)
-        upArrow!!.setColorFilter(
-            ContextCompat.getColor(this, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
-        )
-        ReportAnIssueFragment().arguments = bundle
-        supportActionBar?.setHomeAsUpIndicator(upArrow)
-        supportActionBar?.title = title
-
-        fragmentManager.beginTransaction().apply {
-            replace(
-                R.id.ruapy_container,
-                ReportAnIssueFragment.newInstance(
-                    orderId!!,
-                    Converters.convertDateFormatFromOneFormatToOther(
-                        txnDate,
-                        "yyyy-MM-dd'T'HH:mm:ss.SS",
-                        "dd MMM yyyy HH:mm:ss"
-                    )!!, txnType!!
-                )
-            )
-            addToBackStack(null)
-            commit()
-        }
     }
 
 }

@@ -7,11 +7,11 @@ import com.google.gson.annotations.SerializedName
  */
 data class LimitsMaster(
     @SerializedName("LimitType")
-    val LimitType: String?,
+    val limitType: String?,
     @SerializedName("MaxLimit")
-    val MaxLimit: Double?,
+    val maxLimit: Double?,
     @SerializedName("MinLimit")
-    val MinLimit: Double?,
+    val minLimit: Double?,
     @SerializedName("Mode")
-    val Mode: String?
+    val mode: String?
 )

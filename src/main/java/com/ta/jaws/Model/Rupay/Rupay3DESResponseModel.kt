@@ -15,7 +15,7 @@ data class Rupay3DESResponseModel(
     var message: String,
 
     @SerializedName("RPIN")
-    var RPIN: String,
+    var rpin: String,
 
     @SerializedName("Response_Code")
     var responseCode: String

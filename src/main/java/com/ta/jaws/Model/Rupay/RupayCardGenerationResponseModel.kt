@@ -20,23 +20,23 @@ data class RupayCardGenerationResponseModel(
     var responseCode :String?,
 
     @SerializedName("MaskedCard")
-    var MaskedCard:String?,
+    var maskedCard:String?,
 
     @SerializedName("CardHash")
-    var CardHash:String?,
+    var cardHash:String?,
 
     @SerializedName("ReferenceNumber")
-    var ReferenceNumber:String?,
+    var referenceNumber:String?,
 
     @SerializedName("CardNumber")
-    var CardNumber:String?,
+    var cardNumber:String?,
 
     @SerializedName("CardRef")
-    var CardRef:String?,
+    var cardRef:String?,
 
     @SerializedName("ExpDate")
-    var ExpDate:String?,
+    var expDate:String?,
 
     @SerializedName("CardID")
-    var CardID:String?
+    var cardID:String?
 )

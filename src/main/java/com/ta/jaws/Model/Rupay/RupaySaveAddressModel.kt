@@ -14,7 +14,7 @@ data class RupaySaveAddressModel(
         var decryptionkey: String?,
 
         @field:SerializedName("Info")
-        var Addressinfo: String?,
+        var addressinfo: String?,
 
         @field:SerializedName("Message")
         var message: String,

@@ -11,7 +11,7 @@ data class RupayUpdateAddressModel(
         var decryptionkey: String?,
 
         @field:SerializedName("Info")
-        var Addressinfo: String?,
+        var addressinfo: String?,
 
         @field:SerializedName("Message")
         var message: String,

@@ -21,10 +21,10 @@ data class RupayViewCardModel(
     var responseCode: String,
 
     @SerializedName("ExpDate")
-    var ExpDate: String,
+    var expDate: String,
 
     @SerializedName("EncCardNumber")
-    var EncCardNumber: String,
+    var encCardNumber: String,
 
     @SerializedName("CVV")
     var CVV: String

@@ -11,95 +11,95 @@ data class getCardStausResponseModel(
     var decryptionkey: String?,
 
     @SerializedName("ATM")
-    var ATM: String?,
+    var atm: String?,
 
     @SerializedName("ATMLimitPerDay")
-    var ATMLimitPerDay: String?,
+    var atmLimitPerDay: String?,
 
     @SerializedName( "ATMLimitPerTransaction")
-    var ATMLimitPerTransaction: String?,
+    var atmLimitPerTransaction: String?,
 
     @SerializedName( "ATMLimitPermonth")
-    var ATMLimitPermonth: String?,
+    var atmLimitPermonth: String?,
 
     @SerializedName( "Allowaccess")
-    var Allowaccess: String?,
+    var allowaccess: String?,
 
     @SerializedName( "BlockingID")
-    var BlockingID: List<List<BlockingID>>,
+    var blockingID: List<List<BlockingID>>,
 
     @SerializedName( "CardStatus")
-    var CardStatus: String?,
+    var cardStatus: String?,
 
     @SerializedName( "EncKey")
-    var EncKey: String?,
+    var encKey: String?,
 
     @SerializedName( "LastSuccessTrxnDetails")
-    var LastSuccessTrxnDetails: List<Any>?,
+    var lastSuccessTrxnDetails: List<Any>?,
 
     @SerializedName( "LastTrxnDetails")
-    var LastTrxnDetails: List<Any>?,
+    var lastTrxnDetails: List<Any>?,
 
     @SerializedName( "LimitsMaster")
-    var LimitsMaster: List<LimitsMaster>?,
+    var limitsMaster: List<LimitsMaster>?,
 
     @SerializedName( "MaskedCard")
-    var MaskedCard: String?,
+    var maskedCard: String?,
 
     @SerializedName( "MaxLimit")
-    var MaxLimit: String?,
+    var maxLimit: String?,
 
     @SerializedName( "Message")
     var message: String?,
 
     @SerializedName( "MinLimit")
-    var MinLimit: String?,
+    var minLimit: String?,
 
     @SerializedName( "NFC")
-    var NFC: String?,
+    var nfc: String?,
 
     @SerializedName( "NFCLimitPerDay")
-    var NFCLimitPerDay: String?,
+    var nfcLimitPerDay: String?,
 
     @SerializedName( "NFCLimitPerTransaction")
-    var NFCLimitPerTransaction: String?,
+    var nfcLimitPerTransaction: String?,
 
     @SerializedName( "NFCLimitPermonth")
-    var NFCLimitPermonth: String?,
+    var nfcLimitPermonth: String?,
 
     @SerializedName( "Online")
-    var Online: String?,
+    var online: String?,
 
     @SerializedName( "POS")
-    var POS: String?,
+    var pos: String?,
 
     @SerializedName( "POSLimitPerDay")
-    var POSLimitPerDay: String?,
+    var posLimitPerDay: String?,
 
     @SerializedName( "POSLimitPermonth")
-    var POSLimitPermonth: String?,
+    var posLimitPermonth: String?,
 
     @SerializedName( "POSPerTransaction")
-    var POSPerTransaction: String?,
+    var posPerTransaction: String?,
 
     @SerializedName( "PerDayLimit")
-    var PerDayLimit: String?,
+    var perDayLimit: String?,
 
     @SerializedName( "PerMonthLimit")
-    var PerMonthLimit: String?,
+    var perMonthLimit: String?,
 
     @SerializedName("PerTrxnLimit")
-    var PerTrxnLimit: String?,
+    var perTrxnLimit: String?,
 
     @SerializedName("Response_Code")
     var responseCode: String?,
 
     @SerializedName("Security_Question")
-    var Security_Question: String?,
+    var security_Question: String?,
 
     @SerializedName("Security_Question_2")
-    var Security_Question_2: String?,
+    var security_Question_2: String?,
 
     @SerializedName("Security_Question_3")
-    var Security_Question_3: String?
+    var security_Question_3: String?
 )

@@ -602,6 +602,7 @@ class HomeActivity : AppCompatActivity(),
                 serviceIntent = Intent(this@HomeActivity, AltenorWater::class.java)
                 comingSoon = false
             }
+            "RupayActivity" -> { serviceIntent = Intent(this@HomeActivity, com.ta.jaws.View.Rupay.Rupay::class.java); comingSoon = false }
             "UpgradeWallet" -> {
                 serviceIntent = Intent(this@HomeActivity, TordaRex::class.java)
                 comingSoon = false

@@ -34,6 +34,8 @@ import com.ta.jaws.Utils.Logical.Dialogs
 import com.ta.jaws.Utils.Logical.Encryption.TripleDESAlgoCheck
 import com.ta.jaws.View.Home.HomeActivity
 import com.ta.jaws.View.Rupay.Rupay
+import com.ta.jaws.View.Rupay.TextInputErrorClearer
+import com.ta.jaws.View.Rupay.TextInputErrorResetter
 
 import java.text.DecimalFormat
 import java.util.Locale
@@ -407,7 +409,7 @@ class RupayHomeFragment : Fragment() {
      * Opening the tap section first collapses any open swipe, online or ATM section. Clicking it
      * while open collapses it.
      */
-    private fun expandTapSection(
+    fun expandTapSection(
         swipeExpandIcon: ImageView,
         swipeLayout: LinearLayout,
         onlineExpandIcon: ImageView,
@@ -545,15 +547,15 @@ class RupayHomeFragment : Fragment() {
                     resources.getDrawable(R.drawable.round_reject_button)
                 swipePerTxnEditText.requestFocus()
                 return
-            } else if (swipePerTxnEditText.text.toString().toDouble() < GlobalClass.pOSLimitPerTransactionMIN!!.toDouble()) {
+            } else if (swipePerTxnEditText.text.toString().toDouble() < GlobalClass.POSLimitPerTransactionMIN!!.toDouble()) {
                 swipePerTxnInputLayout.error = getString(R.string.minamountshouldbers) +
-                        amountFormat.format(GlobalClass.pOSLimitPerTransactionMIN!!.toDouble())
+                        amountFormat.format(GlobalClass.POSLimitPerTransactionMIN!!.toDouble())
                 swipeMainLayout.background = resources.getDrawable(R.drawable.round_reject_button)
                 swipePerTxnEditText.requestFocus()
                 return
-            } else if (swipePerTxnEditText.text.toString().toDouble() > GlobalClass.pOSLimitPerTransactionMAX!!.toDouble()) {
+            } else if (swipePerTxnEditText.text.toString().toDouble() > GlobalClass.POSLimitPerTransactionMAX!!.toDouble()) {
                 swipePerTxnInputLayout.error = getString(R.string.maxtxnlimitshouldnotexceed) +
-                        amountFormat.format(GlobalClass.pOSLimitPerTransactionMAX!!.toDouble())
+                        amountFormat.format(GlobalClass.POSLimitPerTransactionMAX!!.toDouble())
                 swipeMainLayout.background = resources.getDrawable(R.drawable.round_reject_button)
                 swipePerTxnEditText.requestFocus()
                 return
@@ -563,15 +565,15 @@ class RupayHomeFragment : Fragment() {
                     resources.getDrawable(R.drawable.round_reject_button)
                 swipePerDayEditText.requestFocus()
                 return
-            } else if (swipePerDayEditText.text.toString().toDouble() < GlobalClass.pOSLimitPerDayMIN!!.toDouble()) {
+            } else if (swipePerDayEditText.text.toString().toDouble() < GlobalClass.POSLimitPerDayMIN!!.toDouble()) {
                 swipePerDayInputLayout.error = getString(R.string.minamountshouldbers) +
-                        amountFormat.format(GlobalClass.pOSLimitPerDayMIN!!.toDouble())
+                        amountFormat.format(GlobalClass.POSLimitPerDayMIN!!.toDouble())
                 swipeMainLayout.background = resources.getDrawable(R.drawable.round_reject_button)
                 swipePerDayEditText.requestFocus()
                 return
-            } else if (swipePerDayEditText.text.toString().toDouble() > GlobalClass.pOSLimitPerDayMAX!!.toDouble()) {
+            } else if (swipePerDayEditText.text.toString().toDouble() > GlobalClass.POSLimitPerDayMAX!!.toDouble()) {
                 swipePerDayInputLayout.error = getString(R.string.maxtxnlimitshouldnotexceed) +
-                        amountFormat.format(GlobalClass.pOSLimitPerDayMAX!!.toDouble())
+                        amountFormat.format(GlobalClass.POSLimitPerDayMAX!!.toDouble())
                 swipeMainLayout.background = resources.getDrawable(R.drawable.round_reject_button)
                 swipePerDayEditText.requestFocus()
                 return
@@ -587,15 +589,15 @@ class RupayHomeFragment : Fragment() {
                 tapMainLayout.background = resources.getDrawable(R.drawable.round_reject_button)
                 tapPerTxnEditText.requestFocus()
                 return
-            } else if (tapPerTxnEditText.text.toString().toDouble() < GlobalClass.nFCLimitPerTransactionMIN!!.toDouble()) {
+            } else if (tapPerTxnEditText.text.toString().toDouble() < GlobalClass.NFCLimitPerTransactionMIN!!.toDouble()) {
                 tapPerTxnInputLayout.error = getString(R.string.minamountshouldbers) +
-                        amountFormat.format(GlobalClass.nFCLimitPerTransactionMIN!!.toDouble())
+                        amountFormat.format(GlobalClass.NFCLimitPerTransactionMIN!!.toDouble())
                 tapMainLayout.background = resources.getDrawable(R.drawable.round_reject_button)
                 tapPerTxnEditText.requestFocus()
                 return
-            } else if (tapPerTxnEditText.text.toString().toDouble() > GlobalClass.nFCLimitPerTransactionMAX!!.toDouble()) {
+            } else if (tapPerTxnEditText.text.toString().toDouble() > GlobalClass.NFCLimitPerTransactionMAX!!.toDouble()) {
                 tapPerTxnInputLayout.error = getString(R.string.maxtxnlimitshouldnotexceed) +
-                        amountFormat.format(GlobalClass.nFCLimitPerTransactionMAX!!.toDouble())
+                        amountFormat.format(GlobalClass.NFCLimitPerTransactionMAX!!.toDouble())
                 tapMainLayout.background = resources.getDrawable(R.drawable.round_reject_button)
                 tapPerTxnEditText.requestFocus()
                 return
@@ -604,15 +606,15 @@ class RupayHomeFragment : Fragment() {
                 tapMainLayout.background = resources.getDrawable(R.drawable.round_reject_button)
                 tapPerDayEditText.requestFocus()
                 return
-            } else if (tapPerDayEditText.text.toString().toDouble() < GlobalClass.nFCLimitPerDayMIN!!.toDouble()) {
+            } else if (tapPerDayEditText.text.toString().toDouble() < GlobalClass.NFCLimitPerDayMIN!!.toDouble()) {
                 tapPerDayInputLayout.error = getString(R.string.minamountshouldbers) +
-                        amountFormat.format(GlobalClass.nFCLimitPerDayMIN!!.toDouble())
+                        amountFormat.format(GlobalClass.NFCLimitPerDayMIN!!.toDouble())
                 tapMainLayout.background = resources.getDrawable(R.drawable.round_reject_button)
                 tapPerDayEditText.requestFocus()
                 return
-            } else if (tapPerDayEditText.text.toString().toDouble() > GlobalClass.nFCLimitPerDayMAX!!.toDouble()) {
+            } else if (tapPerDayEditText.text.toString().toDouble() > GlobalClass.NFCLimitPerDayMAX!!.toDouble()) {
                 tapPerDayInputLayout.error = getString(R.string.maxtxnlimitshouldnotexceed) +
-                        amountFormat.format(GlobalClass.nFCLimitPerDayMAX!!.toDouble())
+                        amountFormat.format(GlobalClass.NFCLimitPerDayMAX!!.toDouble())
                 tapMainLayout.background = resources.getDrawable(R.drawable.round_reject_button)
                 tapPerDayEditText.requestFocus()
                 return
@@ -627,15 +629,15 @@ class RupayHomeFragment : Fragment() {
                 atmMainLayout.background = resources.getDrawable(R.drawable.round_reject_button)
                 atmPerTxnEditText.requestFocus()
                 return
-            } else if (atmPerTxnEditText.text.toString().toDouble() < GlobalClass.aTMLimitPerTransactionMIN!!.toDouble()) {
+            } else if (atmPerTxnEditText.text.toString().toDouble() < GlobalClass.ATMLimitPerTransactionMIN!!.toDouble()) {
                 atmPerTxnInputLayout.error = getString(R.string.minamountshouldbers) +
-                        amountFormat.format(GlobalClass.aTMLimitPerTransactionMIN!!.toDouble())
+                        amountFormat.format(GlobalClass.ATMLimitPerTransactionMIN!!.toDouble())
                 atmMainLayout.background = resources.getDrawable(R.drawable.round_reject_button)
                 atmPerTxnEditText.requestFocus()
                 return
-            } else if (atmPerTxnEditText.text.toString().toDouble() > GlobalClass.aTMLimitPerTransactionMAX!!.toDouble()) {
+            } else if (atmPerTxnEditText.text.toString().toDouble() > GlobalClass.ATMLimitPerTransactionMAX!!.toDouble()) {
                 atmPerTxnInputLayout.error = getString(R.string.maxtxnlimitshouldnotexceed) +
-                        amountFormat.format(GlobalClass.aTMLimitPerTransactionMAX!!.toDouble())
+                        amountFormat.format(GlobalClass.ATMLimitPerTransactionMAX!!.toDouble())
                 atmMainLayout.background = resources.getDrawable(R.drawable.round_reject_button)
                 atmPerTxnEditText.requestFocus()
                 return
@@ -644,15 +646,15 @@ class RupayHomeFragment : Fragment() {
                 atmMainLayout.background = resources.getDrawable(R.drawable.round_reject_button)
                 atmPerDayEditText.requestFocus()
                 return
-            } else if (atmPerDayEditText.text.toString().toDouble() < GlobalClass.aTMLimitPerDayMIN!!.toDouble()) {
+            } else if (atmPerDayEditText.text.toString().toDouble() < GlobalClass.ATMLimitPerDayMIN!!.toDouble()) {
                 atmPerDayInputLayout.error = getString(R.string.minamountshouldbers) +
-                        amountFormat.format(GlobalClass.aTMLimitPerDayMIN!!.toDouble())
+                        amountFormat.format(GlobalClass.ATMLimitPerDayMIN!!.toDouble())
                 atmMainLayout.background = resources.getDrawable(R.drawable.round_reject_button)
                 atmPerDayEditText.requestFocus()
                 return
-            } else if (atmPerDayEditText.text.toString().toDouble() > GlobalClass.aTMLimitPerDayMAX!!.toDouble()) {
+            } else if (atmPerDayEditText.text.toString().toDouble() > GlobalClass.ATMLimitPerDayMAX!!.toDouble()) {
                 atmPerDayInputLayout.error = getString(R.string.maxtxnlimitshouldnotexceed) +
-                        amountFormat.format(GlobalClass.aTMLimitPerDayMAX!!.toDouble())
+                        amountFormat.format(GlobalClass.ATMLimitPerDayMAX!!.toDouble())
                 atmMainLayout.background = resources.getDrawable(R.drawable.round_reject_button)
                 atmPerDayEditText.requestFocus()
                 return
@@ -661,15 +663,15 @@ class RupayHomeFragment : Fragment() {
                 atmMainLayout.background = resources.getDrawable(R.drawable.round_reject_button)
                 atmPerMonthEditText.requestFocus()
                 return
-            } else if (atmPerMonthEditText.text.toString().toDouble() < GlobalClass.aTMLimitPerMonthMIN!!.toDouble()) {
+            } else if (atmPerMonthEditText.text.toString().toDouble() < GlobalClass.ATMLimitPerMonthMIN!!.toDouble()) {
                 atmPerMonthInputLayout.error = getString(R.string.minamountshouldbers) +
-                        amountFormat.format(GlobalClass.aTMLimitPerMonthMIN!!.toDouble())
+                        amountFormat.format(GlobalClass.ATMLimitPerMonthMIN!!.toDouble())
                 atmMainLayout.background = resources.getDrawable(R.drawable.round_reject_button)
                 atmPerMonthEditText.requestFocus()
                 return
-            } else if (atmPerMonthEditText.text.toString().toDouble() > GlobalClass.aTMLimitPerMonthMAX!!.toDouble()) {
+            } else if (atmPerMonthEditText.text.toString().toDouble() > GlobalClass.ATMLimitPerMonthMAX!!.toDouble()) {
                 atmPerMonthInputLayout.error = getString(R.string.maxtxnlimitshouldnotexceed) +
-                        amountFormat.format(GlobalClass.aTMLimitPerMonthMAX!!.toDouble())
+                        amountFormat.format(GlobalClass.ATMLimitPerMonthMAX!!.toDouble())
                 atmMainLayout.background = resources.getDrawable(R.drawable.round_reject_button)
                 atmPerMonthEditText.requestFocus()
                 return
@@ -886,7 +888,7 @@ class RupayHomeFragment : Fragment() {
         rupayOffersButton?.text = getString(R.string.rupayoffers)
         blockCardButton?.text = getString(R.string.blockrupaycard)
         manageCardButton?.text = getString(R.string.managerupaycard)
-        (activity as Rupay).supportActionBar?.x("Rupay")
+        (activity as Rupay).supportActionBar?.setTitle("Rupay")
         // myClipboard is initialised here, so copy clicks only work once the view has been
         // created.
         myClipboard =
@@ -937,11 +939,11 @@ class RupayHomeFragment : Fragment() {
         val builder = AlertDialog.Builder(
             context!!
         )
-        builder.d(false)
+        builder.setCancelable(false)
         val inflater = (context as Activity).layoutInflater
         val dialogView: View = inflater.inflate(R.layout.set_new_rupaypin_popup, null)
-        builder.q(dialogView)
-        builder.d(true)
+        builder.setView(dialogView)
+        builder.setCancelable(true)
         val dialogTitleText =
             dialogView.findViewById<AppCompatTextView>(R.id.text1_snrpin_tv)
         val newPinInputLayout =
@@ -1249,11 +1251,11 @@ class RupayHomeFragment : Fragment() {
         // This must stay after the prefill block. The watchers above move focus on every setText,
         // and this puts focus back on the new PIN field.
         newPinEditText.requestFocus()
-        val pinDialog = builder.a()
+        val pinDialog = builder.create()
         // These watchers are added after the prefill. They do not fire for the initial values and
         // only react to later edits.
-        newPinEditText.addTextChangedListener(MiniLayoutWatcher(newPinInputLayout))
-        confirmPinEditText.addTextChangedListener(LayoutResetWatcher2(confirmPinInputLayout))
+        newPinEditText.addTextChangedListener(TextInputErrorClearer(newPinInputLayout))
+        confirmPinEditText.addTextChangedListener(TextInputErrorResetter(confirmPinInputLayout))
         onlinePerTxnEditText.addTextChangedListener(
             ErrorResetWatcher1(
                 onlinePerTxnInputLayout,

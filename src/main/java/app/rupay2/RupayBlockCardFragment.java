@@ -940,7 +940,7 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
             default:
                 return;
         }
-        rupay.showConfirmDialog(context, string, getString(i), getString(R.string.dismiss), "OK", RupayHomeFragment.Companion.newInstance(), false);
+        rupay.showConfirmDialog(context, string, getString(i), getString(R.string.dismiss), "OK", RupayHomeFragment.Companion.create(), false);
     }
 
     public final RupayViewModel getRupayViewModel() {

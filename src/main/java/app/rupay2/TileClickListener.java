@@ -33,6 +33,6 @@ public final class TileClickListener implements View.OnClickListener {
     public final void onClick(View clickedView) {
         // Passes the pairs in constructor order with the clicked view last, so the handler can
         // tell which tile was tapped.
-        RupayHomeFragment.onTapSectionClicked(parent, icon1, row1, icon2, row2, icon3, row3, icon4, row4, clickedView);
+        parent.expandTapSection(icon1, row1, icon2, row2, icon3, row3, icon4, row4, clickedView);
     }
 }

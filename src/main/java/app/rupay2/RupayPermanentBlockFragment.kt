@@ -162,8 +162,8 @@ class RupayPermanentBlockFragment : Fragment()
             {
                 val jsonobj = JSONObject()
                 val resultObject: BlockingID = GlobalClass.rupayBlockID?.get(0)?.get(i1)!!
-                var blockID = resultObject.getID().toString()
-                val type = resultObject.getType()!!
+                var blockID = resultObject.ID.toString()
+                val type = resultObject.Type!!
                 jsonobj.put ("ID", blockID)
                 jsonobj.put ("TYPE", type)
                 rData.put (jsonobj)

@@ -22,7 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import text.StringCompare;
+import kotlin.text.StringsKt;
 
 /**
  * Consent screen whose acceptance is reported to the host activity through RupayConsentListener.
@@ -147,7 +147,7 @@ public final class RupayConsentFragment extends Fragment {
         Objects.requireNonNull(appCompatCheckBox);
         if (appCompatCheckBox.isChecked()) {
             // Verification is read as a string and counts only when it compares equal to "true".
-            if (StringCompare.equals(GlobalClass.Companion.getIsEmailIDVerified(), "true", true)) {
+            if (StringsKt.equals(GlobalClass.Companion.getIsEmailIDVerified(), "true", true)) {
                 RupayConsentListener rupayConsentListener = this.listener;
                 if (rupayConsentListener != null) {
                     rupayConsentListener.onConsentAccepted();
@@ -189,7 +189,7 @@ public final class RupayConsentFragment extends Fragment {
         private Companion() {
         }
 
-        public final RupayConsentFragment newInstance() {
+        public static RupayConsentFragment newInstance() {
             RupayConsentFragment rupayConsentFragment = new RupayConsentFragment();
             Bundle bundle = new Bundle();
             bundle.putString(RupayConsentFragment.ARG_PARAM1, rupayConsentFragment.param1);
