@@ -67,6 +67,7 @@ public final class BackendStub {
         ProfileEndpoints.register(this, store);
         TransferEndpoints.register(this, store);
         BillsEndpoints.register(this, store);
+        MerchantVoucherEndpoints.register(this, store);
     }
 
     /** Starts a fresh server (fresh store) on a free port of 127.0.0.1. */
