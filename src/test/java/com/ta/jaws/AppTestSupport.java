@@ -17,21 +17,29 @@ import com.ta.jaws.View.Splash.SplashScreen;
 import com.ta.jaws.stub.BackendStub;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Starts the backend stand-in once, points the app's settings at it, and waits on the main looper. */
+/** Starts the backend stand-in for each test, points the app's settings at it, and waits on the main looper. */
 public final class AppTestSupport {
     private static BackendStub server;
+    private static Object serverApp;
 
     private AppTestSupport() {
     }
 
+    /** The stand-in of the running test: each test (each new application) gets a fresh one. */
     public static synchronized BackendStub server() {
-        if (server == null) {
+        Object app = RuntimeEnvironment.getApplication();
+        if (server == null || serverApp != app) {
+            if (server != null) {
+                server.stop();
+            }
             server = BackendStub.start();
+            serverApp = app;
         }
         System.setProperty("jaws.baseUrl", server.baseUrl());
         System.setProperty("jaws.certificate", BackendStub.certificateSetting());
