@@ -60,10 +60,13 @@ public class TpinTest {
 
     @Test
     public void updateTpinChecksTheOldOneAndStoresTheNew() {
-        AppTestSupport.loginCitizen("8765432109");
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CreateTpin.class)
-                .putExtra("Activity", "ProfileFragment").putExtra("Requirment", "ChangeTPIN");
-        CreateTpin tpin = Robolectric.buildActivity(CreateTpin.class, intent).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.loginCitizen("8765432109")).setup().get();
+        home.findViewById(R.id.profile_main_ll).performClick();   // the profile asks for the TPIN first
+        Dialogs.INSTANCE.getEt_tpin_utility_confirmTpin().setText("2468");
+        Dialogs.INSTANCE.getBtn_tpin_utility_confirm_button().performClick();
+        AppTestSupport.waitFor(() -> home.findViewById(R.id.btnTPIN) != null);
+        home.findViewById(R.id.btnTPIN).performClick();
+        CreateTpin tpin = Robolectric.buildActivity(CreateTpin.class, AppTestSupport.nextStarted(home)).setup().get();
         int[] old = {R.id.oldtpin_et1, R.id.oldtpin_et2, R.id.oldtpin_et3, R.id.oldtpin_et4};
         for (int i = 0; i < 4; i++) type(tpin, old[i], "1111".substring(i, i + 1));
         assertEquals("Invalid TPIN", alert());
