@@ -15,6 +15,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -199,6 +200,9 @@ public class LoginTest {
 
         login.findViewById(R.id.tv_contactus).performClick();
         ContactUs contact = Robolectric.buildActivity(ContactUs.class, AppTestSupport.nextStarted(login)).setup().get();
+        shadowOf((TelephonyManager) contact.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+        contact.findViewById(R.id.callus_btn).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(contact).getNextStartedActivity().getAction());
         contact.findViewById(R.id.writeus_btn).performClick();
         Intent mail = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
