@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.ta.jaws.AppTestSupport;
+import com.ta.jaws.View.Rupay.Rupay;
 import com.ta.jaws.R;
 import com.ta.jaws.Utils.GlobalClass;
 import com.ta.jaws.Utils.Logical.Dialogs;
@@ -103,7 +104,7 @@ public class HomeHubTest {
         }
         pass(1100);
         click(root(home), "RuPay Card");
-        assertNotNull(find(root(dialog()), home.getString(R.string.comingsoon)));
+        assertEquals(Rupay.class.getName(), started(home));
     }
 
     @Test
