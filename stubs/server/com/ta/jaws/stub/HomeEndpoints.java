@@ -141,12 +141,12 @@ final class HomeEndpoints {
         return reply;
     }
 
-    /** Info: {"Table": open grievances, "Table1": closed ones} of the wallet. */
+    /** Info: {"Table": open grievances, "Table1": closed ones} of the wallet, newest first. */
     JsonObject grievanceStatus(JsonObject req) {
         Citizen c = wallet(req);
         JsonArray open = new JsonArray(), closed = new JsonArray();
-        for (JsonElement e : grievances) {
-            JsonObject g = e.getAsJsonObject();
+        for (int i = grievances.size() - 1; i >= 0; i--) {
+            JsonObject g = grievances.get(i).getAsJsonObject();
             if (c.mobile.equals(g.get("MobileNumber").getAsString())) (g.get("ComplaintStatus").getAsInt() == 0 ? open : closed).add(g);
         }
         JsonObject info = new JsonObject();

@@ -20,6 +20,7 @@ import com.ta.jaws.View.LoadMoney.LoadMoney;
 import com.ta.jaws.View.Login.LoginActivity;
 import com.ta.jaws.View.Login.Otp;
 import com.ta.jaws.View.Registration.ContactUs;
+import com.ta.jaws.View.Profile.UserInfo;
 import com.ta.jaws.View.RendaVan.FundTransfer;
 import com.ta.jaws.View.UPIService.UPIServiceFirstActivity;
 import com.ta.jaws.View.VCIP.TordaRex;
@@ -164,6 +165,18 @@ public class HomeHubTest {
         } finally {
             GlobalClass.Companion.setCurrentLanguage("en");
         }
+    }
+
+    @Test
+    public void profileOpensAfterTheTpinCheck() {
+        HomeActivity home = openHome("9876543210", "1357");
+        GlobalClass.Companion.setViewProfileInfo(null);
+        home.findViewById(R.id.profile_main_ll).performClick();
+        enterTpin("1357");
+        await(() -> GlobalClass.Companion.getViewProfileInfo() != null);
+        assertEquals("Ramesh Kumar", GlobalClass.Companion.getViewProfileInfo().get(0).getNameOnCard());
+        home.findViewById(R.id.btnUserInfo).performClick();
+        assertEquals(UserInfo.class.getName(), started(home));
     }
 
     @Test
