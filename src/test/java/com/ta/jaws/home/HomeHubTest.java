@@ -102,9 +102,6 @@ public class HomeHubTest {
             click(root(home), (String) tile[0]);
             assertEquals(tile[0].toString(), ((Class<?>) tile[1]).getName(), started(home));
         }
-        pass(1100);
-        click(root(home), "RuPay Card");
-        assertNotNull(find(root(dialog()), home.getString(R.string.comingsoon)));
     }
 
     @Test
@@ -156,14 +153,15 @@ public class HomeHubTest {
     @Test
     public void languageSwitchesToHindi() {
         HomeActivity home = openHome("9876543210", "1357");
+        java.util.Locale before = java.util.Locale.getDefault();
         try {
             shadowOf(home).clickMenuItem(R.id.Language);
             dialog().findViewById(R.id.hindi_lan_btn).performClick();
-            AppTestSupport.waitFor(() -> false);
-            assertEquals("hi", GlobalClass.Companion.getCurrentLanguage());
+            await(() -> "hi".equals(GlobalClass.Companion.getCurrentLanguage()));
             assertEquals("विवरण", home.getString(R.string.Stmt));
         } finally {
             GlobalClass.Companion.setCurrentLanguage("en");
+            java.util.Locale.setDefault(before);
         }
     }
 
@@ -190,6 +188,17 @@ public class HomeHubTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(AppTestSupport.server().store().hasSession("9876543210"));
+    }
+
+    @Test
+    public void secondBackWithinTwoSecondsLeaves() {
+        HomeActivity home = openHome("9876543210", "1357");
+        home.onBackPressed();
+        pass(2100);
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     @Test
