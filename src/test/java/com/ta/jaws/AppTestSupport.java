@@ -11,6 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nbt.blytics.otphelpernew.OtpTextView;
+import com.ta.jaws.Utils.GlobalClass;
+import com.ta.jaws.Utils.Logical.Dialogs;
+import com.ta.jaws.View.Home.HomeActivity;
 import com.ta.jaws.View.Login.LoginActivity;
 import com.ta.jaws.View.Login.Otp;
 import com.ta.jaws.View.Splash.SplashScreen;
@@ -84,6 +87,18 @@ public final class AppTestSupport {
         ((OtpTextView) otp.findViewById(R.id.otp_fl)).setOTP(BackendStub.lastOtp(mobile));
         otp.findViewById(R.id.otp_procced).performClick();
         return nextStarted(otp);
+    }
+
+    /** Logs in, builds the home screen and passes its launch TPIN prompt with the wallet's TPIN. */
+    public static HomeActivity openHome(String mobile) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, loginCitizen(mobile)).setup().get();
+        waitFor(() -> Dialogs.INSTANCE.getEt_tpin_utility_confirmTpin() != null && Dialogs.INSTANCE.getEt_tpin_utility_confirmTpin().isShown());
+        Dialogs.INSTANCE.getEt_tpin_utility_confirmTpin().setText(server().store().citizenByMobile(mobile).tpin);
+        Dialogs.INSTANCE.getBtn_tpin_utility_confirm_button().performClick();
+        if (!waitFor(() -> !GlobalClass.Companion.isAppOpenFirstt())) {
+            throw new AssertionError("the home screen's TPIN prompt did not pass");
+        }
+        return home;
     }
 
     /** The texts a user sees: every shown, non-empty TextView under the view. */

@@ -47,7 +47,6 @@ final class HomeEndpoints {
         stub.route(P + "Feedback", e::feedback);
         stub.route(P + "GrevienceCPFIRDatainsert", e::reportFraud);
         stub.route(P + "Grievances_StatusList", e::grievanceStatus);
-        stub.route(P + "ViewProfile", e::viewProfile);
     }
 
     /** The wallet's ledger rows between FromDate and ToDate (yyyy-MM-dd, blank for no bound). */
@@ -153,23 +152,6 @@ final class HomeEndpoints {
         info.add("Table", open);
         info.add("Table1", closed);
         JsonObject reply = ok("Grievance status fetched successfully");
-        reply.addProperty("Info", text(info));
-        return reply;
-    }
-
-    JsonObject viewProfile(JsonObject req) {
-        Citizen c = wallet(req);
-        JsonObject p = new JsonObject();
-        String[][] fields = {{"MobileNumber", c.mobile}, {"NameOnCard", c.name}, {"Poiname", c.name}, {"Poigender", c.gender}, {"Poidob", c.dob},
-                {"Poiemail", c.email}, {"isEmailIDVerified", String.valueOf(c.emailVerified)}, {"SSOID", c.ssoId}, {"PAN", c.pan},
-                {"AccountNo", c.accountNo}, {"MMID", c.mmid}, {"Is_KYC_Done", c.kyc}, {"IsTPINEnabled", String.valueOf(c.tpin != null && !c.tpin.isEmpty())},
-                {"Balance", StartLoginEndpoints.money(c.balance)}, {"LedgerBalance", StartLoginEndpoints.money(c.balance)},
-                {"POI", c.janAadhaarId}, {"POA", StartLoginEndpoints.masked(c.aadhaar)}, {"POAType", "Aadhaar"}, {"Poadist", c.district},
-                {"Poapc", c.pin}, {"Poastreet", c.address}, {"UnreadNotificationCount", String.valueOf(notificationsOf(c).size())}};
-        for (String[] kv : fields) p.addProperty(kv[0], kv[1] == null ? "" : kv[1]);
-        JsonArray info = new JsonArray();
-        info.add(p);
-        JsonObject reply = ok("Profile fetched successfully");
         reply.addProperty("Info", text(info));
         return reply;
     }

@@ -72,7 +72,6 @@ final class ProfileEndpoints {
         stub.route("Jan_Aadhaar_Email_Verification", e::emailVerification);
         stub.route(P + "PAN_Verification", e::panVerification);
         stub.route(P + "Customer_UpdateBankDetails", e::updateBankDetails, "Notification_Count", "0");
-        stub.route(P + "Statement", e::statement);
         stub.route(P + "AccountClosure_GetAccountDetails", e::closureAccount);
         stub.route(P + "AccountClosure_Insert", e::closureInsert);
         stub.route(P + "AccountClosure_ResendEmailOTP", e::closureResend);
@@ -214,15 +213,6 @@ final class ProfileEndpoints {
             }
         }
         throw new Fail(NOT_FOUND, "Unknown bank " + bank);
-    }
-
-    JsonObject statement(JsonObject req) {
-        Citizen c = wallet(need(req, "Mobilenumber"));
-        String from = opt(req, "FromDate"), to = opt(req, "ToDate");
-        if (!from.isBlank() && !to.isBlank() && from.compareTo(to) > 0) throw new Fail(BAD_REQUEST, "From date is after the to date");
-        JsonObject reply = ok("Statement fetched successfully");
-        reply.addProperty("Info", text(store.statement(c.mobile, from, to)));
-        return reply;
     }
 
     // ---- wallet closure: details, request (an e-mail OTP), confirmation ----

@@ -32,14 +32,11 @@ final class Steps {
 
     /** Logs in and opens the home screen's tile with this label; returns the screen it starts. */
     static Activity tile(String mobile, String label) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.loginCitizen(mobile)).setup().get();
+        HomeActivity home = AppTestSupport.openHome(mobile);
         AppTestSupport.waitFor(() -> view(home, label) != null);
         ((View) view(home, label).getParent()).performClick();
         AppTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        // The "Transfer to Bank" tile of this tree opens nothing: start FundTransfer as the tile would.
-        if (next == null && label.endsWith("Bank")) next = new Intent(home, FundTransfer.class);
-        return start(next);
+        return start(shadowOf(home).getNextStartedActivity());
     }
 
     static Activity start(Intent intent) {
