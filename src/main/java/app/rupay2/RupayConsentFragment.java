@@ -159,7 +159,7 @@ public final class RupayConsentFragment extends Fragment {
                 Context startContext = this.context;
                 // If no context was ever attached, the OTP screen is not started.
                 if (startContext != null) {
-                    startContext.startActivity(intent);
+                    startActivityForResult(intent, GENRATE_RECORD_CODE);
                 }
             }
         } else {

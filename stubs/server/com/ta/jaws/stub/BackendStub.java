@@ -63,6 +63,7 @@ public final class BackendStub {
     private BackendStub() {
         // Each area's endpoints register here, one handler method per path.
         StartLoginEndpoints.register(this, store);
+        RupayEndpoints.register(this, store);
     }
 
     /** Starts a fresh server (fresh store) on a free port of 127.0.0.1. */

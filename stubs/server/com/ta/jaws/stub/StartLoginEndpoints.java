@@ -130,7 +130,7 @@ final class StartLoginEndpoints {
         p.addProperty("POI", c.janAadhaarId);
         p.addProperty("POA", masked(c.aadhaar));
         p.addProperty("POAType", "Aadhaar");
-        p.addProperty("RupayRefNo", "");
+        p.addProperty("RupayRefNo", c.rupayRefNo == null ? "" : c.rupayRefNo);
         p.addProperty("BarcodeEncodeDecodeKey", StubStore.randomAlnum(16));
         return p;
     }
@@ -145,7 +145,7 @@ final class StartLoginEndpoints {
                 if (m == null) throw new Fail(NOT_FOUND, "No merchant is registered with this mobile number");
                 subject = m.userName;
             }
-            case FORGOT_TPIN, VOUCHER -> wallet(mobile);
+            case FORGOT_TPIN, VOUCHER, RupayEndpoints.UNBLOCK -> wallet(mobile);
             default -> throw new Fail(BAD_REQUEST, "Unknown OTP purpose " + purpose);
         }
         JsonObject reply = ok("OTP sent to your registered mobile number");
@@ -156,7 +156,7 @@ final class StartLoginEndpoints {
     /** Serves both callers of this path: the registration OTP (reply with Info) and the others. */
     JsonObject validateOtp(JsonObject req) {
         StubStore.Otp otp = store.checkOtp(need(req, "MessageRefID"), mobile(req), need(req, "OTP"),
-                REGISTRATION, MERCHANT_AUTH, FORGOT_TPIN, VOUCHER);
+                REGISTRATION, MERCHANT_AUTH, FORGOT_TPIN, VOUCHER, RupayEndpoints.UNBLOCK);
         JsonObject reply = ok("OTP verified successfully");
         switch (otp.purpose) {
             case REGISTRATION -> {

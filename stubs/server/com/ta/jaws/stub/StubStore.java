@@ -29,7 +29,7 @@ public final class StubStore {
     /** A Jan Aadhaar member; a wallet holder once status is ACTIVE. */
     public static final class Citizen {
         public String mobile, ssoId, name, nameHindi, gender, dob, janAadhaarId, janAadhaarMId, enrId, aadhaar;
-        public String kyc, tpin, email, status, pan, accountNo, mmid, address, district, pin;
+        public String kyc, tpin, email, status, pan, accountNo, mmid, address, district, pin, rupayRefNo;
         public boolean emailVerified;
         public BigDecimal balance;
         /** Further Jan Aadhaar record fields (fnameEng, maritalStatus, familyInfo...), sent as they are. */
@@ -69,6 +69,9 @@ public final class StubStore {
     private final Map<String, Otp> pendingOtps = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> aadhaarVault = new HashMap<>();
+    private final java.util.Set<String> verifiedOtps = new java.util.HashSet<>();
+    /** RuPay virtual cards by reference number. */
+    public final Map<String, RupayEndpoints.Card> rupayCards = new HashMap<>();
 
     // ---- people ----
 
@@ -213,7 +216,13 @@ public final class StubStore {
             throw new BackendStub.Fail(WRONG_OTP, "Invalid OTP. Please enter the correct OTP");
         }
         pendingOtps.remove(ref);
+        verifiedOtps.add(otp.mobile + "/" + otp.purpose);
         return otp;
+    }
+
+    /** Whether an OTP of this purpose was verified for the mobile since the last call; consumes it. */
+    public boolean takeVerifiedOtp(String mobile, String purpose) {
+        return verifiedOtps.remove(mobile + "/" + purpose);
     }
 
     /** The last OTP sent to a mobile, for a MessageRefID/TID, or for a subject (Jan Aadhaar id, merchant user name). */
