@@ -788,6 +788,7 @@ class RupayHomeFragment : Fragment() {
         val animation = AnimationUtils.loadAnimation(context1, R.anim.rotatenew)
         rupayCardView?.startAnimation(animation)
         copyImage?.visibility = View.VISIBLE
+        expiryDateLayout?.visibility = View.VISIBLE
         cardNumberText?.text = enccardnumber
         expiryDateValue?.text = expdate
         viewExpiryCvvText?.text = cvv

@@ -1095,7 +1095,7 @@ public final class RupayUpdateLimitsFragment extends Fragment {
         GlobalClass.Companion globalClass = GlobalClass.Companion;
         double perTxnMinValue = Double.parseDouble(String.valueOf(perTxnValueEt != null ? perTxnValueEt.getEditableText() : null));
         if (perTxnMinValue < Double.parseDouble(Objects.requireNonNull(globalClass.getATMLimitPerTransactionMIN()))) {
-            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.minamountshouldbers) + AtmLimitPerTransactionMinGetter.INSTANCE, Toast.LENGTH_LONG).show();
+            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.minamountshouldbers) + AtmLimitPerTransactionMinGetter.INSTANCE.invoke(), Toast.LENGTH_LONG).show();
             if (perTxnValueEt != null) {
                 perTxnValueEt.requestFocus();
             }
@@ -1104,7 +1104,7 @@ public final class RupayUpdateLimitsFragment extends Fragment {
 
         double perTxnMaxValue = Double.parseDouble(String.valueOf(perTxnValueEt != null ? perTxnValueEt.getEditableText() : null));
         if (perTxnMaxValue > Double.parseDouble(Objects.requireNonNull(globalClass.getATMLimitPerTransactionMAX()))) {
-            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.maxamtshouldbers) + AtmLimitPerTransactionMaxGetter.INSTANCE, Toast.LENGTH_LONG).show();
+            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.maxamtshouldbers) + AtmLimitPerTransactionMaxGetter.INSTANCE.invoke(), Toast.LENGTH_LONG).show();
             if (perTxnValueEt != null) {
                 perTxnValueEt.requestFocus();
             }
@@ -1122,7 +1122,7 @@ public final class RupayUpdateLimitsFragment extends Fragment {
 
         double perDayMinValue = Double.parseDouble(String.valueOf(perDayValueEt != null ? perDayValueEt.getEditableText() : null));
         if (perDayMinValue < Double.parseDouble(Objects.requireNonNull(globalClass.getATMLimitPerDayMIN()))) {
-            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.minamountshouldbers) + AtmLimitPerDayMinGetter.INSTANCE, Toast.LENGTH_LONG).show();
+            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.minamountshouldbers) + AtmLimitPerDayMinGetter.INSTANCE.invoke(), Toast.LENGTH_LONG).show();
             if (perDayValueEt != null) {
                 perDayValueEt.requestFocus();
             }
@@ -1131,7 +1131,7 @@ public final class RupayUpdateLimitsFragment extends Fragment {
 
         double perDayMaxValue = Double.parseDouble(String.valueOf(perDayValueEt != null ? perDayValueEt.getEditableText() : null));
         if (perDayMaxValue > Double.parseDouble(Objects.requireNonNull(globalClass.getATMLimitPerDayMAX()))) {
-            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.maxamtshouldbers) + AtmLimitPerDayMaxGetter.INSTANCE, Toast.LENGTH_LONG).show();
+            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.maxamtshouldbers) + AtmLimitPerDayMaxGetter.INSTANCE.invoke(), Toast.LENGTH_LONG).show();
             if (perDayValueEt != null) {
                 perDayValueEt.requestFocus();
             }
@@ -1149,7 +1149,7 @@ public final class RupayUpdateLimitsFragment extends Fragment {
 
         double perMonthMinValue = Double.parseDouble(String.valueOf(perMonthValueEt != null ? perMonthValueEt.getEditableText() : null));
         if (perMonthMinValue < Double.parseDouble(Objects.requireNonNull(globalClass.getATMLimitPerMonthMIN()))) {
-            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.minamountshouldbers) + AtmLimitPerMonthMinGetter.INSTANCE, Toast.LENGTH_LONG).show();
+            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.minamountshouldbers) + AtmLimitPerMonthMinGetter.INSTANCE.invoke(), Toast.LENGTH_LONG).show();
             if (perMonthValueEt != null) {
                 perMonthValueEt.requestFocus();
             }
@@ -1158,7 +1158,7 @@ public final class RupayUpdateLimitsFragment extends Fragment {
 
         double perMonthMaxValue = Double.parseDouble(String.valueOf(perMonthValueEt != null ? perMonthValueEt.getEditableText() : null));
         if (perMonthMaxValue > Double.parseDouble(Objects.requireNonNull(globalClass.getATMLimitPerMonthMAX()))) {
-            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.maxamtshouldbers) + AtmLimitPerMonthMaxGetter.INSTANCE, Toast.LENGTH_LONG).show();
+            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.maxamtshouldbers) + AtmLimitPerMonthMaxGetter.INSTANCE.invoke(), Toast.LENGTH_LONG).show();
             if (perMonthValueEt != null) {
                 perMonthValueEt.requestFocus();
             }
@@ -1250,7 +1250,7 @@ public final class RupayUpdateLimitsFragment extends Fragment {
         GlobalClass.Companion globalClass = GlobalClass.Companion;
         double perTxnMinValue = Double.parseDouble(String.valueOf(perTxnValueEt != null ? perTxnValueEt.getEditableText() : null));
         if (perTxnMinValue < Double.parseDouble(Objects.requireNonNull(globalClass.getOnlineLimitPerTransactionMIN()))) {
-            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.minamountshouldbers) + OnlineLimitPerTransactionMinGetter.INSTANCE, Toast.LENGTH_LONG).show();
+            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.minamountshouldbers) + OnlineLimitPerTransactionMinGetter.INSTANCE.invoke(), Toast.LENGTH_LONG).show();
             if (perTxnValueEt != null) {
                 perTxnValueEt.requestFocus();
             }
@@ -1259,7 +1259,7 @@ public final class RupayUpdateLimitsFragment extends Fragment {
 
         double perTxnMaxValue = Double.parseDouble(String.valueOf(perTxnValueEt != null ? perTxnValueEt.getEditableText() : null));
         if (perTxnMaxValue > Double.parseDouble(Objects.requireNonNull(globalClass.getOnlineLimitPerTransactionMAX()))) {
-            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.maxamtshouldbers) + OnlineLimitPerTransactionMaxGetter.INSTANCE, Toast.LENGTH_LONG).show();
+            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.maxamtshouldbers) + OnlineLimitPerTransactionMaxGetter.INSTANCE.invoke(), Toast.LENGTH_LONG).show();
             if (perTxnValueEt != null) {
                 perTxnValueEt.requestFocus();
             }
@@ -1277,7 +1277,7 @@ public final class RupayUpdateLimitsFragment extends Fragment {
 
         double perDayMinValue = Double.parseDouble(String.valueOf(perDayValueEt != null ? perDayValueEt.getEditableText() : null));
         if (perDayMinValue < Double.parseDouble(Objects.requireNonNull(globalClass.getOnlineLimitPerDayMIN()))) {
-            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.minamountshouldbers) + OnlineLimitPerDayMinGetter.INSTANCE, Toast.LENGTH_LONG).show();
+            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.minamountshouldbers) + OnlineLimitPerDayMinGetter.INSTANCE.invoke(), Toast.LENGTH_LONG).show();
             if (perDayValueEt != null) {
                 perDayValueEt.requestFocus();
             }
@@ -1286,7 +1286,7 @@ public final class RupayUpdateLimitsFragment extends Fragment {
 
         double perDayMaxValue = Double.parseDouble(String.valueOf(perDayValueEt != null ? perDayValueEt.getEditableText() : null));
         if (perDayMaxValue > Double.parseDouble(Objects.requireNonNull(globalClass.getOnlineLimitPerDayMAX()))) {
-            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.maxamtshouldbers) + OnlineLimitPerDayMaxGetter.INSTANCE, Toast.LENGTH_LONG).show();
+            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.maxamtshouldbers) + OnlineLimitPerDayMaxGetter.INSTANCE.invoke(), Toast.LENGTH_LONG).show();
             if (perDayValueEt != null) {
                 perDayValueEt.requestFocus();
             }
@@ -1350,7 +1350,7 @@ public final class RupayUpdateLimitsFragment extends Fragment {
         GlobalClass.Companion globalClass = GlobalClass.Companion;
         double perTxnMinValue = Double.parseDouble(String.valueOf(perTxnValueEt != null ? perTxnValueEt.getEditableText() : null));
         if (perTxnMinValue < Double.parseDouble(Objects.requireNonNull(globalClass.getPOSLimitPerTransactionMIN()))) {
-            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.minamountshouldbers) + PosLimitPerTransactionMinGetter.INSTANCE, Toast.LENGTH_LONG).show();
+            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.minamountshouldbers) + PosLimitPerTransactionMinGetter.INSTANCE.invoke(), Toast.LENGTH_LONG).show();
             if (perTxnValueEt != null) {
                 perTxnValueEt.requestFocus();
             }
@@ -1359,7 +1359,7 @@ public final class RupayUpdateLimitsFragment extends Fragment {
 
         double perTxnMaxValue = Double.parseDouble(String.valueOf(perTxnValueEt != null ? perTxnValueEt.getEditableText() : null));
         if (perTxnMaxValue > Double.parseDouble(Objects.requireNonNull(globalClass.getPOSLimitPerTransactionMAX()))) {
-            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.maxamtshouldbers) + PosLimitPerTransactionMaxGetter.INSTANCE, Toast.LENGTH_LONG).show();
+            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.maxamtshouldbers) + PosLimitPerTransactionMaxGetter.INSTANCE.invoke(), Toast.LENGTH_LONG).show();
             if (perTxnValueEt != null) {
                 perTxnValueEt.requestFocus();
             }
@@ -1377,7 +1377,7 @@ public final class RupayUpdateLimitsFragment extends Fragment {
 
         double perDayMinValue = Double.parseDouble(String.valueOf(perDayValueEt != null ? perDayValueEt.getEditableText() : null));
         if (perDayMinValue < Double.parseDouble(Objects.requireNonNull(globalClass.getPOSLimitPerDayMIN()))) {
-            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.minamountshouldbers) + PosLimitPerDayMinGetter.INSTANCE, Toast.LENGTH_LONG).show();
+            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.minamountshouldbers) + PosLimitPerDayMinGetter.INSTANCE.invoke(), Toast.LENGTH_LONG).show();
             if (perDayValueEt != null) {
                 perDayValueEt.requestFocus();
             }
@@ -1386,7 +1386,7 @@ public final class RupayUpdateLimitsFragment extends Fragment {
 
         double perDayMaxValue = Double.parseDouble(String.valueOf(perDayValueEt != null ? perDayValueEt.getEditableText() : null));
         if (perDayMaxValue > Double.parseDouble(Objects.requireNonNull(globalClass.getPOSLimitPerDayMAX()))) {
-            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.maxamtshouldbers) + PosLimitPerDayMaxGetter.INSTANCE, Toast.LENGTH_LONG).show();
+            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.maxamtshouldbers) + PosLimitPerDayMaxGetter.INSTANCE.invoke(), Toast.LENGTH_LONG).show();
             if (perDayValueEt != null) {
                 perDayValueEt.requestFocus();
             }
@@ -1450,7 +1450,7 @@ public final class RupayUpdateLimitsFragment extends Fragment {
         GlobalClass.Companion globalClass = GlobalClass.Companion;
         double perTxnMinValue = Double.parseDouble(String.valueOf(perTxnValueEt != null ? perTxnValueEt.getEditableText() : null));
         if (perTxnMinValue < Double.parseDouble(Objects.requireNonNull(globalClass.getNFCLimitPerTransactionMIN()))) {
-            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.minamountshouldbers) + NfcLimitPerTransactionMinGetter.INSTANCE, Toast.LENGTH_LONG).show();
+            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.minamountshouldbers) + NfcLimitPerTransactionMinGetter.INSTANCE.invoke(), Toast.LENGTH_LONG).show();
             if (perTxnValueEt != null) {
                 perTxnValueEt.requestFocus();
             }
@@ -1459,7 +1459,7 @@ public final class RupayUpdateLimitsFragment extends Fragment {
 
         double perTxnMaxValue = Double.parseDouble(String.valueOf(perTxnValueEt != null ? perTxnValueEt.getEditableText() : null));
         if (perTxnMaxValue > Double.parseDouble(Objects.requireNonNull(globalClass.getNFCLimitPerTransactionMAX()))) {
-            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.maxamtshouldbers) + NfcLimitPerTransactionMaxGetter.INSTANCE, Toast.LENGTH_LONG).show();
+            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.maxamtshouldbers) + NfcLimitPerTransactionMaxGetter.INSTANCE.invoke(), Toast.LENGTH_LONG).show();
             if (perTxnValueEt != null) {
                 perTxnValueEt.requestFocus();
             }
@@ -1477,7 +1477,7 @@ public final class RupayUpdateLimitsFragment extends Fragment {
 
         double perDayMinValue = Double.parseDouble(String.valueOf(perDayValueEt != null ? perDayValueEt.getEditableText() : null));
         if (perDayMinValue < Double.parseDouble(Objects.requireNonNull(globalClass.getNFCLimitPerDayMIN()))) {
-            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.minamountshouldbers) + NfcLimitPerDayMinGetter.INSTANCE, Toast.LENGTH_LONG).show();
+            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.minamountshouldbers) + NfcLimitPerDayMinGetter.INSTANCE.invoke(), Toast.LENGTH_LONG).show();
             if (perDayValueEt != null) {
                 perDayValueEt.requestFocus();
             }
@@ -1486,7 +1486,7 @@ public final class RupayUpdateLimitsFragment extends Fragment {
 
         double perDayMaxValue = Double.parseDouble(String.valueOf(perDayValueEt != null ? perDayValueEt.getEditableText() : null));
         if (perDayMaxValue > Double.parseDouble(Objects.requireNonNull(globalClass.getNFCLimitPerDayMAX()))) {
-            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.maxamtshouldbers) + NfcLimitPerDayMaxGetter.INSTANCE, Toast.LENGTH_LONG).show();
+            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.maxamtshouldbers) + NfcLimitPerDayMaxGetter.INSTANCE.invoke(), Toast.LENGTH_LONG).show();
             if (perDayValueEt != null) {
                 perDayValueEt.requestFocus();
             }
