@@ -58,7 +58,7 @@ public final class ManageRupayPinFragment extends Fragment {
         // The adapter must be set before setupWithViewPager, because the tabs are built from the
         // adapter's page count and page titles.
         if (viewPager != null) {
-            viewPager.setAdapter(new RupayPagerAdapter(getActivity().getSupportFragmentManager()));
+            viewPager.setAdapter(new RupayPagerAdapter(getChildFragmentManager()));
         }
 
         if (tabLayout != null) {

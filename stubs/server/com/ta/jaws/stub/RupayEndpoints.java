@@ -236,6 +236,7 @@ public final class RupayEndpoints {
             throw new Fail(VERIFY_FIRST, "Please verify your security answer and the OTP first");
         card.pin = pinOf(card, need(req, "Optional_PIN"));
         card.answerVerified = false;
+        store.citizenByMobile(card.mobile).tpinResetAllowed = false; // the OTP was spent on the card's PIN
         card.wrongPins = 0;
         if (LOCKED.equals(card.status)) card.status = ACTIVE;
         return ok("RuPay PIN reset successfully");

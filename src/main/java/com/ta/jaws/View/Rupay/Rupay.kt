@@ -62,6 +62,7 @@ import com.ta.jaws.Model.Rupay.RupayForgotPINResponseModel
 import com.ta.jaws.Model.Rupay.RupayGeneratePINResponseModel
 import com.ta.jaws.Model.Rupay.RupayTransactionHistoryModel
 import com.ta.jaws.Model.Rupay.RupayUnblockCardModel
+import com.ta.jaws.Model.Rupay.RupayVerifySecurityResponseModel
 import com.ta.jaws.Model.Rupay.RupayViewCardModel
 import com.ta.jaws.Model.Rupay.getCardStausResponseModel
 import com.ta.jaws.Network.AppRepository
@@ -220,8 +221,9 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         val requestBody = RequestBodies.RequestBody(encryptedKey!!, encryptedRequest!!, "2")
         hideKeyBoard(this@Rupay.currentFocus)
         rupayViewModel.generateOtp(requestBody)
-        // requestUnblockOtp observes this same generateOtpResponse. An observer added here also
-        // sees OTP results requested there, and the other way round.
+        // requestUnblockOtp observes this same generateOtpResponse; its observer is removed
+        // first, so each result reaches the request that asked for it.
+        rupayViewModel.generateOtpResponse.removeObservers(this)
         rupayViewModel.generateOtpResponse.observe(this) { event ->
             val resource = event.contentIfNotHandled
             if (resource != null) {
@@ -304,7 +306,8 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         val requestBody = RequestBodies.RequestBody(encryptedKey!!, encryptedRequest!!, "2")
         hideKeyBoard(this@Rupay.currentFocus)
         rupayViewModel.generateOtp(requestBody)
-        // This observer shares generateOtpResponse with the one in requestForgotPinOtp.
+        // This observer replaces the one requestForgotPinOtp left on generateOtpResponse.
+        rupayViewModel.generateOtpResponse.removeObservers(this)
         rupayViewModel.generateOtpResponse.observe(this) { event ->
             val resource = event.contentIfNotHandled
             if (resource != null) {
@@ -986,8 +989,8 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         }
 
         /**
-         * Any Success proceeds to onEncryptionDone; the payload and its response code are not
-         * inspected.
+         * A verified answer (a four-character code) goes on to the OTP; a wrong one shows the
+         * server's message and stops there.
          */
         private fun onSecurityVerifyResult(rupay: Rupay, event: Event<*>) {
             val response = event.contentIfNotHandled as Resource<*>?
@@ -1007,7 +1010,10 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
 
                     is Resource.Success -> {
                         Dialogs.hideProgressDialog()
-                        rupay.requestForgotPinOtp()
+                        val data = response.data as RupayVerifySecurityResponseModel?
+                        if (data?.responseCode.equals("99723", ignoreCase = true)) Dialogs.showLogoutAlert(rupay)
+                        else if (data?.responseCode?.length == 4) rupay.requestForgotPinOtp()
+                        else Dialogs.showWarningAlert(rupay, rupay.getString(R.string.oops), data?.message, rupay.getString(R.string.dismiss), false)
                     }
                 }
             }
@@ -1297,6 +1303,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         val reqBody = RequestBodies.RequestBody(aesEk!!, theSentEncData!!,"2")
         rupayViewModel.fetchRupay3Des(reqBody)
         val activity = this
+        rupayViewModel.rupay3Des.removeObservers(this)
         rupayViewModel.rupay3Des.observe(this) { result ->
             handleRupay3DESResult(activity, trxnamount, result)
         }
@@ -1821,6 +1828,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
             Dialogs.showProgressDialog(this)
             val requestBody = RequestBodies.RequestBody(encryptedKey!!, encryptedData!!, "2")
             rupayViewModel.transactionHistoryResponse(requestBody)
+            rupayViewModel.transactionHistory.removeObservers(this)
             rupayViewModel.transactionHistory.observe(this) { event ->
                   onTransactionHistoryResult(this, event)
             }
@@ -1953,6 +1961,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         val encryptionRequestObj = RequestBodies.RequestBody(encryptedKey!!, encryptedData!!, "2")
         rupayViewModel.transactionHistoryResponse(encryptionRequestObj)
 
+        rupayViewModel.transactionHistory.removeObservers(this)
         rupayViewModel.transactionHistory.observe(this) {
             onTransactionHistoryReloaded(this, it)
         }
@@ -1982,6 +1991,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
 
         rupayViewModel.validateOtp(encryptionRequestObj)
 
+        rupayViewModel.validateOtp.removeObservers(this)
         rupayViewModel.validateOtp.observe(this) {
             onOtpValidationResult(this, it)
         }
@@ -2017,6 +2027,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         val requestBody = RequestBodies.RequestBody(sessionKey!!, encryptedData!!, "2")
         hideKeyBoard(this.currentFocus)
         rupayViewModel.validateOtp(requestBody)
+        rupayViewModel.validateOtp.removeObservers(this)
         rupayViewModel.validateOtp.observe(this) { event ->
             onOtpValidationResultWithLogout(this, event)
         }
@@ -2088,6 +2099,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         Dialogs.showProgressDialog(this)
         val requestBody = RequestBodies.RequestBody(sessionKey!!, encryptedData!!, "2")
         rupayViewModel.fetchRupay3Des(requestBody)
+        rupayViewModel.rupay3Des.removeObservers(this)
         rupayViewModel.rupay3Des.observe(this) { event ->
             onRpinReceived(this, address, event)
         }
@@ -2149,6 +2161,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         Dialogs.showProgressDialog(this)
         val requestBody = RequestBodies.RequestBody(sessionKey!!, encryptedData!!, "2")
         rupayViewModel.fetchRupay3Des(requestBody)
+        rupayViewModel.rupay3Des.removeObservers(this)
         rupayViewModel.rupay3Des.observe(this) { event ->
             onEncryptionResult(this, id, reasonInfo, event)
         }
@@ -2180,6 +2193,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
 
         rupayViewModel.fetchRupay3Des(RequestBodies.RequestBody(
             sessionKey!!, encryptedData!!, "2"))
+        rupayViewModel.rupay3Des.removeObservers(this)
         rupayViewModel.rupay3Des.observe(this) { event ->
             handleRpinEvent(this, event)
         }
@@ -2287,6 +2301,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         rupayViewModel.fetchRupay3Des(body)
 
         val rupay = this
+        rupayViewModel.rupay3Des.removeObservers(this)
         rupayViewModel.rupay3Des.observe(this, { response ->
             handleLimitsEvent(rupay, cardRef, limitAmount, perDay, perMonth, response)
         })
@@ -2473,6 +2488,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         rupayViewModel.fetchRupay3Des(body)
         val rupay = this
 
+        rupayViewModel.rupay3Des.removeObservers(this)
         rupayViewModel.rupay3Des.observe(this) { event ->
             handleNewPinSetEvent(rupay,pin,event)
         }
@@ -2567,6 +2583,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         rupayViewModel.fetchRupay3Des(body)
         val rupay = this
 
+        rupayViewModel.rupay3Des.removeObservers(this)
         rupayViewModel.rupay3Des.observe(this) { event ->
             handlePinValidationEvent(rupay,event)
         }
@@ -2677,6 +2694,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         rupayViewModel.fetchRupay3Des(body)
         val rupay = this
 
+        rupayViewModel.rupay3Des.removeObservers(this)
         rupayViewModel.rupay3Des.observe(this) { event ->
             onRpinResult(rupay,event)
         }
