@@ -1948,6 +1948,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         userObj.put("Date", GlobalClass.date)
         userObj.put("From_Date", From_Date)
         userObj.put("To_Date", To_date)
+        userObj.put("Category", date)
         userObj.put("ApplicationType", "1")
         userObj.put("MachineID", GlobalClass.deviceID1)
         userObj.put("GeoLocation", GlobalClass.geoLocation1)
