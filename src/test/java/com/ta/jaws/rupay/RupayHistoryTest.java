@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fraud.MiniStatementReportFraudFragment;
+import app.fraud.ReportAnIssueFragment;
 import app.rupay2.RupayAddressFragment;
 import app.rupay2.RupayFilterFragment;
 import app.rupay2.RupayHomeFragment;
@@ -39,6 +40,10 @@ public class RupayHistoryTest {
 
     private static RecyclerView history(Rupay rupay) {
         click(await(rupay, RupayHomeFragment.class).getView(), R.id.rupayTrxnhistory);
+        return rows(rupay);
+    }
+
+    private static RecyclerView rows(Rupay rupay) {
         RecyclerView list = await(rupay, RupayTransactionHistoryFragment.class).getView().findViewById(R.id.history_rtxn_rv);
         find(list, "");
         return list;
@@ -65,15 +70,13 @@ public class RupayHistoryTest {
         View filter = await(rupay, RupayFilterFragment.class).getView();
         ((Spinner) filter.findViewById(R.id.spinner_rtxnhty)).setSelection(3);
         click(filter, R.id.filter_rtxnhty_btn);
-        await(() -> rupay.getSupportFragmentManager().findFragmentById(R.id.ruapy_container) instanceof RupayTransactionHistoryFragment);
-        RecyclerView pos = ((RupayTransactionHistoryFragment) shown(rupay)).getView().findViewById(R.id.history_rtxn_rv);
-        find(pos, "");
+        RecyclerView pos = rows(rupay);
         assertEquals(1, pos.getAdapter().getItemCount());
         assertTrue(find(pos, "City Grocers") != null || find(pos, "POS") != null);
     }
 
     @Test
-    public void receiptPdfAndFraudReportForARow() throws Exception {
+    public void receiptFraudReportAndGrievanceForARow() throws Exception {
         card(RupayEndpoints.ACTIVE, PIN);
         Rupay rupay = open();
         RecyclerView list = history(rupay);
@@ -84,6 +87,9 @@ public class RupayHistoryTest {
         assertTrue(new String(Files.readAllBytes(pdfs[pdfs.length - 1].toPath())).startsWith("%PDF"));
         click(list.getChildAt(0), R.id.reportfraud_rtha_tv);
         await(rupay, MiniStatementReportFraudFragment.class);
+        rupay.onBackPressed();
+        click(rows(rupay).getChildAt(1), R.id.loggrievance_rtha_tv);
+        await(rupay, ReportAnIssueFragment.class);
     }
 
     @Test

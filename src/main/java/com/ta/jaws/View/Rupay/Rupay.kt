@@ -2254,9 +2254,9 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
 
 
     private fun ensureStoragePermission(cardRef: String, fullName: String, address: String, dob: String) {
-        // When permission is denied, only the request is made here. The result comes back through
-        // the permission callback under permissionRequestCode, and no PDF is generated on this
-        // call.
+        // Below API 26 (where the receipt goes to shared storage) a denied permission is only
+        // requested here; the result comes back through the permission callback under
+        // permissionRequestCode, and no PDF is generated on this call.
         if (android.os.Build.VERSION.SDK_INT < 26 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), permissionRequestCode)
         } else {
