@@ -68,6 +68,7 @@ public final class BackendStub {
         TransferEndpoints.register(this, store);
         BillsEndpoints.register(this, store);
         MerchantVoucherEndpoints.register(this, store);
+        RupayEndpoints.register(this, store);
     }
 
     /** Starts a fresh server (fresh store) on a free port of 127.0.0.1. */
