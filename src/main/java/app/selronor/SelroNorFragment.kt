@@ -132,7 +132,7 @@ class SelroNorFragment : Fragment() {
             "\u20b9 " + GlobalClass.WalletBalance1
 
         view_pager = view.findViewById(R.id.viewpager_bank_fund_transfer)
-        view_pager?.adapter = TransferPagerAdapter(activity!!.supportFragmentManager)
+        view_pager?.adapter = TransferPagerAdapter(childFragmentManager)
 
         tab_layout?.setupWithViewPager(view_pager)
         // Throws if the layout has no tab layout with this id.
@@ -240,7 +240,7 @@ class SelroNorFragment : Fragment() {
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         // A fresh adapter is attached after state restore.
-        view_pager?.adapter = TransferPagerAdapter(activity!!.supportFragmentManager)
+        view_pager?.adapter = TransferPagerAdapter(childFragmentManager)
     }
 
     override fun onDestroyView() {

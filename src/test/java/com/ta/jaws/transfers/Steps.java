@@ -21,6 +21,8 @@ import com.ta.jaws.Utils.Logical.Dialogs;
 import com.ta.jaws.View.Home.HomeActivity;
 import com.ta.jaws.View.RendaVan.FundTransfer;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,6 +67,23 @@ final class Steps {
         return null;
     }
 
+    /** Taps the list row that shows this text. */
+    static void clickRow(Activity activity, String text) {
+        row(activity, text).performClick();
+    }
+
+    /** Taps a view (a delete button) in the list row that shows this text. */
+    static void clickRowChild(Activity activity, String text, int id) {
+        row(activity, text).findViewById(id).performClick();
+    }
+
+    private static View row(Activity activity, String text) {
+        AppTestSupport.waitFor(() -> view(activity, text) != null);
+        View row = view(activity, text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
     static void type(Activity activity, int id, String text) {
         AppTestSupport.waitFor(() -> activity.findViewById(id) != null);
         ((TextView) activity.findViewById(id)).setText(text);
@@ -88,6 +107,17 @@ final class Steps {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.sweet_content) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         return d.findViewById(R.id.sweet_content) == null ? null : ((TextView) d.findViewById(R.id.sweet_content)).getText().toString();
+    }
+
+    /** Waits for a dialog that shows this view (the charges sheet, a question) and returns its texts. */
+    static java.util.List<String> dialog(int id) {
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
     /** Presses the alert's button (the only one these alerts show). */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.ta.jaws.AppTestSupport;
@@ -37,8 +36,7 @@ public class WalletTransferTest {
         Activity screen = Steps.tile("9876543210", "Transfer to Wallet");
         AppTestSupport.waitFor(() -> screen.findViewById(R.id.mobile_wt_til) != null);
         ((TextInputLayout) screen.findViewById(R.id.mobile_wt_til)).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
-        AppTestSupport.waitFor(() -> Steps.view(screen, "Sunita Devi") != null);
-        ((View) Steps.view(screen, "Sunita Devi").getParent().getParent()).performClick();
+        Steps.clickRow(screen, "Sunita Devi");
         AppTestSupport.waitFor(() -> Steps.view(screen, "8765432109") != null);
         Steps.type(screen, R.id.amount_wt_et, "100");
         Steps.click(screen, R.id.pat_wt_btn);

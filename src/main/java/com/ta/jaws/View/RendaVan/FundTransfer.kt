@@ -332,6 +332,9 @@ class FundTransfer : BaseActivity(),
         Dialogs.showProgressDialog(this)
         val request = RequestBodies.RequestBody(sessionId!!, requestBody!!, "2")
         fundTransferVM.fundingLimit(request)
+        // Every request drops the observers of earlier ones, which would handle this result with
+        // their own request's amount and beneficiary.
+        fundTransferVM.fundingLimitResult.removeObservers(this)
         fundTransferVM.fundingLimitResult.observe(this) { event ->
             event?.let {
                 // Only non-null event content is acted on.
@@ -466,6 +469,7 @@ class FundTransfer : BaseActivity(),
         val request = RequestBodies.RequestBody(sessionId!!, requestBody!!, "2")
         // The result arrives on impsChargesResult, the same stream validateImpsPayment observes.
         fundTransferVM.fetchCharges(request)
+        fundTransferVM.impsChargesResult.removeObservers(this)
         fundTransferVM.impsChargesResult.observe(this) { event ->
             event?.let {
                 val result = event.contentIfNotHandled
@@ -573,6 +577,7 @@ class FundTransfer : BaseActivity(),
         Dialogs.showProgressDialog(this)
         val request = RequestBodies.RequestBody(sessionId!!, requestBody!!, "2")
         fundTransferVM.fetchCharges(request)
+        fundTransferVM.impsChargesResult.removeObservers(this)
         fundTransferVM.impsChargesResult.observe(this) { event ->
             event?.let {
                 val result = event.contentIfNotHandled
@@ -806,6 +811,7 @@ class FundTransfer : BaseActivity(),
         val request = RequestBodies.RequestBody(sessionId!!, requestBody!!, "2")
         // The result arrives on bankTransferResult, which the MMID transfer also observes.
         fundTransferVM.bankTransfer(request)
+        fundTransferVM.bankTransferResult.removeObservers(this)
         fundTransferVM.bankTransferResult.observe(this) { event ->
             event?.let {
                 val result = event.contentIfNotHandled
@@ -868,7 +874,8 @@ class FundTransfer : BaseActivity(),
 
     /**
      * Sends an MMID transfer. The mmid parameter receives the ifscCode argument from
-     * showTpinDialog.
+     * showTpinDialog; on this path accountNumber carries the beneficiary's mobile number and
+     * mobileNumber the customer mobile typed in the form.
      */
     private fun transferImpsToMmid(
         accountNumber: String?,
@@ -894,7 +901,7 @@ class FundTransfer : BaseActivity(),
         jsonObject.put("Sender_Name", GlobalClass.walletHolderName1)
         jsonObject.put("Sender_MMID", GlobalClass.walletHolderMMID)
         jsonObject.put("BeneficiaryMMID", mmid!!)
-        jsonObject.put("BeneficiaryMobileNumber", mobileNumber!!)
+        jsonObject.put("BeneficiaryMobileNumber", accountNumber!!)
         jsonObject.put("BeneficiaryName", beneficiaryName!!)
         jsonObject.put("BrowserName", "")
         jsonObject.put("BrowserVersion", "")
@@ -939,6 +946,7 @@ class FundTransfer : BaseActivity(),
         Dialogs.showProgressDialog(this)
         val request = RequestBodies.RequestBody(sessionId!!, requestBody!!, "2")
         fundTransferVM?.bankTransfer(request)
+        fundTransferVM.bankTransferResult.removeObservers(this)
         fundTransferVM?.bankTransferResult?.observe(this) { event ->
             event?.let {
                 val result = event.contentIfNotHandled
@@ -1033,6 +1041,7 @@ class FundTransfer : BaseActivity(),
         fundTransferVM.fetchWalletBankBeneficiary(request)
         // This observes walletBankBeneficiaryResult, the same stream fetchBeneficiaries observes
         // right after.
+        fundTransferVM.walletBankBeneficiaryResult.removeObservers(this)
         fundTransferVM.walletBankBeneficiaryResult.observe(this) { event ->
             event.let {
                 val result = event.contentIfNotHandled
@@ -1101,6 +1110,7 @@ class FundTransfer : BaseActivity(),
         Dialogs.showProgressDialog(this)
         val request = RequestBodies.RequestBody(sessionId!!, requestBody!!, "2")
         fundTransferVM.fetchWalletBankBeneficiary(request)
+        fundTransferVM.walletBankBeneficiaryResult.removeObservers(this)
         fundTransferVM.walletBankBeneficiaryResult.observe(this) { event ->
             event.let {
                 val result = event.contentIfNotHandled
@@ -1275,6 +1285,7 @@ class FundTransfer : BaseActivity(),
         Dialogs.showProgressDialog(this)
         val request = RequestBodies.RequestBody(sessionId!!, requestBody!!, "2")
         fundTransferVM.fundingLimit(request)
+        fundTransferVM.fundingLimitResult.removeObservers(this)
         fundTransferVM.fundingLimitResult.observe(this) { event ->
             event?.let {
                 val result = it.contentIfNotHandled
