@@ -136,6 +136,18 @@ public final class ImpsRecentsAdapter extends RecyclerView.Adapter<ImpsRecentsAd
             }
             statusValue.setText(status);
         }
+        // Repeat opens the host's send form for the row's beneficiary: by account and IFSC, or by
+        // mobile number and MMID when the row has no account number. The rows carry no bank name.
+        BankTransferRecentsResponseInfo row = this.transfers.get(i);
+        if (holder.repeatButton != null) {
+            holder.repeatButton.setOnClickListener(v -> {
+                if (accountNumber == null || accountNumber.length() == 0) {
+                    ((MmidBeneficaryAdapter.MmidBeneficaryAdapterInterface) context).onMmidSelected(row.getMobile(), row.getMMID(), row.getName(), "");
+                } else {
+                    ((ImpsBeneficaryAdapter.ImpsBeneficaryAdapterInterface) context).onBeneficiarySelected(accountNumber.toString(), "", row.getIFSC(), row.getName());
+                }
+            });
+        }
     }
 
     @Override

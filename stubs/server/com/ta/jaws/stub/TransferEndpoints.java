@@ -43,6 +43,7 @@ final class TransferEndpoints {
         this.store = store;
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("beneficiaries").entrySet())
             for (JsonElement b : e.getValue().getAsJsonArray()) add(e.getKey(), b.getAsJsonObject().deepCopy());
+        for (JsonElement t : data.getAsJsonArray("transfers")) transfers.add(t.getAsJsonObject().deepCopy());
     }
 
     static void register(BackendStub stub, StubStore store) {

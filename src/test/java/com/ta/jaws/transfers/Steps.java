@@ -84,6 +84,15 @@ final class Steps {
         return row;
     }
 
+    /** Taps the bank field, picks the bank in BankMasterList and hands its result back to the screen. */
+    static void pickBank(Activity screen, int field, String bank) {
+        click(screen, field);
+        Intent pick = AppTestSupport.nextStarted(screen);
+        Activity banks = start(pick);
+        clickRow(banks, bank);
+        shadowOf(screen).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+    }
+
     static void type(Activity activity, int id, String text) {
         AppTestSupport.waitFor(() -> activity.findViewById(id) != null);
         ((TextView) activity.findViewById(id)).setText(text);
@@ -109,10 +118,10 @@ final class Steps {
         return d.findViewById(R.id.sweet_content) == null ? null : ((TextView) d.findViewById(R.id.sweet_content)).getText().toString();
     }
 
-    /** Waits for a dialog that shows this view (the charges sheet, a question) and returns its texts. */
-    static java.util.List<String> dialog(int id) {
+    /** Waits for a shown dialog (the charges sheet) that shows this text and returns its texts. */
+    static java.util.List<String> dialog(String text) {
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         return AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
