@@ -30,7 +30,7 @@ public class BankTransferTest {
     @Test
     public void impsByIfscShowsChargesAndMovesTheTotal() {
         StubStore store = AppTestSupport.server().store();
-        Activity screen = Steps.tile("9876543210", "Transfer to Bank");
+        Activity screen = Steps.tile("Transfer to Bank");
         BigDecimal from = store.citizenByMobile("9876543210").balance;
         Steps.clickRow(screen, "Geeta Rani");
         Steps.type(screen, R.id.cnum_impst_et, "9876543210");
@@ -47,7 +47,7 @@ public class BankTransferTest {
     @Test
     public void beneficiariesListedByTypeAndBalanceRefreshed() {
         StubStore store = AppTestSupport.server().store();
-        Activity screen = Steps.tile("9876543210", "Transfer to Bank");
+        Activity screen = Steps.tile("Transfer to Bank");
         AppTestSupport.waitFor(() -> Steps.view(screen, "Geeta Rani") != null);
         ViewGroup pages = screen.findViewById(R.id.viewpager_bank_fund_transfer);
         assertNotNull(Steps.find(pages.getChildAt(0), "SBIN0001234"));
@@ -62,7 +62,7 @@ public class BankTransferTest {
     @Test
     public void recentTransferRepeatedFromTheRecentsList() {
         StubStore store = AppTestSupport.server().store();
-        Activity screen = Steps.tile("9876543210", "Transfer to Bank");
+        Activity screen = Steps.tile("Transfer to Bank");
         AppTestSupport.waitFor(() -> Steps.view(screen, "Geeta Rani") != null);
         BigDecimal from = store.citizenByMobile("9876543210").balance;
         shadowOf(screen).clickMenuItem(R.id.imps_recents);
@@ -80,7 +80,7 @@ public class BankTransferTest {
 
     @Test
     public void secondSendUsesItsOwnAmountAndDayLimitRefuses() {
-        Activity screen = Steps.tile("9876543210", "Transfer to Bank");
+        Activity screen = Steps.tile("Transfer to Bank");
         Steps.clickRow(screen, "Geeta Rani");
         Steps.type(screen, R.id.cnum_impst_et, "9876543210");
         Steps.type(screen, R.id.amount_impst_et, "500");

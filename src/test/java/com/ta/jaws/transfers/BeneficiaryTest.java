@@ -29,7 +29,7 @@ public class BeneficiaryTest {
 
     @Test
     public void ifscBeneficiaryAddedFromBankListSearchedAndRemoved() {
-        Activity screen = Steps.tile("9876543210", "Transfer to Bank");
+        Activity screen = Steps.tile("Transfer to Bank");
         Steps.click(screen, R.id.imps_buttonAddBeneficiary);
         Steps.type(screen, R.id.imps_beneficiary_name_et, "Anil Verma");
         Steps.pickBank(screen, R.id.imps_bank_et, "Punjab National Bank");
@@ -55,7 +55,7 @@ public class BeneficiaryTest {
     @Test
     public void mmidBeneficiaryAddedAndPaidWithItsOwnMobile() {
         StubStore store = AppTestSupport.server().store();
-        Activity screen = Steps.tile("9876543210", "Transfer to Bank");
+        Activity screen = Steps.tile("Transfer to Bank");
         Steps.click(screen, R.id.mmid_buttonAddBeneficiary);
         Steps.type(screen, R.id.mmid_beneficiary_name_et, "Anil Verma");
         Steps.pickBank(screen, R.id.mmid_bank_et, "Punjab National Bank");
@@ -82,7 +82,7 @@ public class BeneficiaryTest {
 
     @Test
     public void duplicateAndUnknownIfscAreRefusedWithTheirMessages() {
-        Activity screen = Steps.tile("9876543210", "Transfer to Bank");
+        Activity screen = Steps.tile("Transfer to Bank");
         Steps.click(screen, R.id.imps_buttonAddBeneficiary);
         Steps.type(screen, R.id.imps_beneficiary_name_et, "Geeta Rani");
         Steps.pickBank(screen, R.id.imps_bank_et, "State Bank Of India");

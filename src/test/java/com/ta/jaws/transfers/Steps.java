@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ta.jaws.AppTestSupport;
 import com.ta.jaws.R;
+import com.ta.jaws.Utils.GlobalClass;
 import com.ta.jaws.Utils.Logical.Dialogs;
 import com.ta.jaws.View.Home.HomeActivity;
 import com.ta.jaws.View.RendaVan.FundTransfer;
@@ -32,9 +33,11 @@ final class Steps {
     private Steps() {
     }
 
-    /** Logs in and opens the home screen's tile with this label; returns the screen it starts. */
-    static Activity tile(String mobile, String label) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.loginCitizen(mobile)).setup().get();
+    /** Logs in as 9876543210, answers the home screen's TPIN prompt (1357), taps the tile with this label; returns the screen it starts. */
+    static Activity tile(String label) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.loginCitizen("9876543210")).setup().get();
+        tpin("1357");
+        AppTestSupport.waitFor(() -> Boolean.FALSE.equals(GlobalClass.Companion.isAppOpenFirstt()));
         AppTestSupport.waitFor(() -> view(home, label) != null);
         ((View) view(home, label).getParent()).performClick();
         AppTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null);

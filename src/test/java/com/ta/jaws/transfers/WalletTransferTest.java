@@ -35,7 +35,7 @@ public class WalletTransferTest {
         BigDecimal from = store.citizenByMobile("9876543210").balance, to = store.citizenByMobile("8765432109").balance;
         Steps.contacts("Sunita Devi", "+91 87654 32109", "Ravi", "9000000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Activity screen = Steps.tile("9876543210", "Transfer to Wallet");
+        Activity screen = Steps.tile("Transfer to Wallet");
         AppTestSupport.waitFor(() -> screen.findViewById(R.id.mobile_wt_til) != null);
         ((TextInputLayout) screen.findViewById(R.id.mobile_wt_til)).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
         Steps.clickRow(screen, "Sunita Devi");
@@ -53,7 +53,7 @@ public class WalletTransferTest {
     @Test
     public void shortBalanceOffersLoadMoneyAndRefusalsMoveNothing() {
         StubStore store = AppTestSupport.server().store();
-        Activity screen = Steps.tile("9876543210", "Transfer to Wallet");
+        Activity screen = Steps.tile("Transfer to Wallet");
         BigDecimal from = store.citizenByMobile("9876543210").balance;
         Steps.type(screen, R.id.mobile_wt_et, "8765432109");
         Steps.type(screen, R.id.amount_wt_et, String.valueOf(from.intValue() + 51));
