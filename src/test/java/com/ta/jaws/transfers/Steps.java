@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ta.jaws.AppTestSupport;
 import com.ta.jaws.R;
 import com.ta.jaws.Utils.GlobalClass;
@@ -22,11 +24,11 @@ import com.ta.jaws.Utils.Logical.Dialogs;
 import com.ta.jaws.View.Home.HomeActivity;
 import com.ta.jaws.View.RendaVan.FundTransfer;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** What a user does on the transfer screens: tiles, fields, the TPIN dialog, the alerts. */
 final class Steps {
@@ -40,7 +42,6 @@ final class Steps {
         AppTestSupport.waitFor(() -> Boolean.FALSE.equals(GlobalClass.Companion.isAppOpenFirstt()));
         AppTestSupport.waitFor(() -> view(home, label) != null);
         ((View) view(home, label).getParent()).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null);
         Intent next = shadowOf(home).getNextStartedActivity();
         // The "Transfer to Bank" tile of this tree opens nothing: start FundTransfer as the tile would.
         if (next == null && label.endsWith("Bank")) next = new Intent(home, FundTransfer.class);
@@ -122,7 +123,7 @@ final class Steps {
     }
 
     /** Waits for a shown dialog (the charges sheet) that shows this text and returns its texts. */
-    static java.util.List<String> dialog(String text) {
+    static List<String> dialog(String text) {
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         return AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
