@@ -15,8 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ta.jaws.AppTestSupport;
 import com.ta.jaws.R;
+import com.ta.jaws.Utils.GlobalClass;
 import com.ta.jaws.Utils.Logical.Dialogs;
 import com.ta.jaws.View.Home.HomeActivity;
 import com.ta.jaws.View.RendaVan.FundTransfer;
@@ -25,14 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /** What a user does on the transfer screens: tiles, fields, the TPIN dialog, the alerts. */
 final class Steps {
     private Steps() {
     }
 
-    /** Logs in and opens the home screen's tile with this label; returns the screen it starts. */
-    static Activity tile(String mobile, String label) {
-        HomeActivity home = AppTestSupport.openHome(mobile);
+    /** Logs in as 9876543210, passes the home screen's TPIN prompt, taps the tile with this label; returns the screen it starts. */
+    static Activity tile(String label) {
+        HomeActivity home = AppTestSupport.openHome("9876543210");
         AppTestSupport.waitFor(() -> view(home, label) != null);
         ((View) view(home, label).getParent()).performClick();
         AppTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null);
@@ -62,6 +67,32 @@ final class Steps {
         return null;
     }
 
+    /** Taps the list row that shows this text. */
+    static void clickRow(Activity activity, String text) {
+        row(activity, text).performClick();
+    }
+
+    /** Taps a view (a delete button) in the list row that shows this text. */
+    static void clickRowChild(Activity activity, String text, int id) {
+        row(activity, text).findViewById(id).performClick();
+    }
+
+    private static View row(Activity activity, String text) {
+        AppTestSupport.waitFor(() -> view(activity, text) != null);
+        View row = view(activity, text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
+    /** Taps the bank field, picks the bank in BankMasterList and hands its result back to the screen. */
+    static void pickBank(Activity screen, int field, String bank) {
+        click(screen, field);
+        Intent pick = AppTestSupport.nextStarted(screen);
+        Activity banks = start(pick);
+        clickRow(banks, bank);
+        shadowOf(screen).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+    }
+
     static void type(Activity activity, int id, String text) {
         AppTestSupport.waitFor(() -> activity.findViewById(id) != null);
         ((TextView) activity.findViewById(id)).setText(text);
@@ -85,6 +116,17 @@ final class Steps {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.sweet_content) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         return d.findViewById(R.id.sweet_content) == null ? null : ((TextView) d.findViewById(R.id.sweet_content)).getText().toString();
+    }
+
+    /** Waits for a shown dialog (the charges sheet) that shows this text and returns its texts. */
+    static List<String> dialog(String text) {
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
     /** Presses the alert's button (the only one these alerts show). */

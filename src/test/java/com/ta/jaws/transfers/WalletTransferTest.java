@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.ta.jaws.AppTestSupport;
@@ -20,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.math.BigDecimal;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h2000dp")
 public class WalletTransferTest {
 
     @Test
@@ -34,11 +35,10 @@ public class WalletTransferTest {
         BigDecimal from = store.citizenByMobile("9876543210").balance, to = store.citizenByMobile("8765432109").balance;
         Steps.contacts("Sunita Devi", "+91 87654 32109", "Ravi", "9000000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Activity screen = Steps.tile("9876543210", "Transfer to Wallet");
+        Activity screen = Steps.tile("Transfer to Wallet");
         AppTestSupport.waitFor(() -> screen.findViewById(R.id.mobile_wt_til) != null);
         ((TextInputLayout) screen.findViewById(R.id.mobile_wt_til)).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
-        AppTestSupport.waitFor(() -> Steps.view(screen, "Sunita Devi") != null);
-        ((View) Steps.view(screen, "Sunita Devi").getParent().getParent()).performClick();
+        Steps.clickRow(screen, "Sunita Devi");
         AppTestSupport.waitFor(() -> Steps.view(screen, "8765432109") != null);
         Steps.type(screen, R.id.amount_wt_et, "100");
         Steps.click(screen, R.id.pat_wt_btn);
@@ -53,7 +53,7 @@ public class WalletTransferTest {
     @Test
     public void shortBalanceOffersLoadMoneyAndRefusalsMoveNothing() {
         StubStore store = AppTestSupport.server().store();
-        Activity screen = Steps.tile("9876543210", "Transfer to Wallet");
+        Activity screen = Steps.tile("Transfer to Wallet");
         BigDecimal from = store.citizenByMobile("9876543210").balance;
         Steps.type(screen, R.id.mobile_wt_et, "8765432109");
         Steps.type(screen, R.id.amount_wt_et, String.valueOf(from.intValue() + 51));
