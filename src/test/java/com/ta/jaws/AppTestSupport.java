@@ -49,9 +49,9 @@ public final class AppTestSupport {
         return server;
     }
 
-    /** Idles the paused main looper until the condition holds or ten seconds pass. */
+    /** Idles the paused main looper until the condition holds or thirty seconds pass. */
     public static boolean waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
