@@ -350,7 +350,7 @@ class AltenorElectricity : BaseActivity() {
                                     this@AltenorElectricity,
                                     getString(R.string.success),
                                     response.message,
-                                    getString(R.string.oops),
+                                    getString(R.string.ok),
                                     HomeActivity::class.java,
                                     false
                                 )
