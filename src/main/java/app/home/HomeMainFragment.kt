@@ -324,7 +324,7 @@ class HomeMainFragment : Fragment() {
         jsonObject.put("Mobilenumber", GlobalClass.mobilenumber)
         jsonObject.put("Platform", "2")
         jsonObject.put("ReqType", "Jan_Aadhaar_eWallet_Balance_Enquiry")
-        jsonObject.put("SessionID", "999")
+        jsonObject.put("SessionID", GlobalClass.sessionID)
         jsonObject.put("MachineID", GlobalClass.deviceID1!!)
 
         // Encrypt The Object

@@ -12,12 +12,18 @@ import android.widget.TextView;
 import com.ta.jaws.AppTestSupport;
 import com.ta.jaws.Utils.Logical.Dialogs;
 import com.ta.jaws.View.Home.HomeActivity;
+import com.ta.jaws.stub.PaymentGatewayStub;
 import com.ta.jaws.stub.StubStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +36,25 @@ final class BillsTestSupport {
 
     /** Logs in and shows the home screen. */
     static HomeActivity home() {
-        return Robolectric.buildActivity(HomeActivity.class, AppTestSupport.loginCitizen(MOBILE)).setup().get();
+        return home(MOBILE);
+    }
+
+    static HomeActivity home(String mobile) {
+        Intent intent = AppTestSupport.loginCitizen(mobile);
+        System.setProperty("jaws.gatewayUrl", PaymentGatewayStub.latest().baseUrl());
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    /** Plays the browser: sends the form (GET when null) and returns the page, following redirects. */
+    static String browse(String url, String form) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            http.setDoOutput(true);
+            http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Builds the activity the given one starts next. */

@@ -47,7 +47,8 @@ public final class LoadMoneyWV extends BaseActivity {
         s.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         s.setDisplayZoomControls(false);
 
-        webView.postUrl("https://payments.example/MobileHandler", base64);
+        // The gateway address is a setting (jaws.gatewayUrl), like the backend address
+        webView.postUrl(System.getProperty("jaws.gatewayUrl", "https://payments.example/") + "MobileHandler", base64);
         webView.getSettings().setJavaScriptEnabled(true);
 
         webView.clearCache(true);
