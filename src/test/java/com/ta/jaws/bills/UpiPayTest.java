@@ -1,0 +1,65 @@
+package com.ta.jaws.bills;
+
+import static com.ta.jaws.bills.BillsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.widget.EditText;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.ta.jaws.AppTestSupport;
+import com.ta.jaws.R;
+import com.ta.jaws.View.Home.HomeActivity;
+import com.ta.jaws.View.UPIService.UPIServiceFirstActivity;
+import com.ta.jaws.View.UPIService.UPIServiceSecondActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.math.BigDecimal;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class UpiPayTest {
+
+    /** Writes the QR code of this text to a picture and has the camera stand-in see it. */
+    static void cameraSees(String text) throws Exception {
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        BufferedImage picture = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 400; x++) for (int y = 0; y < 400; y++) picture.setRGB(x, y, qr.get(x, y) ? 0 : 0xffffff);
+        File file = File.createTempFile("upi-qr", ".png");
+        file.deleteOnExit();
+        ImageIO.write(picture, "png", file);
+        System.setProperty("jaws.camera.image", file.getPath());
+    }
+
+    @Test
+    public void scannedQrPayeeIsVerifiedAndPaidWithTpin() throws Exception {
+        HomeActivity home = home();
+        BigDecimal before = balance();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(home.findViewById(R.id.recyclerview_one), "UPI payment");
+        UPIServiceFirstActivity scan = next(home);
+        cameraSees("upi://pay?pa=shree.store@okaxis&pn=Shree%20Ration%20Store");
+        scan.findViewById(R.id.scanbtn).performClick();
+        UPIServiceSecondActivity pay = next(scan);
+        System.clearProperty("jaws.camera.image");
+        assertTrue(AppTestSupport.visibleTexts(pay).toString(), AppTestSupport.visibleTexts(pay).contains("shree.store@okaxis"));
+        assertTrue(AppTestSupport.visibleTexts(pay).toString().contains("Shree Ration Store"));
+        ((EditText) pay.findViewById(R.id.amountedt)).setText("75.25");
+        pay.findViewById(R.id.paybtn).performClick();
+        enterTpin(TPIN);
+        dialogWith("Rs. 75.25 paid to Shree Ration Store");
+        assertEquals(before.subtract(new BigDecimal("75.25")), balance());
+    }
+}
