@@ -111,7 +111,6 @@ public final class BillsEndpoints {
         if (!allowed) throw new Fail(WRONG_AMOUNT, "The amount must be the bill amount or one of its amount options");
         JsonObject row = store.debit(c, amount, "BBPS", need(req, "Narration"), orderId);
         bill.addProperty("paid", orderId);
-        fetched.remove(orderId);
         JsonObject payment = new JsonObject();
         for (String key : new String[]{"OrderID", "TransactionRemarks", "Debit", "TrxnStatus", "Mobilenumber"}) payment.add(key, row.get(key));
         payment.addProperty("InsertDatetime", row.get("TrxnDate").getAsString());

@@ -4,13 +4,9 @@ import static com.ta.jaws.bills.BillsTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-import android.widget.EditText;
-
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.ta.jaws.AppTestSupport;
 import com.ta.jaws.R;
 import com.ta.jaws.View.Home.HomeActivity;
@@ -46,12 +42,7 @@ public class BillPaymentTest {
         click(list, "Jaipur Vidyut Vitran Nigam");
 
         BillAvenueScreenTwo fields = next(billers);
-        ViewGroup inputs = fields.findViewById(R.id.llDynamicLayout_bbps2);
-        assertTrue(AppTestSupport.waitFor(() -> inputs.getChildCount() == 1));
-        TextInputLayout kNumber = (TextInputLayout) inputs.getChildAt(0);
-        assertEquals("Enter K Number", kNumber.getHint().toString());
-        kNumber.getEditText().setText("210123456789");
-        fields.findViewById(R.id.btnRechProceed).performClick();
+        assertEquals("Enter K Number", fetch(fields, "210123456789").getHint().toString());
 
         BillAvenueScreenThree bill = next(fields);
         List<String> shown = AppTestSupport.visibleTexts(bill);
@@ -60,8 +51,9 @@ public class BillPaymentTest {
         enterTpin(TPIN);
         dialogWith("paid successfully");
         assertEquals(before.subtract(new BigDecimal("845.50")), balance());
-        assertTrue(AppTestSupport.waitFor(() -> !BillsEndpoints.receiptsSentTo(MOBILE).isEmpty()));
-        String receipt = BillsEndpoints.receiptsSentTo(MOBILE).get(0).get("Receipt").getAsString();
+        String order = AppTestSupport.server().store().statement(MOBILE, "", "").get(0).getAsJsonObject().get("OrderID").getAsString();
+        assertTrue(AppTestSupport.waitFor(() -> BillsEndpoints.receiptsSentTo(MOBILE).stream().anyMatch(r -> r.get("OrderID").getAsString().equals(order))));
+        String receipt = BillsEndpoints.receiptsSentTo(MOBILE).stream().filter(r -> r.get("OrderID").getAsString().equals(order)).findFirst().get().get("Receipt").getAsString();
         assertTrue(receipt, receipt.contains("Bill Number:JV2406118") && receipt.contains("Date and Time:" + LocalDate.now()));
 
         clickInDialog("OK");

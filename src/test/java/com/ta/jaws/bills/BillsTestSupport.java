@@ -9,7 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
 import com.ta.jaws.AppTestSupport;
+import com.ta.jaws.R;
+import com.ta.jaws.View.WeldaVia.BillAvenueScreenTwo;
+import com.ta.jaws.View.WeldaVia.BillAvuenueScreenOne;
 import com.ta.jaws.Utils.Logical.Dialogs;
 import com.ta.jaws.View.Home.HomeActivity;
 import com.ta.jaws.stub.PaymentGatewayStub;
@@ -55,6 +61,27 @@ final class BillsTestSupport {
         try (InputStream in = http.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Home tile of the category, then the biller's row: the biller's input fields. */
+    static BillAvenueScreenTwo billerFields(HomeActivity home, String category, String biller) {
+        click(home.findViewById(R.id.recyclerview_three), category);
+        BillAvuenueScreenOne billers = next(home);
+        RecyclerView list = billers.findViewById(R.id.bbps1_services_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        click(list, biller);
+        return next(billers);
+    }
+
+    /** Types the first input of the biller and fetches the bill. */
+    static TextInputLayout fetch(BillAvenueScreenTwo fields, String value) {
+        ViewGroup inputs = fields.findViewById(R.id.llDynamicLayout_bbps2);
+        assertTrue(AppTestSupport.waitFor(() -> inputs.getChildCount() > 0));
+        TextInputLayout input = (TextInputLayout) inputs.getChildAt(0);
+        input.getEditText().setText(value);
+        fields.findViewById(R.id.btnRechProceed).performClick();
+        return input;
     }
 
     /** Builds the activity the given one starts next. */

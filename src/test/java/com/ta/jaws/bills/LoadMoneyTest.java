@@ -2,6 +2,7 @@ package com.ta.jaws.bills;
 
 import static com.ta.jaws.bills.BillsTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.ta.jaws.AppTestSupport;
 import com.ta.jaws.R;
 import com.ta.jaws.View.Home.HomeActivity;
@@ -82,5 +84,30 @@ public class LoadMoneyTest {
         shadowOf(load).receiveResult(upiApp, Activity.RESULT_OK, null);
         dialogWith("loaded to your wallet");
         assertEquals(before.add(new BigDecimal("120")), balance());
+    }
+
+    @Test
+    public void loadMoneyRefusesOverLimitAndUnpaidOrders() throws Exception {
+        String mobile = "8765432109";
+        HomeActivity home = home(mobile);
+        BigDecimal before = AppTestSupport.server().store().citizenByMobile(mobile).balance;
+        click(home.findViewById(R.id.recyclerview_one), "Load Money");
+        LoadMoney load = next(home);
+        EditText amount = load.findViewById(R.id.amount_ld_et);
+        amount.setText("10000");
+        load.findViewById(R.id.btnProceed).performClick();
+        TextInputLayout amountLayout = load.findViewById(R.id.amount_til);
+        assertTrue(AppTestSupport.waitFor(() -> String.valueOf(amountLayout.getError()).contains("Maximum amount: ₹9849.50")));
+        assertNull(shadowOf(load).getNextStartedActivity());
+
+        amount.setText("200");
+        load.findViewById(R.id.btnProceed).performClick();
+        gatewayResult(load, false);
+        dialogWith("Loading money failed");
+        load.findViewById(R.id.radioUPI).performClick();
+        load.findViewById(R.id.btnProceed).performClick();
+        shadowOf(load).receiveResult(AppTestSupport.nextStarted(load), Activity.RESULT_CANCELED, null);
+        dialogWith("The payment for this order has not been received");
+        assertEquals(before, AppTestSupport.server().store().citizenByMobile(mobile).balance);
     }
 }

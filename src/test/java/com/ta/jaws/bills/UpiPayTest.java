@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -61,5 +62,35 @@ public class UpiPayTest {
         enterTpin(TPIN);
         dialogWith("Rs. 75.25 paid to Shree Ration Store");
         assertEquals(before.subtract(new BigDecimal("75.25")), balance());
+    }
+
+    @Test
+    public void upiRefusesBadQrUnknownIdShortBalanceAndWrongTpin() throws Exception {
+        HomeActivity home = home();
+        BigDecimal before = balance();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(home.findViewById(R.id.recyclerview_one), "UPI payment");
+        UPIServiceFirstActivity first = next(home);
+        cameraSees("https://example.com/menu");
+        first.findViewById(R.id.scanbtn).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> first.findViewById(R.id.submitbtn).isShown()));
+        System.clearProperty("jaws.camera.image");
+        assertEquals("Please provide a UPI ID", ShadowToast.getTextOfLatestToast());
+        EditText upiId = first.findViewById(R.id.scanedt);
+        upiId.setText("nobody@upi");
+        first.findViewById(R.id.submitbtn).performClick();
+        dialogWith("The UPI ID nobody@upi is not valid");
+        upiId.setText("sunita.devi@oksbi");
+        first.findViewById(R.id.submitbtn).performClick();
+        UPIServiceSecondActivity pay = next(first);
+        EditText amount = pay.findViewById(R.id.amountedt);
+        amount.setText("99999");
+        pay.findViewById(R.id.paybtn).performClick();
+        dialogWith("Amount needed");
+        amount.setText("10");
+        pay.findViewById(R.id.paybtn).performClick();
+        enterTpin("1111");
+        dialogWith("Invalid TPIN");
+        assertEquals(before, balance());
     }
 }
