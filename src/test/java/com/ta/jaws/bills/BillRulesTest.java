@@ -3,6 +3,7 @@ package com.ta.jaws.bills;
 import static com.ta.jaws.bills.BillsTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -98,7 +99,7 @@ public class BillRulesTest {
         ((EditText) screen.findViewById(R.id.knum_ee_et)).setText("120045678902");
         Button fetch = screen.findViewById(R.id.ee_btn);
         fetch.performClick();
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(screen).contains("160"));
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(screen).contains("160")));
         fetch.performClick();
         enterTpin("1111");
         dialogWith("Invalid TPIN");
@@ -108,7 +109,7 @@ public class BillRulesTest {
         AltenorElectricity shortOfMoney = Robolectric.buildActivity(AltenorElectricity.class, new Intent(sunita, AltenorElectricity.class)).setup().get();
         ((EditText) shortOfMoney.findViewById(R.id.knum_ee_et)).setText("120045678902");
         shortOfMoney.findViewById(R.id.ee_btn).performClick();
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(shortOfMoney).contains("160"));
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(shortOfMoney).contains("160")));
         shortOfMoney.findViewById(R.id.ee_btn).performClick();
         dialogWith("Amount needed: ₹150");
         clickInDialog("Proceed");
