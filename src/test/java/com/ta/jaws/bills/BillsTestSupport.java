@@ -9,15 +9,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
 import com.ta.jaws.AppTestSupport;
+import com.ta.jaws.R;
+import com.ta.jaws.View.WeldaVia.BillAvenueScreenTwo;
+import com.ta.jaws.View.WeldaVia.BillAvuenueScreenOne;
 import com.ta.jaws.Utils.Logical.Dialogs;
 import com.ta.jaws.View.Home.HomeActivity;
+import com.ta.jaws.stub.PaymentGatewayStub;
 import com.ta.jaws.stub.StubStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +42,46 @@ final class BillsTestSupport {
 
     /** Logs in and shows the home screen. */
     static HomeActivity home() {
-        return Robolectric.buildActivity(HomeActivity.class, AppTestSupport.loginCitizen(MOBILE)).setup().get();
+        return home(MOBILE);
+    }
+
+    static HomeActivity home(String mobile) {
+        Intent intent = AppTestSupport.loginCitizen(mobile);
+        System.setProperty("jaws.gatewayUrl", PaymentGatewayStub.latest().baseUrl());
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    /** Plays the browser: sends the form (GET when null) and returns the page, following redirects. */
+    static String browse(String url, String form) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            http.setDoOutput(true);
+            http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Home tile of the category, then the biller's row: the biller's input fields. */
+    static BillAvenueScreenTwo billerFields(HomeActivity home, String category, String biller) {
+        click(home.findViewById(R.id.recyclerview_three), category);
+        BillAvuenueScreenOne billers = next(home);
+        RecyclerView list = billers.findViewById(R.id.bbps1_services_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        click(list, biller);
+        return next(billers);
+    }
+
+    /** Types the first input of the biller and fetches the bill. */
+    static TextInputLayout fetch(BillAvenueScreenTwo fields, String value) {
+        ViewGroup inputs = fields.findViewById(R.id.llDynamicLayout_bbps2);
+        assertTrue(AppTestSupport.waitFor(() -> inputs.getChildCount() > 0));
+        TextInputLayout input = (TextInputLayout) inputs.getChildAt(0);
+        input.getEditText().setText(value);
+        fields.findViewById(R.id.btnRechProceed).performClick();
+        return input;
     }
 
     /** Builds the activity the given one starts next. */
