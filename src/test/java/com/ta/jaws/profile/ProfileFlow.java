@@ -2,9 +2,17 @@ package com.ta.jaws.profile;
 
 import static com.ta.jaws.AppTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TableLayout;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -14,11 +22,14 @@ import com.ta.jaws.R;
 import com.ta.jaws.Utils.GlobalClass;
 import com.ta.jaws.Utils.Logical.Dialogs;
 import com.ta.jaws.View.Home.HomeActivity;
+import com.ta.jaws.View.Profile.WalletLedgerStatement;
 import com.ta.jaws.stub.StubStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.time.LocalDate;
 import java.util.List;
 
 import app.home.ProfileFragment;
@@ -56,6 +67,31 @@ final class ProfileFlow {
     /** The wallet's TPIN as the stand-in holds it now. */
     static String tpin(String mobile) {
         return AppTestSupport.server().store().citizenByMobile(mobile).tpin;
+    }
+
+    /** The wallet's ledger statement, opened from the profile and shown with its rows. */
+    static WalletLedgerStatement ledger(String mobile) {
+        GlobalClass.Companion.setFromDate("");
+        GlobalClass.Companion.setToDate("");
+        WalletLedgerStatement ledger = open(profile(mobile, tpin(mobile)), R.id.btnledgerStatement, WalletLedgerStatement.class);
+        assertTrue(waitFor(() -> ((TableLayout) ledger.findViewById(R.id.tableInvoices)).getChildCount() > 1));
+        return ledger;
+    }
+
+    /** The file an intent shares through the app's FileProvider (its Pictures folder). */
+    static File shared(Activity screen, Intent intent) {
+        return new File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES), intent.getData().getLastPathSegment());
+    }
+
+    /** Taps a date field and sets the date on the picker that opens. */
+    static void pickDate(Activity screen, int field, LocalDate date) {
+        View view = screen.findViewById(field);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing()));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The usage cap the stand-in holds: count, amount, enabled. */

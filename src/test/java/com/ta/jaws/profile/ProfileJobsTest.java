@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -29,6 +30,8 @@ import com.ta.jaws.View.Login.EmailOtp;
 import com.ta.jaws.Utils.Logical.Dialogs;
 import com.ta.jaws.View.Profile.BankMasterList;
 import com.ta.jaws.View.Profile.EditProfile;
+import com.ta.jaws.View.Profile.LedgerStatementFilter;
+import com.ta.jaws.View.Profile.WalletLedgerStatement;
 import com.ta.jaws.View.Profile.SetWalletLimits;
 import com.ta.jaws.View.Profile.UpdateBankDetails;
 import com.ta.jaws.View.Profile.VerifyPan;
@@ -48,7 +51,15 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 import java.util.List;
 
@@ -167,6 +178,46 @@ public class ProfileJobsTest {
         for (int i = 0; i < boxes.length; i++) ProfileFlow.type(tpin, boxes[i], digits.substring(i, i + 1));
         tpin.findViewById(R.id.createtpin_btn).performClick();
         assertTrue(waitFor(() -> next.equals(ProfileFlow.tpin(PRIYA))));
+    }
+
+    @Test
+    public void ledgerStatementFiltersByDate() {
+        StubStore.Citizen c = store().citizenByMobile(PRIYA);
+        String old = store().credit(c, new BigDecimal("50"), "LoadMoney", "Wallet load", "ORD1").get("TransactionID").getAsString();
+        store().statement(PRIYA, "", "").get(0).getAsJsonObject().addProperty("TrxnDate", LocalDate.now().minusDays(10) + "T10:00:00");
+        String recent = store().credit(c, new BigDecimal("250"), "LoadMoney", "Wallet load", "ORD2").get("TransactionID").getAsString();
+        WalletLedgerStatement ledger = ProfileFlow.ledger(PRIYA);
+        assertTrue(visibleTexts(ledger).containsAll(List.of(old, recent)));
+
+        shadowOf(ledger).clickMenuItem(R.id.ledgerstatement);
+        Intent pick = shadowOf(ledger).getNextStartedActivityForResult().intent;
+        LedgerStatementFilter filter = Robolectric.buildActivity(LedgerStatementFilter.class, pick).setup().get();
+        ProfileFlow.pickDate(filter, R.id.etfromdatereports, LocalDate.now().minusDays(2));
+        ProfileFlow.pickDate(filter, R.id.ettodatereports, LocalDate.now());
+        filter.findViewById(R.id.btnReport).performClick();
+        shadowOf(ledger).receiveResult(pick, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        assertTrue(waitFor(() -> !visibleTexts(ledger).contains(old)));
+        assertTrue(visibleTexts(ledger).contains(recent));
+    }
+
+    @Test
+    public void ledgerExportsPdfAndExcelAndOpensThem() throws Exception {
+        store().credit(store().citizenByMobile(PRIYA), new BigDecimal("75"), "LoadMoney", "Wallet load", "ORD3");
+        WalletLedgerStatement ledger = ProfileFlow.ledger(PRIYA);
+        shadowOf(ledger.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ledger.findViewById(R.id.exportpdf).performClick();
+        Intent pdf = nextStarted(ledger);
+        assertEquals("application/pdf", pdf.getType());
+        try (InputStream in = new FileInputStream(ProfileFlow.shared(ledger, pdf))) {
+            assertEquals("%PDF", new String(in.readNBytes(4), StandardCharsets.US_ASCII));
+        }
+        ledger.findViewById(R.id.exportexcel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        Intent xls = nextStarted(ledger);
+        assertEquals("application/vnd.ms-excel", xls.getType());
+        try (InputStream in = new FileInputStream(ProfileFlow.shared(ledger, xls))) {
+            assertEquals("Wallet Ledger Statement", new HSSFWorkbook(in).getSheetAt(0).getSheetName());
+        }
     }
 
     static StubStore store() {

@@ -175,15 +175,13 @@ class WalletLedgerStatement : BaseActivity() {
         // and WRITE_EXTERNAL_STORAGE no longer grants access.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
 
-            // When this permission is already granted on API 33+, this path calls
-            // createPdfStatement, so the spreadsheet is only produced at API 32 and below.
             if (checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                 // If permission is not granted, request it
                 val permissions = arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
                 requestPermissions(permissions, Permission_CodeQ)
             } else {
                 // If permission is already granted, proceed with your logic
-                createPdfStatement()
+                startExportWithProgress()
             }
 
         } else {
