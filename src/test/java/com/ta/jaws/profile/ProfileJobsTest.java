@@ -4,6 +4,7 @@ import static com.ta.jaws.AppTestSupport.nextStarted;
 import static com.ta.jaws.AppTestSupport.visibleTexts;
 import static com.ta.jaws.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +31,10 @@ import com.ta.jaws.Utils.GlobalClass;
 import com.ta.jaws.View.Login.EmailOtp;
 import com.ta.jaws.Utils.Logical.Dialogs;
 import com.ta.jaws.View.Profile.BankMasterList;
+import com.ta.jaws.View.Login.LoginActivity;
+import com.ta.jaws.View.Login.Otp;
 import com.ta.jaws.View.Profile.EditProfile;
+import com.ta.jaws.View.Profile.WalletClosureActivity;
 import com.ta.jaws.View.Profile.LedgerStatementFilter;
 import com.ta.jaws.View.Profile.WalletLedgerStatement;
 import com.ta.jaws.View.Profile.SetWalletLimits;
@@ -218,6 +223,34 @@ public class ProfileJobsTest {
         try (InputStream in = new FileInputStream(ProfileFlow.shared(ledger, xls))) {
             assertEquals("Wallet Ledger Statement", new HSSFWorkbook(in).getSheetAt(0).getSheetName());
         }
+    }
+
+    @Test
+    public void walletClosureEndsAtLoginAndTheWalletCannotLogIn() {
+        String arjun = "9012345672";
+        HomeActivity home = ProfileFlow.profile(arjun, ProfileFlow.tpin(arjun));
+        WalletClosureActivity closure = ProfileFlow.open(home, R.id.btnWalletClosure, WalletClosureActivity.class);
+        assertTrue(waitFor(() -> "HDFC Bank".equals(((EditText) closure.findViewById(R.id.bankname_acr_et)).getText().toString())));
+        ((Spinner) closure.findViewById(R.id.spinner_reaons_acr)).setSelection(2);
+        closure.findViewById(R.id.acr_submitdetails).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sweet_confirm).performClick();
+        Otp otp = Robolectric.buildActivity(Otp.class, nextStarted(closure)).setup().get();
+        ((OtpTextView) otp.findViewById(R.id.otp_fl)).setOTP(BackendStub.lastOtp("arjun.singh@mail.test"));
+        otp.findViewById(R.id.otp_procced).performClick();
+        ProfileFlow.dialogSays(otp.getString(R.string.success));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sweet_cancel).performClick();
+        Intent login = nextStarted(otp);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        StubStore.Citizen c = store().citizenByMobile(arjun);
+        assertEquals(StubStore.NO_WALLET + " 0.00", c.status + " " + c.balance);
+        assertTrue(store().statement(arjun, "", "").get(0).toString().contains("Closure refund to HDFC Bank 50100123456789"));
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ProfileFlow.type(again, R.id.mobileNumberEdit, arjun);
+        again.findViewById(R.id.citizenLoginBtn).performClick();
+        ProfileFlow.dialogSays(again.getString(R.string.register_alert));
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     static StubStore store() {

@@ -686,7 +686,7 @@ class WalletClosureActivity : BaseActivity() {
                 AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     arg0: AdapterView<*>?,
-                    view: View,
+                    view: View?,
                     arg2: Int,
                     arg3: Long
                 ) {
