@@ -120,7 +120,7 @@ class TordaRexScheduleSlotFragment : Fragment() {
         loadDateSpinner()
 
         dateSpinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parentView: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val selectedItem = dateSpinner?.getItemAtPosition(dateSpinner!!.selectedItemPosition).toString()
                 // Must match the placeholder text added in loadDateSpinner, ignoring case.
                 // Choosing the placeholder resets the time spinner to its own placeholder.
@@ -137,7 +137,7 @@ class TordaRexScheduleSlotFragment : Fragment() {
         }
 
         timeSpinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parentView: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 try {
                     val slot = timeSpinner?.selectedItem.toString().split(" ").toTypedArray()
                     // The slot label splits on spaces into ten tokens, e.g. "S1 : (09:00 AM -

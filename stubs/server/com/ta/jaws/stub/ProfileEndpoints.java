@@ -63,6 +63,10 @@ final class ProfileEndpoints {
                 c.capEnabled = opt(v, "isUsageCapEnabled");
             }
         });
+        for (var t : data.getAsJsonObject("vcip").getAsJsonArray("taken")) {
+            JsonArray a = t.getAsJsonArray();
+            booked.put(LocalDate.now().plusDays(a.get(0).getAsInt()) + "/" + a.get(1).getAsString(), a.get(2).getAsInt());
+        }
     }
 
     static void register(BackendStub stub, StubStore store) {
@@ -314,6 +318,7 @@ final class ProfileEndpoints {
                 if ("1".equals(c.kyc)) throw new Fail(ALREADY, "Your wallet already has full KYC");
                 if (!store.vaultReference(c.aadhaar).equals(need(req, "POA"))) throw new Fail(MISMATCH, "Aadhaar reference does not match the wallet");
                 need(req, "EmailID");
+                if (!need(req, "Poiname").equalsIgnoreCase(c.name)) throw new Fail(MISMATCH, "The name does not match the wallet holder's name");
                 if ("1".equals(opt(req, "PAN_Status"))) {
                     if (!need(req, "PAN").equalsIgnoreCase(e.checkedPan)) throw new Fail(VERIFY_FIRST, "Please verify your PAN first");
                 } else if ("1".equals(opt(req, "Form60_Status"))) {

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.Spinner;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -16,12 +18,14 @@ import android.widget.TableLayout;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ta.jaws.AppTestSupport;
 import com.ta.jaws.R;
 import com.ta.jaws.Utils.GlobalClass;
 import com.ta.jaws.Utils.Logical.Dialogs;
 import com.ta.jaws.View.Home.HomeActivity;
+import com.ta.jaws.View.VCIP.TordaRex;
 import com.ta.jaws.View.Profile.WalletLedgerStatement;
 import com.ta.jaws.stub.StubStore;
 
@@ -29,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -92,6 +99,40 @@ final class ProfileFlow {
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the home screen's Upgrade Wallet tile and returns the video-KYC screen it opens. */
+    static TordaRex upgradeWallet(HomeActivity home) {
+        RecyclerView tiles = home.findViewById(R.id.recyclerview_one);
+        assertTrue(waitFor(() -> tiles.getAdapter() != null));
+        tiles.measure(1000, 4000);
+        tiles.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < tiles.getChildCount(); i++)
+            if (AppTestSupport.visibleTexts(tiles.getChildAt(i)).contains(home.getString(R.string.upgrade_wallet))) tiles.getChildAt(i).performClick();
+        return Robolectric.buildActivity(TordaRex.class, AppTestSupport.nextStarted(home)).setup().get();
+    }
+
+    /** Answers the e-KYC file request with the Aadhaar offline e-KYC XML of this holder. */
+    static void giveOfflineKyc(TordaRex vcip, String name) throws IOException {
+        assertTrue(waitFor(() -> shadowOf(vcip).peekNextStartedActivityForResult() != null));
+        Intent request = shadowOf(vcip).getNextStartedActivityForResult().intent;
+        File xml = new File(vcip.getCacheDir(), "offline-kyc.xml");
+        Files.writeString(xml.toPath(), "<OfflinePaperlessKyc referenceId=\"123420240101101010123\"><UidData>"
+                + "<Poi dob=\"02-01-1990\" e=\"\" gender=\"F\" m=\"\" name=\"" + name + "\"/>"
+                + "<Poa careof=\"\" country=\"India\" dist=\"Udaipur\" house=\"4\" landmark=\"Lake View\" loc=\"Udaipur\" pc=\"313001\""
+                + " po=\"Udaipur\" state=\"Rajasthan\" street=\"Lake Road\" vtc=\"Udaipur\"/><Pht>iVBORw0KGgo=</Pht></UidData></OfflinePaperlessKyc>");
+        shadowOf(vcip).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xml)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Books the slot at this position of the day at this position (0 is each list's prompt). */
+    static void bookSlot(TordaRex vcip, int day, int slot) {
+        assertTrue(waitFor(() -> vcip.findViewById(R.id.update_vcip_slot_date) != null));
+        ((Spinner) vcip.findViewById(R.id.update_vcip_slot_date)).setSelection(day);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) vcip.findViewById(R.id.update_vcip_slot_time)).setSelection(slot);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        vcip.findViewById(R.id.btn_vcip_slots).performClick();
     }
 
     /** The usage cap the stand-in holds: count, amount, enabled. */

@@ -100,6 +100,8 @@ class TordaRex : BaseActivity(), TordaRexDetailsFragment.TordaRexDetailsFragment
     private fun onStatement(result: Resource<VcipGetStatementResponse>) {
         if (result is Resource.Loading) return
         val response = successOrShow(result, result.data?.responseCode, result.data?.message) ?: return
+        // The details step sends the wallet's Aadhaar vault reference as POA
+        GlobalClass.aadhaarVaultReferenceNumber = response.vcipGetStatementInfo?.firstOrNull()?.POA
         val booked = response.vcipGetStatementInfo?.firstOrNull { !it.VCIPDate.isNullOrEmpty() }
         if (booked == null) {
             kycFileLauncher.launch("*/*")
