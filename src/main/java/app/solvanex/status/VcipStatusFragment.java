@@ -47,9 +47,8 @@ public  final class VcipStatusFragment extends Fragment {
 
     private void bindViews() {
         TextView textView;
-        String date = GlobalClass.Companion.getDate();
-        // Only an exact match of the two date strings counts as due today; a null current date
-        // always takes the reschedule branch.
+        // Today in vcipDate's form (dd-MM-yyyy); only the call's own day offers the call.
+        String date = GlobalClass.Companion.getDateByCount(0, "dd-MM-yyyy");
         if (date != null && date.equals(GlobalClass.Companion.getVcipDate())) {
             textView = this.vcipStatusText;
             if (textView != null) {

@@ -352,11 +352,12 @@ final class ProfileEndpoints {
     private static void checkForm60(String form60) {
         try {
             JsonObject f = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(form60), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (String k : new String[]{"NameOfTheDeclarant", "AddressOfTheDeclarant", "signaturePhoto", "AreYouAssessedToTax"}) need(f, k);
+            for (String k : new String[]{"NameOfTheDeclarant", "AddressOfTheDeclarant", "signaturePhoto", "AreYouAssessedToTax", "place"}) need(f, k);
+            LocalDate.parse(need(f, "date"), java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"));
         } catch (Fail f) {
             throw new Fail(BAD_REQUEST, "Form 60 is incomplete: " + f.getMessage());
         } catch (RuntimeException x) {
-            throw new Fail(BAD_REQUEST, "Form 60 could not be read");
+            throw new Fail(BAD_REQUEST, "Form 60 could not be read: " + x.getMessage());
         }
     }
 

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.widget.Spinner;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TableLayout;
@@ -123,6 +124,15 @@ final class ProfileFlow {
                 + " po=\"Udaipur\" state=\"Rajasthan\" street=\"Lake Road\" vtc=\"Udaipur\"/><Pht>iVBORw0KGgo=</Pht></UidData></OfflinePaperlessKyc>");
         shadowOf(vcip).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xml)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws a stroke on a signature pad. */
+    static void sign(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 120, 30, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 120, 30, 0));
     }
 
     /** Books the slot at this position of the day at this position (0 is each list's prompt). */

@@ -286,7 +286,7 @@ class Form60:BaseActivity() {
                 jsonObject.put("declarationText", verificationDesc.text.toString())
                 jsonObject.put("AreYouAssessedToTax", declaration)
                 jsonObject.put("signaturePhoto", signatureData)
-                jsonObject.put("date", place.text.toString())
+                jsonObject.put("date", date.text.toString())
                 jsonObject.put("AccountType",getString(R.string.app_name))
                 jsonObject.put("city","")
                 jsonObject.put("ward","")
