@@ -32,6 +32,7 @@ import com.ta.jaws.stub.StubStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -123,7 +124,9 @@ final class ProfileFlow {
                 + "<Poa careof=\"\" country=\"India\" dist=\"Udaipur\" house=\"4\" landmark=\"Lake View\" loc=\"Udaipur\" pc=\"313001\""
                 + " po=\"Udaipur\" state=\"Rajasthan\" street=\"Lake Road\" vtc=\"Udaipur\"/><Pht>iVBORw0KGgo=</Pht></UidData></OfflinePaperlessKyc>");
         shadowOf(vcip).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xml)));
-        shadowOf(Looper.getMainLooper()).idle();
+        boolean shown = waitFor(() -> AppTestSupport.visibleTexts(vcip).contains(name));
+        assertTrue("e-KYC not shown: " + AppTestSupport.visibleTexts(vcip) + " " + vcip.getSupportFragmentManager().getFragments()
+                + " " + vcip.isFinishing() + " " + ShadowToast.getTextOfLatestToast(), shown);
     }
 
     /** Draws a stroke on a signature pad. */

@@ -2,13 +2,16 @@ package com.ta.jaws.profile;
 
 import static com.ta.jaws.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ta.jaws.AppTestSupport;
 import com.ta.jaws.R;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -36,15 +40,18 @@ public class VideoKycTest {
         HomeActivity home = ProfileFlow.home("8765432109", "2468");
         TordaRex vcip = ProfileFlow.upgradeWallet(home);
         ProfileFlow.giveOfflineKyc(vcip, "Sunita Devi");
-        assertTrue(waitFor(() -> vcip.findViewById(R.id.poa_name_vcip_et) != null
-                && "Sunita Devi".equals(((EditText) vcip.findViewById(R.id.poa_name_vcip_et)).getText().toString())));
         ProfileFlow.type(vcip, R.id.update_poi_et, "CDEPD5678G");
         vcip.findViewById(R.id.verify_poi_btn).performClick();
         assertTrue(waitFor(() -> "Sunita Devi".equals(((EditText) vcip.findViewById(R.id.nameonpoi_et)).getText().toString())));
         vcip.findViewById(R.id.btn_procced_vcip_details).performClick();
+        assertTrue(waitFor(() -> vcip.findViewById(R.id.update_vcip_slot_date) != null));
+        Dialog last = ShadowDialog.getLatestDialog();
+        ProfileFlow.bookSlot(vcip, 2, 8);
+        Spinner slots = vcip.findViewById(R.id.update_vcip_slot_time);
+        assertEquals(vcip.getString(R.string.available_text), ((TextView) slots.getSelectedView()).getText().toString());
+        assertSame(last, ShadowDialog.getLatestDialog());
         ProfileFlow.bookSlot(vcip, 2, 1);
-        String day = LocalDate.now().plusDays(1).toString();
-        ProfileFlow.dialogSays("Your video KYC call is booked for " + day + ", slot S1");
+        ProfileFlow.dialogSays("Your video KYC call is booked for " + LocalDate.now().plusDays(1) + ", slot S1");
     }
 
     @Test
@@ -52,7 +59,6 @@ public class VideoKycTest {
         HomeActivity home = ProfileFlow.home(PRIYA, ProfileFlow.tpin(PRIYA));
         TordaRex vcip = ProfileFlow.upgradeWallet(home);
         ProfileFlow.giveOfflineKyc(vcip, "Priya Verma");
-        assertTrue(waitFor(() -> vcip.findViewById(R.id.update_poi_vcip_spinner) != null));
         ((Spinner) vcip.findViewById(R.id.update_poi_vcip_spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         Intent form = shadowOf(vcip).getNextStartedActivityForResult().intent;
