@@ -9,14 +9,14 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.Spinner;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TableLayout;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TableLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,8 +26,8 @@ import com.ta.jaws.R;
 import com.ta.jaws.Utils.GlobalClass;
 import com.ta.jaws.Utils.Logical.Dialogs;
 import com.ta.jaws.View.Home.HomeActivity;
-import com.ta.jaws.View.VCIP.TordaRex;
 import com.ta.jaws.View.Profile.WalletLedgerStatement;
+import com.ta.jaws.View.VCIP.TordaRex;
 import com.ta.jaws.stub.StubStore;
 
 import org.robolectric.Robolectric;
@@ -125,8 +125,7 @@ final class ProfileFlow {
                 + " po=\"Udaipur\" state=\"Rajasthan\" street=\"Lake Road\" vtc=\"Udaipur\"/><Pht>iVBORw0KGgo=</Pht></UidData></OfflinePaperlessKyc>");
         shadowOf(vcip).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xml)));
         boolean shown = waitFor(() -> AppTestSupport.visibleTexts(vcip).contains(name));
-        assertTrue("e-KYC not shown: " + AppTestSupport.visibleTexts(vcip) + " " + vcip.getSupportFragmentManager().getFragments()
-                + " " + vcip.isFinishing() + " " + ShadowToast.getTextOfLatestToast(), shown);
+        assertTrue("e-KYC not shown: " + AppTestSupport.visibleTexts(vcip) + " " + ShadowToast.getTextOfLatestToast(), shown);
     }
 
     /** Draws a stroke on a signature pad. */
