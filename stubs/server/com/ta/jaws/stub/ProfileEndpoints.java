@@ -63,6 +63,10 @@ final class ProfileEndpoints {
                 c.capEnabled = opt(v, "isUsageCapEnabled");
             }
         });
+        for (var t : data.getAsJsonObject("vcip").getAsJsonArray("taken")) {
+            JsonArray a = t.getAsJsonArray();
+            booked.put(LocalDate.now().plusDays(a.get(0).getAsInt()) + "/" + a.get(1).getAsString(), a.get(2).getAsInt());
+        }
     }
 
     static void register(BackendStub stub, StubStore store) {
@@ -304,6 +308,7 @@ final class ProfileEndpoints {
                 if ("1".equals(c.kyc)) throw new Fail(ALREADY, "Your wallet already has full KYC");
                 if (!store.vaultReference(c.aadhaar).equals(need(req, "POA"))) throw new Fail(MISMATCH, "Aadhaar reference does not match the wallet");
                 need(req, "EmailID");
+                if (!need(req, "Poiname").equalsIgnoreCase(c.name)) throw new Fail(MISMATCH, "The name does not match the wallet holder's name");
                 if ("1".equals(opt(req, "PAN_Status"))) {
                     if (!need(req, "PAN").equalsIgnoreCase(e.checkedPan)) throw new Fail(VERIFY_FIRST, "Please verify your PAN first");
                 } else if ("1".equals(opt(req, "Form60_Status"))) {
@@ -337,11 +342,12 @@ final class ProfileEndpoints {
     private static void checkForm60(String form60) {
         try {
             JsonObject f = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(form60), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (String k : new String[]{"NameOfTheDeclarant", "AddressOfTheDeclarant", "signaturePhoto", "AreYouAssessedToTax"}) need(f, k);
+            for (String k : new String[]{"NameOfTheDeclarant", "AddressOfTheDeclarant", "signaturePhoto", "AreYouAssessedToTax", "place"}) need(f, k);
+            LocalDate.parse(need(f, "date"), java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"));
         } catch (Fail f) {
             throw new Fail(BAD_REQUEST, "Form 60 is incomplete: " + f.getMessage());
         } catch (RuntimeException x) {
-            throw new Fail(BAD_REQUEST, "Form 60 could not be read");
+            throw new Fail(BAD_REQUEST, "Form 60 could not be read: " + x.getMessage());
         }
     }
 

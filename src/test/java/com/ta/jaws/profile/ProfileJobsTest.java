@@ -4,6 +4,7 @@ import static com.ta.jaws.AppTestSupport.nextStarted;
 import static com.ta.jaws.AppTestSupport.visibleTexts;
 import static com.ta.jaws.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -15,8 +16,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +31,12 @@ import com.ta.jaws.Utils.GlobalClass;
 import com.ta.jaws.View.Login.EmailOtp;
 import com.ta.jaws.Utils.Logical.Dialogs;
 import com.ta.jaws.View.Profile.BankMasterList;
+import com.ta.jaws.View.Login.LoginActivity;
+import com.ta.jaws.View.Login.Otp;
 import com.ta.jaws.View.Profile.EditProfile;
+import com.ta.jaws.View.Profile.WalletClosureActivity;
+import com.ta.jaws.View.Profile.LedgerStatementFilter;
+import com.ta.jaws.View.Profile.WalletLedgerStatement;
 import com.ta.jaws.View.Profile.SetWalletLimits;
 import com.ta.jaws.View.Profile.UpdateBankDetails;
 import com.ta.jaws.View.Profile.VerifyPan;
@@ -48,7 +56,15 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 import java.util.List;
 
@@ -167,6 +183,74 @@ public class ProfileJobsTest {
         for (int i = 0; i < boxes.length; i++) ProfileFlow.type(tpin, boxes[i], digits.substring(i, i + 1));
         tpin.findViewById(R.id.createtpin_btn).performClick();
         assertTrue(waitFor(() -> next.equals(ProfileFlow.tpin(PRIYA))));
+    }
+
+    @Test
+    public void ledgerStatementFiltersByDate() {
+        StubStore.Citizen c = store().citizenByMobile(PRIYA);
+        String old = store().credit(c, new BigDecimal("50"), "LoadMoney", "Wallet load", "ORD1").get("TransactionID").getAsString();
+        store().statement(PRIYA, "", "").get(0).getAsJsonObject().addProperty("TrxnDate", LocalDate.now().minusDays(10) + "T10:00:00");
+        String recent = store().credit(c, new BigDecimal("250"), "LoadMoney", "Wallet load", "ORD2").get("TransactionID").getAsString();
+        WalletLedgerStatement ledger = ProfileFlow.ledger(PRIYA);
+        assertTrue(visibleTexts(ledger).containsAll(List.of(old, recent)));
+
+        shadowOf(ledger).clickMenuItem(R.id.ledgerstatement);
+        Intent pick = shadowOf(ledger).getNextStartedActivityForResult().intent;
+        LedgerStatementFilter filter = Robolectric.buildActivity(LedgerStatementFilter.class, pick).setup().get();
+        ProfileFlow.pickDate(filter, R.id.etfromdatereports, LocalDate.now().minusDays(2));
+        ProfileFlow.pickDate(filter, R.id.ettodatereports, LocalDate.now());
+        filter.findViewById(R.id.btnReport).performClick();
+        shadowOf(ledger).receiveResult(pick, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        assertTrue(waitFor(() -> !visibleTexts(ledger).contains(old)));
+        assertTrue(visibleTexts(ledger).contains(recent));
+    }
+
+    @Test
+    public void ledgerExportsPdfAndExcelAndOpensThem() throws Exception {
+        store().credit(store().citizenByMobile(PRIYA), new BigDecimal("75"), "LoadMoney", "Wallet load", "ORD3");
+        WalletLedgerStatement ledger = ProfileFlow.ledger(PRIYA);
+        shadowOf(ledger.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ledger.findViewById(R.id.exportpdf).performClick();
+        Intent pdf = nextStarted(ledger);
+        assertEquals("application/pdf", pdf.getType());
+        try (InputStream in = new FileInputStream(ProfileFlow.shared(ledger, pdf))) {
+            assertEquals("%PDF", new String(in.readNBytes(4), StandardCharsets.US_ASCII));
+        }
+        ledger.findViewById(R.id.exportexcel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        Intent xls = nextStarted(ledger);
+        assertEquals("application/vnd.ms-excel", xls.getType());
+        try (InputStream in = new FileInputStream(ProfileFlow.shared(ledger, xls))) {
+            assertEquals("Wallet Ledger Statement", new HSSFWorkbook(in).getSheetAt(0).getSheetName());
+        }
+    }
+
+    @Test
+    public void walletClosureEndsAtLoginAndTheWalletCannotLogIn() {
+        String arjun = "9012345672";
+        HomeActivity home = ProfileFlow.profile(arjun, ProfileFlow.tpin(arjun));
+        WalletClosureActivity closure = ProfileFlow.open(home, R.id.btnWalletClosure, WalletClosureActivity.class);
+        assertTrue(waitFor(() -> "HDFC Bank".equals(((EditText) closure.findViewById(R.id.bankname_acr_et)).getText().toString())));
+        ((Spinner) closure.findViewById(R.id.spinner_reaons_acr)).setSelection(2);
+        closure.findViewById(R.id.acr_submitdetails).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sweet_confirm).performClick();
+        Otp otp = Robolectric.buildActivity(Otp.class, nextStarted(closure)).setup().get();
+        ((OtpTextView) otp.findViewById(R.id.otp_fl)).setOTP(BackendStub.lastOtp("arjun.singh@mail.test"));
+        otp.findViewById(R.id.otp_procced).performClick();
+        ProfileFlow.dialogSays(otp.getString(R.string.success));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sweet_cancel).performClick();
+        Intent login = nextStarted(otp);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        StubStore.Citizen c = store().citizenByMobile(arjun);
+        assertEquals(StubStore.NO_WALLET + " 0.00", c.status + " " + c.balance);
+        assertTrue(store().statement(arjun, "", "").get(0).toString().contains("Closure refund to HDFC Bank 50100123456789"));
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ProfileFlow.type(again, R.id.mobileNumberEdit, arjun);
+        again.findViewById(R.id.citizenLoginBtn).performClick();
+        ProfileFlow.dialogSays(again.getString(R.string.register_alert));
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     static StubStore store() {
