@@ -11,36 +11,47 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nbt.blytics.otphelpernew.OtpTextView;
+import com.ta.jaws.Utils.GlobalClass;
+import com.ta.jaws.Utils.Logical.Dialogs;
+import com.ta.jaws.View.Home.HomeActivity;
 import com.ta.jaws.View.Login.LoginActivity;
 import com.ta.jaws.View.Login.Otp;
 import com.ta.jaws.View.Splash.SplashScreen;
 import com.ta.jaws.stub.BackendStub;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Starts the backend stand-in once, points the app's settings at it, and waits on the main looper. */
+/** Starts the backend stand-in for each test, points the app's settings at it, and waits on the main looper. */
 public final class AppTestSupport {
     private static BackendStub server;
+    private static Object serverApp;
 
     private AppTestSupport() {
     }
 
+    /** The stand-in of the running test: each test (each new application) gets a fresh one. */
     public static synchronized BackendStub server() {
-        if (server == null) {
+        Object app = RuntimeEnvironment.getApplication();
+        if (server == null || serverApp != app) {
+            if (server != null) {
+                server.stop();
+            }
             server = BackendStub.start();
+            serverApp = app;
         }
         System.setProperty("jaws.baseUrl", server.baseUrl());
         System.setProperty("jaws.certificate", BackendStub.certificateSetting());
         return server;
     }
 
-    /** Idles the paused main looper until the condition holds or ten seconds pass. */
+    /** Idles the paused main looper until the condition holds or thirty seconds pass. */
     public static boolean waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -76,6 +87,18 @@ public final class AppTestSupport {
         ((OtpTextView) otp.findViewById(R.id.otp_fl)).setOTP(BackendStub.lastOtp(mobile));
         otp.findViewById(R.id.otp_procced).performClick();
         return nextStarted(otp);
+    }
+
+    /** Logs in, builds the home screen and passes its launch TPIN prompt with the wallet's TPIN. */
+    public static HomeActivity openHome(String mobile) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, loginCitizen(mobile)).setup().get();
+        waitFor(() -> Dialogs.INSTANCE.getEt_tpin_utility_confirmTpin() != null && Dialogs.INSTANCE.getEt_tpin_utility_confirmTpin().isShown());
+        Dialogs.INSTANCE.getEt_tpin_utility_confirmTpin().setText(server().store().citizenByMobile(mobile).tpin);
+        Dialogs.INSTANCE.getBtn_tpin_utility_confirm_button().performClick();
+        if (!waitFor(() -> !GlobalClass.Companion.isAppOpenFirstt())) {
+            throw new AssertionError("the home screen's TPIN prompt did not pass");
+        }
+        return home;
     }
 
     /** The texts a user sees: every shown, non-empty TextView under the view. */

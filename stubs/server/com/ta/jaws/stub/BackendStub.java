@@ -63,7 +63,12 @@ public final class BackendStub {
     private BackendStub() {
         // Each area's endpoints register here, one handler method per path.
         StartLoginEndpoints.register(this, store);
+        HomeEndpoints.register(this, store);
+        ProfileEndpoints.register(this, store);
+        TransferEndpoints.register(this, store);
+        BillsEndpoints.register(this, store);
         MerchantVoucherEndpoints.register(this, store);
+        RupayEndpoints.register(this, store);
     }
 
     /** Starts a fresh server (fresh store) on a free port of 127.0.0.1. */

@@ -1,6 +1,7 @@
 // Stand-in for the wallet backend, which cannot be had here: the endpoints of the merchant and voucher
 // area (merchant reports, vendor details, vouchers and their accepting merchants, paying a merchant
-// from a wallet or a voucher, voucher redemption after the customer's OTP, a wallet's or voucher's statement).
+// from a wallet or a voucher, voucher redemption after the customer's OTP). A voucher's history is
+// the statement of its CouponNo (HomeEndpoints).
 package com.ta.jaws.stub;
 
 import com.google.gson.JsonArray;
@@ -54,7 +55,6 @@ final class MerchantVoucherEndpoints {
         stub.route("Jan_Aadhaar_dranoTo_Department_Schemes_CouponDetails", e::couponDetails);
         stub.route("Jan_Aadhaar_dranoTo_Department_Schemes_Vendor_DepartmentSchemeVendorList", e::acceptingMerchants);
         stub.route("Jan_Aadhaar_dranoTo_Debit_Customer", e::debitCustomer);
-        stub.route("Jan_Aadhaar_eWallet_Statement", e::statement);
     }
 
     // ---- merchant reports ----
@@ -255,15 +255,6 @@ final class MerchantVoucherEndpoints {
         StubStore.Otp last = null;
         for (StubStore.Otp o : store.outbox()) if (o.mobile.equals(mobile) && o.purpose.equals(StartLoginEndpoints.VOUCHER)) last = o;
         return last;
-    }
-
-    /** A wallet's statement, or a voucher's history when Mobilenumber is its CouponNo (rows of the store's ledger). */
-    JsonObject statement(JsonObject req) {
-        String id = need(req, "Mobilenumber");
-        if (store.citizenByMobile(id) == null && store.voucher(id) == null) throw new Fail(NOT_FOUND, "No wallet or voucher with this number");
-        JsonObject reply = ok("Statement fetched successfully");
-        reply.addProperty("Info", text(store.statement(id, opt(req, "FromDate"), opt(req, "ToDate"))));
-        return reply;
     }
 
     // ---- helpers ----

@@ -46,7 +46,9 @@ final class StartLoginEndpoints {
     static void register(BackendStub stub, StubStore store) {
         StartLoginEndpoints e = new StartLoginEndpoints(stub, store);
         stub.route(P + "Version_Check", e::versionCheck);
-        stub.route(P + "SSO_Login", e::ssoLogin);
+        // 1112 is 4 characters, so the app reads the success fields with it too.
+        stub.route(P + "SSO_Login", e::ssoLogin, "MessageRefID", "", "aadhaarId", "", "displayName", "", "janaadhaarId", "",
+                "janaadhaarMId", "", "mobile", "");
         stub.route(P + "Validate_Login_OTP", e::validateLoginOtp, "Info", "[]");
         stub.route(P + "GenerateOTP", e::generateOtp, "MessageRefID", "");
         stub.route(P + "ValidateOTP", e::validateOtp);
@@ -130,8 +132,12 @@ final class StartLoginEndpoints {
         p.addProperty("POI", c.janAadhaarId);
         p.addProperty("POA", masked(c.aadhaar));
         p.addProperty("POAType", "Aadhaar");
-        p.addProperty("RupayRefNo", "");
+        p.addProperty("RupayRefNo", c.rupayRefNo == null ? "" : c.rupayRefNo);
         p.addProperty("BarcodeEncodeDecodeKey", StubStore.randomAlnum(16));
+        String[][] bank = {{"PDBankName", c.bankName}, {"PDBankAccountNo", c.bankAccountNo}, {"PDBankIFSC", c.bankIfsc}};
+        for (String[] kv : bank) p.addProperty(kv[0], kv[1] == null ? "" : kv[1]);
+        p.addProperty("LastSuccessfulLogin", java.time.LocalDateTime.now().withNano(0).toString());
+        p.addProperty("LastLoginFailureAttempts", "0");
         return p;
     }
 
@@ -145,7 +151,7 @@ final class StartLoginEndpoints {
                 if (m == null) throw new Fail(NOT_FOUND, "No merchant is registered with this mobile number");
                 subject = m.userName;
             }
-            case FORGOT_TPIN, VOUCHER -> wallet(mobile);
+            case FORGOT_TPIN, VOUCHER, RupayEndpoints.UNBLOCK -> wallet(mobile);
             default -> throw new Fail(BAD_REQUEST, "Unknown OTP purpose " + purpose);
         }
         JsonObject reply = ok("OTP sent to your registered mobile number");
@@ -156,7 +162,7 @@ final class StartLoginEndpoints {
     /** Serves both callers of this path: the registration OTP (reply with Info) and the others. */
     JsonObject validateOtp(JsonObject req) {
         StubStore.Otp otp = store.checkOtp(need(req, "MessageRefID"), mobile(req), need(req, "OTP"),
-                REGISTRATION, MERCHANT_AUTH, FORGOT_TPIN, VOUCHER);
+                REGISTRATION, MERCHANT_AUTH, FORGOT_TPIN, VOUCHER, RupayEndpoints.UNBLOCK);
         JsonObject reply = ok("OTP verified successfully");
         switch (otp.purpose) {
             case REGISTRATION -> {

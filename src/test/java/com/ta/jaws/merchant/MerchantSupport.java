@@ -68,7 +68,7 @@ final class MerchantSupport {
 
     static HomeActivity home(String mobile) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        return start(HomeActivity.class, AppTestSupport.loginCitizen(mobile));
+        return AppTestSupport.openHome(mobile);
     }
 
     /** Taps the home tile with this label (a second after the last tap) and returns the screen it starts. */

@@ -1,7 +1,6 @@
 package com.ta.jaws.merchant;
 
 import static com.ta.jaws.AppTestSupport.nextStarted;
-import static com.ta.jaws.AppTestSupport.visibleTexts;
 import static com.ta.jaws.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +57,7 @@ public class PayMerchantTest {
         ScanMerchantCode scan = MerchantSupport.start(ScanMerchantCode.class, nextStarted(code));
         PayMerchantAmount pay = MerchantSupport.start(PayMerchantAmount.class, nextStarted(scan));
         MerchantSupport.cameraSees(null);
-        waitFor(() -> visibleTexts(pay).contains("Voucher ID DV30100001"));
+        assertTrue(waitFor(((RadioButton) pay.findViewById(R.id.radio_btn_couponbl))::isChecked));
         pay.findViewById(R.id.radio_btn_walletbl).performClick();
         ((EditText) pay.findViewById(R.id.amount_mp_et)).setText("50");
         pay.findViewById(R.id.proccedtopay_btn).performClick();

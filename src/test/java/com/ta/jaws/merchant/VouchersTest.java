@@ -6,7 +6,6 @@ import static com.ta.jaws.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -37,8 +36,7 @@ public class VouchersTest {
     @Test
     public void cashAndNonCashListsSearchAndVoucherDetail() throws Exception {
         HomeActivity home = MerchantSupport.home("9876543210");
-        // The home Dranoto tile is joined in the home area; this is the intent it builds.
-        DranotoHomeActivity vouchers = MerchantSupport.start(DranotoHomeActivity.class, new Intent(home, DranotoHomeActivity.class));
+        DranotoHomeActivity vouchers = MerchantSupport.start(DranotoHomeActivity.class, MerchantSupport.tapTile(home, "e-Vouchers"));
         vouchers.findViewById(R.id.icon2Container).performClick();
         Dranoto cash = MerchantSupport.start(Dranoto.class, nextStarted(vouchers));
         waitFor(() -> visibleTexts(cash).contains("Mukhyamantri Cash Voucher"));
