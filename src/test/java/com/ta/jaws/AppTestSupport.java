@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.nbt.blytics.otphelpernew.OtpTextView;
 import com.ta.jaws.Utils.GlobalClass;
 import com.ta.jaws.Utils.Logical.Dialogs;
@@ -22,8 +24,10 @@ import com.ta.jaws.stub.BackendStub;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend stand-in for each test, points the app's settings at it, and waits on the main looper. */
@@ -43,10 +47,25 @@ public final class AppTestSupport {
             }
             server = BackendStub.start();
             serverApp = app;
+            forgetFileRoots();
         }
         System.setProperty("jaws.baseUrl", server.baseUrl());
         System.setProperty("jaws.certificate", BackendStub.certificateSetting());
         return server;
+    }
+
+    /**
+     * FileProvider keeps each authority's file roots in a static cache, while every test has its
+     * own files folder: drop the roots of the previous test.
+     */
+    private static void forgetFileRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Idles the paused main looper until the condition holds or thirty seconds pass. */
