@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ta.jaws.AppTestSupport;
+import com.ta.jaws.Utils.GlobalClass;
 import com.ta.jaws.R;
 import com.ta.jaws.Utils.CustomSweetAlert.SweetAlertDialog;
 import com.ta.jaws.View.Login.LoginActivity;
@@ -49,7 +50,9 @@ final class Screens {
 
     /** Waits for the stand-in to send an OTP for this purpose and returns its code. */
     static String sentOtp(String purpose) {
-        assertTrue("no " + purpose + " OTP", AppTestSupport.waitFor(() -> last().purpose.equals(purpose)));
+        // The OTP is sent once the app has read the reply that carries its reference.
+        assertTrue("no " + purpose + " OTP", AppTestSupport.waitFor(() -> last().purpose.equals(purpose)
+                && last().ref.equals(GlobalClass.Companion.getLoginMessageRefID1())));
         return last().code;
     }
 
