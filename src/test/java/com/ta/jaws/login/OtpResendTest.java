@@ -5,13 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.Manifest;
 import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.nbt.blytics.otphelpernew.OtpTextView;
 import com.ta.jaws.AppTestSupport;
+import androidx.recyclerview.widget.RecyclerView;
 import com.ta.jaws.Merchant.View.Dranoto.MerchantPasswordChange;
+import com.ta.jaws.Merchant.View.Dranoto.VoucherDetails;
+import com.ta.jaws.Merchant.View.Dranoto.VoucherRedemption;
+import com.ta.jaws.Merchant.View.MerchantHome.MerchantHome;
 import com.ta.jaws.R;
 import com.ta.jaws.Utils.Logical.Dialogs;
 import com.ta.jaws.View.Home.HomeActivity;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
@@ -36,7 +41,7 @@ import java.time.Duration;
 public class OtpResendTest {
 
     /** Once the screen's OTP is sent: after the timer, taps resend; the new code for the same reference is entered and leads on. */
-    private static Intent resendAndEnter(Otp otp) {
+    private static void resendAndEnter(Otp otp) {
         StubStore store = AppTestSupport.server().store();
         int sent = store.outbox().size();
         StubStore.Otp first = store.outbox().get(sent - 1);
@@ -48,7 +53,11 @@ public class OtpResendTest {
         assertEquals(first.ref, again.ref);
         ((OtpTextView) otp.findViewById(R.id.otp_fl)).setOTP(again.code);
         otp.findViewById(R.id.otp_procced).performClick();
-        return AppTestSupport.nextStarted(otp);
+    }
+
+    private static String next(Otp otp) {
+        resendAndEnter(otp);
+        return AppTestSupport.nextStarted(otp).getComponent().getClassName();
     }
 
     @Test
@@ -57,14 +66,14 @@ public class OtpResendTest {
         Dialogs.INSTANCE.getForgotTpinText().performClick();
         Otp otp = Robolectric.buildActivity(Otp.class, AppTestSupport.nextStarted(home)).setup().get();
         Screens.sentOtp("Forgot TPIN");
-        assertEquals(CreateTpin.class.getName(), resendAndEnter(otp).getComponent().getClassName());
+        assertEquals(CreateTpin.class.getName(), next(otp));
 
         LoginActivity login = Screens.merchantMode();
         type(login, R.id.ssoID, "MERCHANT01");
         login.findViewById(R.id.tv_forgotmerchantpassword).performClick();
         otp = Robolectric.buildActivity(Otp.class, AppTestSupport.nextStarted(login)).setup().get();
         Screens.sentOtp("MerchantAuthentication");
-        assertEquals(MerchantPasswordChange.class.getName(), resendAndEnter(otp).getComponent().getClassName());
+        assertEquals(MerchantPasswordChange.class.getName(), next(otp));
 
         login = Screens.openLogin();
         type(login, R.id.mobileNumberEdit, "7654321098");
@@ -78,6 +87,25 @@ public class OtpResendTest {
         type(details, R.id.aadharEdit, "456789012341");
         details.findViewById(R.id.proceed).performClick();
         otp = Robolectric.buildActivity(Otp.class, AppTestSupport.nextStarted(details)).setup().get();
-        assertEquals(CustomerDetails.class.getName(), resendAndEnter(otp).getComponent().getClassName());
+        assertEquals(CustomerDetails.class.getName(), next(otp));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        login = Screens.merchantMode();
+        type(login, R.id.ssoID, "MERCHANT01");
+        type(login, R.id.password, "Merch@2024");
+        login.findViewById(R.id.btn_login).performClick();
+        MerchantHome merchant = Robolectric.buildActivity(MerchantHome.class, AppTestSupport.nextStarted(login)).setup().get();
+        ((RecyclerView) merchant.findViewById(R.id.recyclerview_one)).getChildAt(0).performClick();
+        VoucherDetails voucher = Robolectric.buildActivity(VoucherDetails.class, AppTestSupport.nextStarted(merchant)).setup().get();
+        type(voucher, R.id.voucheredt, "DV30100003");
+        voucher.findViewById(R.id.submitbtn).performClick();
+        VoucherRedemption redeem = Robolectric.buildActivity(VoucherRedemption.class, AppTestSupport.nextStarted(voucher)).setup().get();
+        type(redeem, R.id.Amount_vredeem, "150");
+        redeem.findViewById(R.id.btnProceed_redeem).performClick();
+        otp = Robolectric.buildActivity(Otp.class, AppTestSupport.nextStarted(redeem)).setup().get();
+        Screens.sentOtp("Merchant Voucher Redemption");
+        resendAndEnter(otp);
+        assertTrue(AppTestSupport.waitFor(otp::isFinishing));
+        assertEquals("SUCCESS", shadowOf(otp).getResultIntent().getStringExtra("STATUS"));   // VoucherRedemption redeems on it
     }
 }
