@@ -31,6 +31,7 @@ import com.ta.jaws.View.VCIP.TordaRex;
 import com.ta.jaws.stub.StubStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,8 +117,15 @@ final class ProfileFlow {
 
     /** Answers the e-KYC file request with the Aadhaar offline e-KYC XML of this holder. */
     static void giveOfflineKyc(TordaRex vcip, String name) throws IOException {
-        assertTrue(waitFor(() -> shadowOf(vcip).peekNextStartedActivityForResult() != null));
-        Intent request = shadowOf(vcip).getNextStartedActivityForResult().intent;
+        // The file picker the screen opens once its status reply is read (earlier requests are passed over).
+        Intent[] picker = new Intent[1];
+        assertTrue(waitFor(() -> {
+            for (ShadowActivity.IntentForResult next; picker[0] == null && (next = shadowOf(vcip).getNextStartedActivityForResult()) != null; ) {
+                if (Intent.ACTION_GET_CONTENT.equals(next.intent.getAction())) picker[0] = next.intent;
+            }
+            return picker[0] != null;
+        }));
+        Intent request = picker[0];
         File xml = new File(vcip.getCacheDir(), "offline-kyc.xml");
         Files.writeString(xml.toPath(), "<OfflinePaperlessKyc referenceId=\"123420240101101010123\"><UidData>"
                 + "<Poi dob=\"02-01-1990\" e=\"\" gender=\"F\" m=\"\" name=\"" + name + "\"/>"
