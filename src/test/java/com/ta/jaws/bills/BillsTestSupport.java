@@ -46,9 +46,9 @@ final class BillsTestSupport {
     }
 
     static HomeActivity home(String mobile) {
-        Intent intent = AppTestSupport.loginCitizen(mobile);
+        HomeActivity home = AppTestSupport.openHome(mobile);
         System.setProperty("jaws.gatewayUrl", PaymentGatewayStub.latest().baseUrl());
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        return home;
     }
 
     /** Plays the browser: sends the form (GET when null) and returns the page, following redirects. */

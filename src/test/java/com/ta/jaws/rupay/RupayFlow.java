@@ -54,12 +54,7 @@ final class RupayFlow {
 
     /** Logs in, taps the RuPay tile of the home screen and starts the screen it opens. */
     static Rupay open() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.loginCitizen(MOBILE)).setup().get();
-        EditText tpin = Dialogs.INSTANCE.getEt_tpin_utility_confirmTpin();
-        if (tpin != null && tpin.isShown()) {
-            tpin.setText(TPIN);
-            Dialogs.INSTANCE.getBtn_tpin_utility_confirm_button().performClick();
-        }
+        HomeActivity home = AppTestSupport.openHome(MOBILE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         await(() -> find(root(home), home.getString(R.string.rupay)) != null);
         click(root(home), home.getString(R.string.rupay));

@@ -19,10 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ta.jaws.AppTestSupport;
 import com.ta.jaws.R;
-import com.ta.jaws.Utils.GlobalClass;
 import com.ta.jaws.Utils.Logical.Dialogs;
 import com.ta.jaws.View.Home.HomeActivity;
-import com.ta.jaws.View.RendaVan.FundTransfer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
