@@ -266,9 +266,9 @@ class TordaRexScheduleSlotFragment : Fragment() {
             val jsonArray1 = JSONArray()
             val jsonObject = JSONObject()
             var slot: String? = null
-            // Dates are only loaded when there is more than one calendar entry. With one or none,
-            // the date spinner gets no adapter.
-            if (vcipCalenderInfoNewList.size > 1) {
+            // Dates are loaded when there is at least one calendar entry. With none, the date
+            // spinner gets no adapter.
+            if (vcipCalenderInfoNewList.size >= 1) {
                 jsonObject.put("Date", "Select Date for Slot")
                 jsonArray1.put(jsonObject)
 

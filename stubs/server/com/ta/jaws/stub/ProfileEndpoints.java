@@ -34,7 +34,7 @@ final class ProfileEndpoints {
     static final class Extra {
         String created = "2024-01-01T09:00:00";
         String pendingEmail, checkedPan, closureRef;
-        JsonObject vcip, closure;
+        JsonObject closure;
         String vcipDate, vcipSlot;
     }
 
@@ -314,12 +314,12 @@ final class ProfileEndpoints {
                 } else if ("1".equals(opt(req, "Form60_Status"))) {
                     checkForm60(need(req, "Form60"));
                 } else throw new Fail(BAD_REQUEST, "PAN or Form 60 is required");
-                e.vcip = req;
+                c.vcipDetails = req;
                 reply = calendar(ok("Details saved. Please choose a slot for your video KYC"));
             }
             case "BlockSlot", "RescheduleSlot" -> {
                 boolean reschedule = opt(req, "Statement").equals("RescheduleSlot");
-                if (e.vcip == null && e.vcipDate == null) throw new Fail(VERIFY_FIRST, "Please submit your KYC details first");
+                if (c.vcipDetails == null && e.vcipDate == null) throw new Fail(VERIFY_FIRST, "Please submit your KYC details first");
                 if (!reschedule && e.vcipDate != null) throw new Fail(ALREADY, "A video KYC call is already booked on " + e.vcipDate);
                 if (reschedule && !need(req, "VCIP_OldDate").equals(e.vcipDate)) throw new Fail(NOT_FOUND, "No video KYC call is booked on that date");
                 String day = need(req, "VCIPDate"), slot = need(req, "VCIPSlot");

@@ -36,6 +36,8 @@ public final class StubStore {
         public BigDecimal balance;
         /** Further Jan Aadhaar record fields (fnameEng, maritalStatus, familyInfo...), sent as they are. */
         public JsonObject record;
+        /** The video-KYC details last submitted (e-KYC address, PAN or Form 60); set by the profile endpoints. */
+        public JsonObject vcipDetails;
         transient boolean registrationVerified, tpinResetAllowed;
     }
 

@@ -21,6 +21,7 @@ import android.widget.TableLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.ta.jaws.AppTestSupport;
 import com.ta.jaws.R;
 import com.ta.jaws.Utils.GlobalClass;
@@ -129,7 +130,7 @@ final class ProfileFlow {
         File xml = new File(vcip.getCacheDir(), "offline-kyc.xml");
         Files.writeString(xml.toPath(), "<OfflinePaperlessKyc referenceId=\"123420240101101010123\"><UidData>"
                 + "<Poi dob=\"02-01-1990\" e=\"\" gender=\"F\" m=\"\" name=\"" + name + "\"/>"
-                + "<Poa careof=\"\" country=\"India\" dist=\"Udaipur\" house=\"4\" landmark=\"Lake View\" loc=\"Udaipur\" pc=\"313001\""
+                + "<Poa careof=\"\" country=\"India\" dist=\"Udaipur\" house=\"4\" landmark=\"Lake View\" loc=\"Fateh Sagar\" pc=\"313001\""
                 + " po=\"Udaipur\" state=\"Rajasthan\" street=\"Lake Road\" vtc=\"Udaipur\"/><Pht>iVBORw0KGgo=</Pht></UidData></OfflinePaperlessKyc>");
         shadowOf(vcip).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xml)));
         boolean shown = waitFor(() -> AppTestSupport.visibleTexts(vcip).contains(name));
@@ -159,6 +160,12 @@ final class ProfileFlow {
     static String cap(String mobile) {
         StubStore.Citizen c = AppTestSupport.server().store().citizenByMobile(mobile);
         return List.of(c.capCount, c.capAmount, c.capEnabled).toString();
+    }
+
+    /** The e-KYC address the video-KYC details sent: landmark, locality, PIN code. */
+    static String kycAddress(String mobile) {
+        JsonObject d = AppTestSupport.server().store().citizenByMobile(mobile).vcipDetails;
+        return List.of(d.get("Poalm").getAsString(), d.get("Poaloc").getAsString(), d.get("Poapc").getAsString()).toString();
     }
 
     /** Waits for a dialog that says the text and returns what it shows. */

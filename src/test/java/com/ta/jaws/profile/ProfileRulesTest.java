@@ -54,7 +54,7 @@ public class ProfileRulesTest {
         limits.findViewById(before.endsWith("true]") ? R.id.change_walletlimits_btn : R.id.usage_swith).performClick();
         Dialog cap = ShadowDialog.getLatestDialog();
         ((EditText) cap.findViewById(R.id.setusagecount_et)).setText("3");
-        ((EditText) cap.findViewById(R.id.setusageamount_et)).setText("15000");
+        ((EditText) cap.findViewById(R.id.setusageamount_et)).setText("10000.50");
         cap.findViewById(R.id.btn_confrim_walletlimts).performClick();
         assertEquals(limits.getString(R.string.maximum_limit_for_low_kyc_is_10000_per_day),
                 ((TextInputLayout) cap.findViewById(R.id.setusageamount_til)).getError());

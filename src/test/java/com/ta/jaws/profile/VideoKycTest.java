@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ta.jaws.AppTestSupport;
 import com.ta.jaws.R;
+import com.ta.jaws.Utils.GlobalClass;
 import com.ta.jaws.View.Home.HomeActivity;
 import com.ta.jaws.View.VCIP.TordaRex;
 import com.ta.jaws.ViewModel.VCIP.Form60;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 
 /** Video KYC from the home screen's Upgrade Wallet tile: details, a slot from the calendar, the call's status. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +52,13 @@ public class VideoKycTest {
         Spinner slots = vcip.findViewById(R.id.update_vcip_slot_time);
         assertEquals(vcip.getString(R.string.available_text), ((TextView) slots.getSelectedView()).getText().toString());
         assertSame(last, ShadowDialog.getLatestDialog());
-        ProfileFlow.bookSlot(vcip, 2, 1);
-        ProfileFlow.dialogSays("Your video KYC call is booked for " + LocalDate.now().plusDays(1) + ", slot S1");
+        // A calendar of one day (tomorrow) still offers its date and slots
+        GlobalClass.Companion.setVcipCalenderInfo(new ArrayList<>(GlobalClass.Companion.getVcipCalenderInfo().subList(1, 2)));
+        vcip.goToStep(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        ProfileFlow.bookSlot(vcip, 1, 1);
+        ProfileFlow.dialogSays("Your video KYC call is booked for " + LocalDate.now().plusDays(1) + ", slot S2");
+        assertEquals("[Lake View, Fateh Sagar, 313001]", ProfileFlow.kycAddress("8765432109"));
     }
 
     @Test
@@ -73,6 +80,7 @@ public class VideoKycTest {
         vcip.findViewById(R.id.btn_procced_vcip_details).performClick();
         ProfileFlow.bookSlot(vcip, 2, 1);
         ProfileFlow.dialogSays("Your video KYC call is booked for " + LocalDate.now().plusDays(1) + ", slot S1");
+        assertEquals("[Lake View, Fateh Sagar, 313001]", ProfileFlow.kycAddress(PRIYA));
 
         TordaRex status = ProfileFlow.upgradeWallet(home);
         String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));

@@ -599,8 +599,8 @@ class HomeActivity : AppCompatActivity(),
                 }
             }
             "MerchantScan" -> {
-                // When the camera permission is not yet granted, this only requests it and opens
-                // nothing.
+                // When the camera permission is not yet granted, this requests it and
+                // onRequestPermissionsResult opens the screen once it is granted.
                 openVoucherRedeem()
                 comingSoon = false
             }
@@ -656,6 +656,17 @@ class HomeActivity : AppCompatActivity(),
             intent.putExtra("isFromCashVoucherReedemActivity", true)
             startActivity(intent)
             overridePendingTransition(0, 0)
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == CAMERA_REQUEST_CODE && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openVoucherRedeem()
         }
     }
 
@@ -1095,6 +1106,9 @@ class HomeActivity : AppCompatActivity(),
                     supportFragmentManager.popBackStackImmediate()
                     supportActionBar?.setDisplayHomeAsUpEnabled(false)
                 } else if (navDepth == 0) {
+                    statementOpen = false
+                    notificationOpen = false
+                    tpinDialogShowing = false
                     val newFragment = HomeMainFragment.newInstance()
                     val title = getString(R.string.app_name)
                     replaceFragmentWithProgress(newFragment, title)

@@ -403,11 +403,8 @@ class LoginActivity : BaseActivity() {
                 if (resultCode == Activity.RESULT_OK) {
                     GlobalClass.fingerAuthenticated = true
                     GlobalClass.setIsFirstTimeLogin(false)
-                    // Both stored values are forced non-null, so this path needs a prior login
-                    // that set them.
-                    GlobalClass.authSsoid = GlobalClass.getssoID()!!
-                    GlobalClass.authPassword = GlobalClass.password!!
-                    openOtpScreen("LOGINOTP")
+                    GlobalClass.mobilenumber = GlobalClass.mobilenumberBio
+                    requestSsoLogin("-", "-", false)
                 }
             }
         }

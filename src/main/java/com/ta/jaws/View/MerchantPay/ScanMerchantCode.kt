@@ -94,8 +94,8 @@ class ScanMerchantCode : BaseActivity() {
     // Asks for the camera permission first; binds the camera once it is granted
     private fun setupCamera() {
         try {
-            // The permission is asked for with request code 100; the camera is bound only in the
-            // branch where the permission is already granted.
+            // The permission is asked for with request code 100; onRequestPermissionsResult runs
+            // this again once it is granted.
             if (checkSelfPermission(
                     android.Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
@@ -116,6 +116,17 @@ class ScanMerchantCode : BaseActivity() {
             e.printStackTrace()
         } catch (e: InterruptedException) {
             e.printStackTrace()
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 100 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            setupCamera()
         }
     }
 

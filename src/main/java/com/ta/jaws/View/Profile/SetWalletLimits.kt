@@ -405,14 +405,14 @@ class SetWalletLimits : BaseActivity() {
         // KYC level "0" or "2" caps the amount at 10000, and level "1" caps it at 200000. For
         // example, "10001" at level "0" fails.
         if (level == "0" || level == "2") {
-            if (et?.text.toString().toInt() > "10000".toInt()) {
+            if (et?.text.toString().toDouble() > "10000".toDouble()) {
 
                 til?.error = getString(R.string.maximum_limit_for_low_kyc_is_10000_per_day)
                 et?.requestFocus()
                 return false
             }
         } else if (level == "1") {
-            if (et?.text.toString().toInt() > "200000".toInt()) {
+            if (et?.text.toString().toDouble() > "200000".toDouble()) {
 
                 til?.error = getString(R.string.maximum_limit_for_full_kyc_is_200000_per_day)
                 et?.requestFocus()

@@ -116,8 +116,8 @@ class WalletLedgerStatement : BaseActivity() {
     private var customeraddress: String? = ""
     /**
      * Request codes keep the export paths apart in onRequestPermissionsResult.
-     * STORAGE_PERMISSION_CODE leads to the PDF and Permission_Code0 to the workbook, so the two
-     * must stay distinct.
+     * STORAGE_PERMISSION_CODE leads to the PDF, and Permission_Code0 and Permission_CodeQ to the
+     * workbook, so the PDF's code must stay distinct.
      */
     private val STORAGE_PERMISSION_CODE = 1000
     private val Permission_Code0 = 1002
@@ -215,7 +215,7 @@ class WalletLedgerStatement : BaseActivity() {
         // on a given device.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             if (checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(arrayOf(Manifest.permission.READ_MEDIA_IMAGES), Permission_CodeQ)
+                requestPermissions(arrayOf(Manifest.permission.READ_MEDIA_IMAGES), STORAGE_PERMISSION_CODE)
                 return
             }
             else{
@@ -463,7 +463,7 @@ class WalletLedgerStatement : BaseActivity() {
     }
 
     /**
-     * Only the two request codes below are handled here. An empty grantResults, which Android
+     * Only the three request codes below are handled here. An empty grantResults, which Android
      * returns when the request is interrupted, is treated as a denial.
      */
     override fun onRequestPermissionsResult(
@@ -480,7 +480,7 @@ class WalletLedgerStatement : BaseActivity() {
             } else {
                 showPermissionRationale()
             }
-        } else if (requestCode == Permission_Code0) {
+        } else if (requestCode == Permission_Code0 || requestCode == Permission_CodeQ) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted, proceed with file creation
                 startExportWithProgress()
@@ -831,7 +831,7 @@ class WalletLedgerStatement : BaseActivity() {
                             Dialogs.showWarningAlertwithFinish(
                                 this@WalletLedgerStatement,
                                 "",
-                                response.message,
+                                serverResult.message,
                                 getString(R.string.dismiss),
                                 false,
                                 false
@@ -865,9 +865,9 @@ class WalletLedgerStatement : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
             super.onActivityResult(requestCode, resultCode, data)
-            // resultCode is not checked, so returning without a selection still fetches, with null
-            // dates if the extras are missing.
-            if (requestCode == 150) {
+            // The filter answers 150 only when a range was applied, so going back without one does
+            // not fetch.
+            if (requestCode == 150 && resultCode == 150) {
                 val fD = data?.getStringExtra("Fromdate");
                 fromDate=fD;
                 val tD = data?.getStringExtra("Todate");
