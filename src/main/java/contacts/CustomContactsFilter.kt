@@ -25,10 +25,8 @@ class CustomContactsFilter(
 
             for (i in contacts.indices) {
                 // A null name or number never matches.
-                if (contacts[i].name?.uppercase(Locale.getDefault())?.contains(uppercaseChars) == true) {
-                    filteredContacts.add(contacts[i])
-                }
-                if (contacts[i].number?.uppercase(Locale.getDefault())?.contains(uppercaseChars) == true) {
+                if (contacts[i].name?.uppercase(Locale.getDefault())?.contains(uppercaseChars) == true
+                    || contacts[i].number?.uppercase(Locale.getDefault())?.contains(uppercaseChars) == true) {
                     filteredContacts.add(contacts[i])
                 }
             }

@@ -247,17 +247,17 @@ class TpinViewModel(app:Application, private val repository: AppRepository) : An
             }
         } catch (t: Throwable) {
             when (t) {
-                is IOException -> getAadhaarToken.postValue(
-                    Event(
-                        Resource.Error(
-                            getApplication<GlobalClass>().getString(R.string.network_failure)
-                        )
-                    )
-                )
                 is SocketException -> getAadhaarToken.postValue(
                     Event(
                         Resource.Error(
                             getApplication<GlobalClass>().getString(R.string.socket_error)
+                        )
+                    )
+                )
+                is IOException -> getAadhaarToken.postValue(
+                    Event(
+                        Resource.Error(
+                            getApplication<GlobalClass>().getString(R.string.network_failure)
                         )
                     )
                 )
@@ -337,17 +337,17 @@ class TpinViewModel(app:Application, private val repository: AppRepository) : An
             }
         } catch (t: Throwable) {
             when (t) {
-                is IOException -> logoutUser.postValue(
-                    Event(
-                        Resource.Error(
-                            getApplication<GlobalClass>().getString(R.string.network_failure)
-                        )
-                    )
-                )
                 is SocketException -> logoutUser.postValue(
                     Event(
                         Resource.Error(
                             getApplication<GlobalClass>().getString(R.string.socket_error)
+                        )
+                    )
+                )
+                is IOException -> logoutUser.postValue(
+                    Event(
+                        Resource.Error(
+                            getApplication<GlobalClass>().getString(R.string.network_failure)
                         )
                     )
                 )

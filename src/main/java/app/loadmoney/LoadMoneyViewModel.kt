@@ -304,11 +304,11 @@ class LoadMoneyViewModel(
             // This catch takes Throwable, so Errors as well as Exceptions end up as a posted
             // Error. Branches are tried in order, and the first matching type decides the message.
             when (t) {
-                is IOException -> _fundingLimit.postValue(
-                    Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
-                )
                 is SocketException -> _fundingLimit.postValue(
                     Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.socket_error)))
+                )
+                is IOException -> _fundingLimit.postValue(
+                    Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
                 )
                 else -> _fundingLimit.postValue(
                     Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.unable_to_process_request_pls_try_later)))
@@ -334,11 +334,11 @@ class LoadMoneyViewModel(
             _insertWalletCredit.postValue(insertWalletCreditResponse(finalResponse))
         } catch (t: Throwable) {
             when (t) {
-                is IOException -> _insertWalletCredit.postValue(
-                    Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
-                )
                 is SocketException -> _insertWalletCredit.postValue(
                     Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.socket_error)))
+                )
+                is IOException -> _insertWalletCredit.postValue(
+                    Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
                 )
                 else -> _insertWalletCredit.postValue(
                     Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.unable_to_process_request_pls_try_later)))
@@ -360,11 +360,11 @@ class LoadMoneyViewModel(
             _rppEncrpt.postValue(rppEncrptResponse(finalResponse))
         } catch (t: Throwable) {
             when (t) {
-                is IOException -> _rppEncrpt.postValue(
-                    Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
-                )
                 is SocketException -> _rppEncrpt.postValue(
                     Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.socket_error)))
+                )
+                is IOException -> _rppEncrpt.postValue(
+                    Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
                 )
                 else -> _rppEncrpt.postValue(
                     Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.unable_to_process_request_pls_try_later)))
@@ -386,11 +386,11 @@ class LoadMoneyViewModel(
             _upiSharedIntentTnxStatus.postValue(upiSharedIntentTransactionStatusResponse(finalResponse))
         } catch (t: Exception) {
             when (t) {
-                is IOException -> _upiSharedIntentTnxStatus.postValue(
-                    Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
-                )
                 is SocketException -> _upiSharedIntentTnxStatus.postValue(
                     Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.socket_error)))
+                )
+                is IOException -> _upiSharedIntentTnxStatus.postValue(
+                    Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
                 )
                 else -> _upiSharedIntentTnxStatus.postValue(
                     Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.unable_to_process_request_pls_try_later)))
@@ -412,11 +412,11 @@ class LoadMoneyViewModel(
             _upiSharedIntentInsert.postValue(insertUpiSharedIntentLog(finalResponse))
         } catch (t: Exception) {
             when (t) {
-                is IOException -> _upiSharedIntentInsert.postValue(
-                    Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
-                )
                 is SocketException -> _upiSharedIntentInsert.postValue(
                     Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.socket_error)))
+                )
+                is IOException -> _upiSharedIntentInsert.postValue(
+                    Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
                 )
                 else -> _upiSharedIntentInsert.postValue(
                     Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.unable_to_process_request_pls_try_later)))
@@ -455,11 +455,11 @@ class LoadMoneyViewModel(
             )
         } catch (t: Throwable) {
             when (t) {
-                is IOException -> _balanceEnquiry.postValue(
-                    Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
-                )
                 is SocketException -> _balanceEnquiry.postValue(
                     Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.socket_error)))
+                )
+                is IOException -> _balanceEnquiry.postValue(
+                    Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
                 )
                 else -> _balanceEnquiry.postValue(
                     Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.unable_to_process_request_pls_try_later)))

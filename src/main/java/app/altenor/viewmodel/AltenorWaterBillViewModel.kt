@@ -89,8 +89,8 @@ class AltenorWaterBillViewModel (
             // Every failure, including JSON parsing, is mapped to a user-facing string resource
             // rather than rethrown.
             when (t) {
-                is IOException -> paymentData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
                 is SocketException -> paymentData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.socket_error))))
+                is IOException -> paymentData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
                 else -> paymentData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.unable_to_process_request_pls_try_later))))
             }
         }
@@ -135,8 +135,8 @@ class AltenorWaterBillViewModel (
             } catch (t: Exception) {
 
                 when (t) {
-                    is IOException -> waterBillFetchData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
                     is SocketException -> waterBillFetchData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.socket_error))))
+                    is IOException -> waterBillFetchData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
                     else -> waterBillFetchData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.unable_to_process_request_pls_try_later))))
                 }
             }

@@ -59,8 +59,8 @@ class ElectricityBillViewModel(
         } catch (t: Exception) {
             mutableFetchResult.postValue(
                 when (t) {
-                    is IOException -> Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
                     is SocketException -> Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.socket_error)))
+                    is IOException -> Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
                     else -> Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.unable_to_process_request_pls_try_later)))
                 }
             )
@@ -78,8 +78,8 @@ class ElectricityBillViewModel(
         } catch (t: Exception) {
             mutablePaymentResult.postValue(
                 when (t) {
-                    is IOException -> Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
                     is SocketException -> Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.socket_error)))
+                    is IOException -> Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
                     else -> Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.unable_to_process_request_pls_try_later)))
                 }
             )

@@ -77,8 +77,8 @@ public final class TransferToWalletFragment extends Fragment {
     }
 
     public static final class Companion {
-        /** Plain two-decimal amount, e.g. 51.0 gives "51.00"; the load-money prompts pass it on as AMOUNT. */
-        private final NumberFormat amountFormat = new DecimalFormat("0.00");
+        /** Whole-rupee amount, e.g. 51.0 gives "51"; the load-money prompts pass it on as AMOUNT. */
+        private final NumberFormat amountFormat = new DecimalFormat("0");
 
         private Companion() {
         }

@@ -136,7 +136,7 @@ final class StartLoginEndpoints {
         p.addProperty("BarcodeEncodeDecodeKey", StubStore.randomAlnum(16));
         String[][] bank = {{"PDBankName", c.bankName}, {"PDBankAccountNo", c.bankAccountNo}, {"PDBankIFSC", c.bankIfsc}};
         for (String[] kv : bank) p.addProperty(kv[0], kv[1] == null ? "" : kv[1]);
-        p.addProperty("LastSuccessfulLogin", java.time.LocalDateTime.now().withNano(0).toString());
+        p.addProperty("LastSuccessfulLogin", java.time.LocalDateTime.now().withNano(0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
         p.addProperty("LastLoginFailureAttempts", "0");
         return p;
     }

@@ -308,7 +308,7 @@ final class TransferEndpoints {
         t.addProperty("From", from.mobile);
         t.addProperty("Amount", money(amount));
         t.addProperty("OrderID", orderId);
-        t.addProperty("Date", LocalDateTime.now().withNano(0).toString());
+        t.addProperty("Date", LocalDateTime.now().withNano(0).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
         t.addProperty("InsertDatetime", t.get("Date").getAsString());
         transfers.add(t);
         return t;

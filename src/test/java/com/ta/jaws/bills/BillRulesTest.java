@@ -88,7 +88,7 @@ public class BillRulesTest {
             System.setProperty("jaws.baseUrl", "http://127.0.0.1:" + closed.getLocalPort() + "/");
         }
         fetch.performClick();
-        dialogWith("Network failure");
+        dialogWith("The connection was lost");
     }
 
     @Test

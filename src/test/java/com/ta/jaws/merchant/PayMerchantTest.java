@@ -94,17 +94,23 @@ public class PayMerchantTest {
 
     @Test
     public void shortWalletOffersLoadMoney() {
-        HomeActivity home = MerchantSupport.home("8765432109");
+        HomeActivity home = MerchantSupport.home("9012345671"); // holds no voucher at all
+        StubStore.Citizen priya = AppTestSupport.server().store().citizenByMobile("9012345671");
         CashVoucherReedemActivity code = MerchantSupport.start(CashVoucherReedemActivity.class, MerchantSupport.tapTile(home, "Merchant Payment"));
         ((EditText) code.findViewById(R.id.voucheredt)).setText("SR301");
         code.findViewById(R.id.submitbtn).performClick();
         PayMerchantAmount pay = MerchantSupport.start(PayMerchantAmount.class, nextStarted(code));
         waitFor(((RadioButton) pay.findViewById(R.id.radio_btn_walletbl))::isChecked);
-        ((EditText) pay.findViewById(R.id.amount_mp_et)).setText("200");
+        ((EditText) pay.findViewById(R.id.amount_mp_et)).setText("550");
         pay.findViewById(R.id.proccedtopay_btn).performClick();
         MerchantSupport.alert("Insufficient funds").findViewById(R.id.btn_proceed_popinfo).performClick();
         Intent load = nextStarted(pay);
         assertEquals(LoadMoney.class.getName(), load.getComponent().getClassName());
-        assertEquals("50.00", load.getStringExtra("AMOUNT"));
+        assertEquals("50", load.getStringExtra("AMOUNT"));
+        ((EditText) pay.findViewById(R.id.amount_mp_et)).setText("100");
+        pay.findViewById(R.id.proccedtopay_btn).performClick();
+        MerchantSupport.enterTpin("4826");
+        MerchantSupport.alert("Payment successful");
+        assertEquals(new BigDecimal("400.00"), priya.balance);
     }
 }

@@ -13,6 +13,7 @@ import com.ta.jaws.AppTestSupport;
 import com.ta.jaws.R;
 import com.ta.jaws.Utils.Logical.Dialogs;
 import com.ta.jaws.View.LoadMoney.LoadMoney;
+import com.ta.jaws.View.LoadMoney.LoadMoneyWV;
 import com.ta.jaws.stub.StubStore;
 
 import org.junit.Test;
@@ -62,7 +63,10 @@ public class WalletTransferTest {
         Dialogs.INSTANCE.getBtn_proceed_popinfo().performClick();
         Intent load = AppTestSupport.nextStarted(screen);
         assertEquals(LoadMoney.class.getName(), load.getComponent().getClassName());
-        assertEquals("51.00", load.getStringExtra("AMOUNT"));
+        assertEquals("51", load.getStringExtra("AMOUNT"));
+        Activity loadMoney = Steps.start(load);
+        Steps.click(loadMoney, R.id.btnProceed);
+        assertEquals(LoadMoneyWV.class.getName(), AppTestSupport.nextStarted(loadMoney).getComponent().getClassName());
 
         Steps.type(screen, R.id.amount_wt_et, "10");
         Steps.click(screen, R.id.pat_wt_btn);

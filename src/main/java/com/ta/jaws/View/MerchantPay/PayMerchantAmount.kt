@@ -498,15 +498,19 @@ class PayMerchantAmount : BaseActivity() {
         val gson = Gson()
 
         // GlobalClass.subWallet is set just before bindSubWallets is called from the coupon fetch,
-        // so it is not null on that path.
+        // so it is not null on that path. An empty array leaves the wallet as the only source.
+        if (jsonArray!!.length() == 0) {
+            couponRadioButton?.visibility = View.GONE
+            balanceValueText?.visibility = View.GONE
+            walletRadioButton?.isChecked = true
+        }
         for (j in 0 until jsonArray!!.length()){
 
             val obj1: JSONObject = jsonArray.getJSONObject(j)
 
             // Entries for other schemes hide the coupon option and check the wallet button, but a
             // later match overrides that and stops the loop. If entries 0 and 1 don't match and
-            // entry 2 does, the coupon option ends up visible and checked. An empty array changes
-            // nothing, so neither button gets checked.
+            // entry 2 does, the coupon option ends up visible and checked.
             if (obj1.getString("SchemeID") == schemeId) {
 
                 val balance: String = obj1.getString("Balance")

@@ -224,7 +224,7 @@ class VoucherDetails : BaseActivity() {
                                                 resources.getString(R.string.oops),
                                                 resources.getString(R.string.merchant_voucher_invalid_scan),
                                                 getString(R.string.dismiss), false, true)
-                                            found = true
+                                            return
                                         }
 
                                     }
