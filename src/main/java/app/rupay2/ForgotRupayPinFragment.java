@@ -134,31 +134,34 @@ public final class ForgotRupayPinFragment extends Fragment {
             } else {
                 answer = null;
             }
-            // Both inputs are locked once submitted, so the answer sent to the listener cannot be
-            // edited afterwards. Nothing in this class enables them again.
-            Spinner spinner3 = this.securityQuestionSpinner;
-            if (spinner3 != null) {
-                spinner3.setEnabled(false);
-            }
-            EditText editText = this.answerEditText;
-            if (editText != null) {
-                editText.setEnabled(false);
-            }
             // String.valueOf turns a missing question or answer into the text "null" rather than
             // passing null to the host.
             ForgotPinInterface forgotPinInterface = this.listener;
             if (forgotPinInterface != null) {
                 forgotPinInterface.onSecurityQuestionSubmitted(String.valueOf(selectedQuestion), String.valueOf(answer));
             }
-            // The OTP section is shown and the countdown started right after the listener call.
-            // This does not wait for any result from the host.
-            LinearLayout linearLayout = this.otpLayout;
-            if (linearLayout != null) {
-                linearLayout.setVisibility(0);
-            }
-            // Each call starts a new timer, and earlier timers are not cancelled.
-            startOtpCountdown();
         }
+    }
+
+    /**
+     * Called by the host once it reports the answer accepted: both inputs are locked, so the
+     * accepted answer cannot be edited afterwards, and the OTP section is shown with its countdown.
+     */
+    public final void onAnswerAccepted() {
+        Spinner spinner3 = this.securityQuestionSpinner;
+        if (spinner3 != null) {
+            spinner3.setEnabled(false);
+        }
+        EditText editText = this.answerEditText;
+        if (editText != null) {
+            editText.setEnabled(false);
+        }
+        LinearLayout linearLayout = this.otpLayout;
+        if (linearLayout != null) {
+            linearLayout.setVisibility(0);
+        }
+        // Each call starts a new timer, and earlier timers are not cancelled.
+        startOtpCountdown();
     }
 
     /**
@@ -468,7 +471,7 @@ public final class ForgotRupayPinFragment extends Fragment {
         this.securityQuestionSpinner = (AppCompatSpinner) view.findViewById(R.id.security_questions_frpin_spinner);
         this.submitButton = (AppCompatButton) view.findViewById(R.id.btn_submit_frpin);
         this.verifyOtpButton = (AppCompatButton) view.findViewById(R.id.verify_otp_frpin);
-        // Only the question step is visible at first. onSubmitClick reveals the OTP section.
+        // Only the question step is visible at first. onAnswerAccepted reveals the OTP section.
         LinearLayout linearLayout = this.otpLayout;
         if (linearLayout != null) {
             linearLayout.setVisibility(8);

@@ -175,9 +175,8 @@ public final class RupayConsentFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only the request code is checked; resultCode and the returned intent are not read, so
-        // any result for 500 reports acceptance.
-        if (requestCode == GENRATE_RECORD_CODE) {
+        // The e-mail OTP screen returns 500 as its result only once the OTP is validated.
+        if (requestCode == GENRATE_RECORD_CODE && resultCode == GENRATE_RECORD_CODE) {
             RupayConsentListener rupayConsentListener = this.listener;
             if (rupayConsentListener != null) {
                 rupayConsentListener.onConsentAccepted();

@@ -929,6 +929,7 @@ class RupayHomeFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
         super.onDestroyView()
     }
 

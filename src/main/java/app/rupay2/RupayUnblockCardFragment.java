@@ -120,14 +120,16 @@ public final class RupayUnblockCardFragment extends Fragment {
             });
         }
         if (resendText != null) {
-            // This only hides resend and restarts the countdown. The handler sends no request of
-            // its own.
+            // Hides resend, hands the resend to the host and restarts the countdown.
             resendText.setOnClickListener(v -> {
                 if (resendText != null) {
                     resendText.setVisibility(View.GONE);
                 }
                 if (timerText != null) {
                     timerText.setVisibility(View.VISIBLE);
+                }
+                if (cntx instanceof ForgotRupayPinFragment.ForgotPinInterface) {
+                    ((ForgotRupayPinFragment.ForgotPinInterface) cntx).onOtpAction("RESENDOTP", "");
                 }
                 startResendTimer();
             });

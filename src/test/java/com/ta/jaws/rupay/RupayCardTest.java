@@ -2,11 +2,14 @@ package com.ta.jaws.rupay;
 
 import static com.ta.jaws.rupay.RupayFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -14,16 +17,19 @@ import app.rupay2.RupayConsentFragment;
 import app.rupay2.RupayHomeFragment;
 import app.rupay2.RupaySecurityQuestionsFragment;
 
+import com.nbt.blytics.otphelpernew.OtpTextView;
 import com.ta.jaws.AppTestSupport;
 import com.ta.jaws.R;
 import com.ta.jaws.View.Login.EmailOtp;
 import com.ta.jaws.View.Rupay.Rupay;
+import com.ta.jaws.stub.BackendStub;
 import com.ta.jaws.stub.RupayEndpoints;
 import com.ta.jaws.stub.RupayEndpoints.Card;
 import com.ta.jaws.stub.StubStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
@@ -45,7 +51,18 @@ public class RupayCardTest {
             Intent email = AppTestSupport.nextStarted(rupay);
             assertEquals(EmailOtp.class.getName(), email.getComponent().getClassName());
             assertEquals("RUPAYGENERATION", email.getStringExtra("OTPCASE"));
-            shadowOf(rupay).receiveResult(email, 500, new Intent());
+            shadowOf(rupay).receiveResult(email, Activity.RESULT_CANCELED, null);   // Back from the OTP screen
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shown(rupay) instanceof RupayConsentFragment);
+            click(consent, R.id.btn_rupayconsent);
+            email = AppTestSupport.nextStarted(rupay);
+            EmailOtp otp = Robolectric.buildActivity(EmailOtp.class, email).setup().get();
+            await(() -> BackendStub.lastOtp(citizen.email) != null);
+            assertFalse(otp.isFinishing());
+            ((OtpTextView) otp.findViewById(R.id.otp_fl)).setOTP(BackendStub.lastOtp(citizen.email));
+            click(root(otp), R.id.eotp_procced);
+            await(otp::isFinishing);
+            shadowOf(rupay).receiveResult(email, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
             await(rupay, RupaySecurityQuestionsFragment.class);
         } finally {
             citizen.emailVerified = true;

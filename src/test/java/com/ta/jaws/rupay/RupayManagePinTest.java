@@ -2,6 +2,7 @@ package com.ta.jaws.rupay;
 
 import static com.ta.jaws.rupay.RupayFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -51,6 +52,16 @@ public class RupayManagePinTest {
         click(dialog().getWindow().getDecorView(), R.id.sweet_confirm);
         awaitDialog("RuPay PIN changed successfully");
         assertEquals("2580", card.pin);
+        click(dialog().getWindow().getDecorView(), R.id.sweet_confirm);   // a second change in the same visit
+        change = page(rupay, ChangeRupayPinFragment.class);
+        type(change, R.id.orpin_crp_et, "2580");
+        type(change, R.id.nrpin_crp_et, "3690");
+        type(change, R.id.cnrpin_crp_et, "3690");
+        click(change, R.id.btn_crp);
+        awaitDialog("Do you want to change Rupay PIN?");
+        click(dialog().getWindow().getDecorView(), R.id.sweet_confirm);
+        awaitDialog("RuPay PIN changed successfully");
+        assertEquals("3690", card.pin);
     }
 
     @Test
@@ -84,5 +95,12 @@ public class RupayManagePinTest {
         click(forgot, R.id.btn_submit_frpin);
         awaitDialog("The security answer is incorrect");
         assertEquals(sent, store().outbox().size());
+        assertEquals(View.GONE, forgot.findViewById(R.id.otp_frpin_ll).getVisibility());
+        assertTrue(forgot.findViewById(R.id.answer_frpin_et).isEnabled());   // the answer can be corrected
+        click(dialog().getWindow().getDecorView(), R.id.sweet_cancel);
+        type(forgot, R.id.answer_frpin_et, "Govt School");
+        click(forgot, R.id.btn_submit_frpin);
+        await(() -> store().outbox().size() > sent && forgot.findViewById(R.id.otp_frpin_ll).getVisibility() == View.VISIBLE);
+        assertFalse(forgot.findViewById(R.id.answer_frpin_et).isEnabled());
     }
 }

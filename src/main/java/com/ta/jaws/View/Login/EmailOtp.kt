@@ -238,7 +238,7 @@ class EmailOtp: BaseActivity(){
         val data = JSONObject()
         data.put("ReqType", "Jan_Aadhaar_Email_Verification")
         data.put("Statement", status)
-        data.put("EmailID", tempEmail)
+        data.put("EmailID", if (otpCase == "RUPAYGENERATION") email else tempEmail)
         data.put("Mobilenumber", mobilenumber)
         data.put("Platform", "2")
         data.put("ApplicationType", "1")
@@ -312,13 +312,16 @@ class EmailOtp: BaseActivity(){
                                     }
 
                                         "RUPAYGENERATION"->{
-                                            // For RUPAYGENERATION, a four-character success code
-                                            // marks the email verified and returns result code 500
-                                            // to the caller, whatever the statement was.
-                                            IsEmailIDVerified = "true"
-                                            val intent = Intent()
-                                            setResult(500,intent)
-                                            finish()
+                                            // For RUPAYGENERATION, a validated OTP marks the email
+                                            // verified and returns result code 500 to the caller.
+                                            if (statement.equals("SendOTP", true) || statement.equals("ResendOTP",true)) {
+                                                requestID = emailSmsResponse.requestID
+                                            } else {
+                                                IsEmailIDVerified = "true"
+                                                val intent = Intent()
+                                                setResult(500,intent)
+                                                finish()
+                                            }
                                         }
 
                                     }

@@ -1012,7 +1012,11 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
                         Dialogs.hideProgressDialog()
                         val data = response.data as RupayVerifySecurityResponseModel?
                         if (data?.responseCode.equals("99723", ignoreCase = true)) Dialogs.showLogoutAlert(rupay)
-                        else if (data?.responseCode?.length == 4) rupay.requestForgotPinOtp()
+                        else if (data?.responseCode?.length == 4) {
+                            rupay.requestForgotPinOtp()
+                            rupay.supportFragmentManager.findFragmentById(R.id.ruapy_container)?.childFragmentManager?.fragments
+                                ?.filterIsInstance<ForgotRupayPinFragment>()?.forEach { it.onAnswerAccepted() }
+                        }
                         else Dialogs.showWarningAlert(rupay, rupay.getString(R.string.oops), data?.message, rupay.getString(R.string.dismiss), false)
                     }
                 }
@@ -1768,6 +1772,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
 
             val requestBody = RequestBodies.RequestBody(encryptedKey!!, encryptedData!!, "2")
             rupayViewModel.updateLimitsResponse(requestBody)
+            rupayViewModel.updateLimits.removeObservers(this)
             rupayViewModel.updateLimits.observe(this) {
                   when (val resourceEvent = it?.contentIfNotHandled) {
                         is Resource.Success -> {
@@ -2408,6 +2413,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
 
         // This step observes rupay3DesAlt rather than rupay3Des, so its result stays apart from
         // handleNewPinSetEvent, which listens on rupay3Des.
+        rupayViewModel.rupay3DesAlt.removeObservers(this)
         rupayViewModel.rupay3DesAlt.observe(this, { response ->
             handlePinChangeConfirmEvent(rupay, pin, response)
         })
