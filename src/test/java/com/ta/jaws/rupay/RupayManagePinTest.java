@@ -16,6 +16,7 @@ import app.rupay2.ManageRupayPinFragment;
 import app.rupay2.RupayHomeFragment;
 
 import com.ta.jaws.R;
+import com.ta.jaws.Utils.Logical.Dialogs;
 import com.ta.jaws.View.Rupay.Rupay;
 import com.ta.jaws.stub.BackendStub;
 import com.ta.jaws.stub.RupayEndpoints;
@@ -72,7 +73,8 @@ public class RupayManagePinTest {
         ((Spinner) forgot.findViewById(R.id.security_questions_frpin_spinner)).setSelection(2);
         type(forgot, R.id.answer_frpin_et, "dal bati");
         click(forgot, R.id.btn_submit_frpin);
-        await(() -> BackendStub.lastOtp(MOBILE) != null && store().outbox().get(store().outbox().size() - 1).purpose.equals("Forgot TPIN"));
+        await(() -> BackendStub.lastOtp(MOBILE) != null && store().outbox().get(store().outbox().size() - 1).purpose.equals("Forgot TPIN")
+                && !Dialogs.INSTANCE.getPDialog().isShowing());   // the OTP request's reply has reached the screen
         type(forgot, R.id.otp_frpin_et, BackendStub.lastOtp(MOBILE));
         click(forgot, R.id.verify_otp_frpin);
         await(() -> dialog().findViewById(R.id.newrpin_snrpin_et) != null && dialog().isShowing());
