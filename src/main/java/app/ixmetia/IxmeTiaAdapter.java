@@ -1,6 +1,5 @@
 package app.ixmetia;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,12 +117,7 @@ public final class IxmeTiaAdapter extends RecyclerView.Adapter<IxmeTiaAdapter.Ru
         return 0;
     }
 
-    /**
-     * ResourceAsColor is suppressed because the status branches hand R.color ids straight to
-     * setBackgroundColor.
-     */
     @Override
-    @SuppressLint("ResourceAsColor")
     public void onBindViewHolder(RupayViewHolder holder, int i) {
         RupayTransHistoryData item;
         Integer visibleFlag;
@@ -187,7 +181,7 @@ public final class IxmeTiaAdapter extends RecyclerView.Adapter<IxmeTiaAdapter.Ru
             if (StringsKt.equals(successUpper, "SUCCESS", true)) {
                 View listView = holder.getListView();
                 if (listView != null) {
-                    listView.setBackgroundColor(R.color.material_blue_grey_95);
+                    listView.setBackgroundColor(this.activity.getResources().getColor(R.color.material_blue_grey_95));
                 }
                 AppCompatTextView amountView = holder.getAmountView();
                 if (amountView != null) {
@@ -203,7 +197,7 @@ public final class IxmeTiaAdapter extends RecyclerView.Adapter<IxmeTiaAdapter.Ru
                 if (StringsKt.equals(failedUpper, "FAILED", true)) {
                     View listView = holder.getListView();
                     if (listView != null) {
-                        listView.setBackgroundColor(R.color.red_btn_bg_color);
+                        listView.setBackgroundColor(this.activity.getResources().getColor(R.color.red_btn_bg_color));
                     }
                     AppCompatTextView amountView = holder.getAmountView();
                     if (amountView != null) {
@@ -218,7 +212,7 @@ public final class IxmeTiaAdapter extends RecyclerView.Adapter<IxmeTiaAdapter.Ru
                     if (StringsKt.equals(reversedUpper, "REVERSED", true)) {
                         View listView = holder.getListView();
                         if (listView != null) {
-                            listView.setBackgroundColor(R.color.sucess_green);
+                            listView.setBackgroundColor(this.activity.getResources().getColor(R.color.sucess_green));
                         }
                         AppCompatTextView amountView = holder.getAmountView();
                         if (amountView != null) {

@@ -224,8 +224,8 @@ public final class ChangeRupayPinFragment extends Fragment {
 
     /**
      * When the matching field reaches exactly 4 characters, clears that field's error and moves
-     * focus on: old to new, new to confirm, confirm stays put. If getView() is null or its id
-     * matches none of the three field ids, nothing happens.
+     * focus on: old to new, new to confirm, confirm stays put. The field typed into is the one
+     * holding focus; if none of the three has it, nothing happens.
      */
     private final TextWatcher pinWatcher = new TextWatcher() {
         @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
@@ -233,7 +233,7 @@ public final class ChangeRupayPinFragment extends Fragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            View view = getView();
+            View view = getView() != null ? getView().findFocus() : null;
             Integer viewId = view != null ? view.getId() : null;
 
             if (viewId == null || viewId != R.id.orpin_crp_et) {

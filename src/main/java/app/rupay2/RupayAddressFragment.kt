@@ -89,8 +89,8 @@ class RupayAddressFragment : Fragment() {
     private var newAddressLayout: LinearLayout? = null
 
     /**
-     * These lists are emptied only when the pincode length moves away from 6. Each successful
-     * lookup appends to both Names and Items.
+     * These lists are emptied when the pincode length moves away from 6 and again by each
+     * successful lookup before it fills them.
      */
     val stateNames = ArrayList<String>()
     val stateItems = ArrayList<String>()
@@ -208,6 +208,10 @@ class RupayAddressFragment : Fragment() {
                                     // and "Table1" (District rows). A missing key throws and ends
                                     // up in the catch below.
                                     val responseObj = JSONObject(response.addressinfo)
+                                    stateNames.clear()
+                                    stateItems.clear()
+                                    districtNames.clear()
+                                    districtItems.clear()
 
                                     val stateArray = responseObj.getJSONArray("Table")
                                     for (i in 0 until stateArray.length()) {

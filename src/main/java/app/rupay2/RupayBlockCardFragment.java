@@ -569,7 +569,8 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
             Objects.requireNonNull(strEncryptData);
             getRupayViewModel().updateChannelResponse(new RequestBodies.RequestBody(strEncryptSessionKey, strEncryptData, "2"));
             // The observer is bound to this fragment's lifecycle and captures z and str for this
-            // request. Every call registers one more observer.
+            // request. The observer of an earlier request is dropped first.
+            getRupayViewModel().getUpdateChannelStatus().removeObservers(this);
             getRupayViewModel().getUpdateChannelStatus().observe(this, event -> RupayBlockCardFragment.handleChannelStatusResponse(this, z, str, event));
         } catch (Exception e) {
             throw rethrow(e);
@@ -585,11 +586,6 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
         Resource<RupayUpdateChannelStatusResponseModel> contentIfNotHandled = event.getContentIfNotHandled();
         if (contentIfNotHandled != null) {
             RupayUpdateChannelStatusResponseModel data = contentIfNotHandled.getData();
-            // A resource without a response body is dropped here, before the Error branch is
-            // reached.
-            if (data == null) {
-                return;
-            }
             if (contentIfNotHandled instanceof Resource.Error) {
                 Dialogs dialogs = Dialogs.INSTANCE;
                 dialogs.hideProgressDialog();
@@ -602,6 +598,9 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
             } else if (contentIfNotHandled instanceof Resource.Loading) {
             } else {
                 if (contentIfNotHandled instanceof Resource.Success) {
+                    if (data == null) {
+                        return;
+                    }
                     Dialogs.INSTANCE.hideProgressDialog();
                     String responseCode = contentIfNotHandled.getData().getResponseCode();
                     if (responseCode != null && responseCode.length() == 4) {
@@ -615,10 +614,12 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
                         String responseCode2 = contentIfNotHandled.getData().getResponseCode();
                         if (responseCode2 != null && responseCode2.length() == 5) {
                             // blockState 1 and updateToggleStates put the switches back to the
-                            // stored values before the server message is shown.
+                            // stored values before the server message is shown. The flip was
+                            // already undone, so blockState goes back to 2 for the next flip.
                             rupayBlockCardFragment.pendingRequests = 0;
                             rupayBlockCardFragment.blockState = 1;
                             rupayBlockCardFragment.updateToggleStates();
+                            rupayBlockCardFragment.blockState = 2;
                             Dialogs dialogs2 = Dialogs.INSTANCE;
                             Context context = rupayBlockCardFragment.context;
                             Objects.requireNonNull(context);

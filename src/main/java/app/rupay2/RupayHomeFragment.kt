@@ -339,6 +339,8 @@ class RupayHomeFragment : Fragment() {
         atmLayout: LinearLayout,
         onlineExpandIcon: ImageView,
         onlineLayout: LinearLayout,
+        tapExpandIcon: ImageView,
+        tapLayout: LinearLayout,
         view: View?,
     ) {
         if (!onlineExpanded) {
@@ -348,9 +350,9 @@ class RupayHomeFragment : Fragment() {
                 swipeLayout.visibility = View.GONE
             }
             if (tapExpanded) {
-                swipeExpanded = false
-                swipeExpandIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_arrowdowncircle))
-                swipeLayout.visibility = View.GONE
+                tapExpanded = false
+                tapExpandIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_arrowdowncircle))
+                tapLayout.visibility = View.GONE
             }
             if (atmExpanded) {
                 atmExpanded = false
@@ -377,6 +379,8 @@ class RupayHomeFragment : Fragment() {
         swipeLayout: LinearLayout,
         atmExpandIcon: ImageView,
         atmLayout: LinearLayout,
+        tapExpandIcon: ImageView,
+        tapLayout: LinearLayout,
         view: View?,
     ) {
         if (!swipeExpanded) {
@@ -386,9 +390,9 @@ class RupayHomeFragment : Fragment() {
                 onlineLayout.visibility = View.GONE
             }
             if (tapExpanded) {
-                swipeExpanded = false
-                swipeExpandIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_arrowdowncircle))
-                swipeLayout.visibility = View.GONE
+                tapExpanded = false
+                tapExpandIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_arrowdowncircle))
+                tapLayout.visibility = View.GONE
             }
             if (atmExpanded) {
                 atmExpanded = false
@@ -1042,6 +1046,8 @@ class RupayHomeFragment : Fragment() {
                 atmLayout,
                 onlineExpandIcon,
                 onlineLayout,
+                tapExpandIcon,
+                tapLayout,
                 view
             )
         }
@@ -1053,6 +1059,8 @@ class RupayHomeFragment : Fragment() {
                 swipeLayout,
                 atmExpandIcon,
                 atmLayout,
+                tapExpandIcon,
+                tapLayout,
                 view
             )
         }

@@ -1178,9 +1178,9 @@ public final class RupayUpdateLimitsFragment extends Fragment {
 
         double perMonthCheck = Double.parseDouble(String.valueOf(perMonthValueEt != null ? perMonthValueEt.getEditableText() : null));
         if (perMonthCheck < Double.parseDouble(String.valueOf(perTxnValueEt != null ? perTxnValueEt.getEditableText() : null))) {
-            Toast.makeText(Objects.requireNonNull(this.context), "Per Day transaction limit should be greater than or equal to Per Month transaction limit", Toast.LENGTH_LONG).show();
-            if (perDayValueEt != null) {
-                perDayValueEt.requestFocus();
+            Toast.makeText(Objects.requireNonNull(this.context), this.getString(R.string.permonthtxnlimitshouldbegreaterthanpertxnlimit), Toast.LENGTH_LONG).show();
+            if (perMonthValueEt != null) {
+                perMonthValueEt.requestFocus();
             }
             return false;
         }

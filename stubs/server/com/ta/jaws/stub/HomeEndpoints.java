@@ -164,10 +164,20 @@ final class HomeEndpoints {
         return c;
     }
 
-    /** The wallet's ledger row of this order. */
+    /** The wallet's ledger row of this order, else its card history row in the ledger's form (date, type, amount). */
     private JsonObject order(Citizen c, String orderId) {
         for (JsonElement e : store.statement(c.mobile, "", ""))
             if (orderId.equals(e.getAsJsonObject().get("OrderID").getAsString())) return e.getAsJsonObject();
+        RupayEndpoints.Card card = store.rupayCards.get(c.rupayRefNo);
+        if (card != null) for (JsonObject h : card.history)
+            if (orderId.equals(h.get("OrderID").getAsString())) {
+                JsonObject row = h.deepCopy();
+                row.addProperty("TrxnDate", h.get("InsertDatetime").getAsString());
+                row.addProperty("TransactionType", h.get("Narration").getAsString());
+                row.addProperty("Credit", "");
+                row.addProperty("Debit", h.get("Amount").getAsString());
+                return row;
+            }
         throw new Fail(NOT_FOUND, "No transaction was found with order ID " + orderId);
     }
 

@@ -101,6 +101,7 @@ public class RupayHistoryTest {
         String[][] fields = {{"12"}, {"Station Road"}, {"Civil Lines"}, {"Near Post Office"}, {"Jaipur"}};
         int[] ids = {R.id.doornumber_rpc_et, R.id.street_rpc_et, R.id.locality_rpc_et, R.id.landmark_rpc_et, R.id.city_rpc_et};
         for (int i = 0; i < ids.length; i++) type(form, ids[i], fields[i][0]);
+        assertTrue("the pincode field is on screen", form.findViewById(R.id.pincode_rpc_et).isShown());
         type(form, R.id.pincode_rpc_et, "302001");
         await(() -> ((Spinner) form.findViewById(R.id.district_rpc_spinner)).getCount() == 1);
         click(form, R.id.submit_rpc_btn);

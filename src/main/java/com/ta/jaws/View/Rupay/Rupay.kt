@@ -150,11 +150,9 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         rupayViewModel.changePinResponse.observe(this) { event ->
             val resource = event.contentIfNotHandled
             if (resource != null) {
-                // Error handling is reached only when the resource's data is a
-                // RupayChangePINResponseModel. An Error carrying null data matches no branch, so
-                // no message is shown and the progress dialog stays up.
+                // An Error carries no data, so only Success needs the response body.
                 when (val response = resource.data) {
-                    is RupayChangePINResponseModel -> {
+                    is RupayChangePINResponseModel? -> {
                         if (resource is Resource.Error) {
                             Dialogs.hideProgressDialog()
                             resource.message?.let {
@@ -162,7 +160,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
                             }
                         } else if (resource is Resource.Loading) {
                             // Show loading indicator if needed
-                        } else if (resource is Resource.Success) {
+                        } else if (resource is Resource.Success && response != null) {
                             // "99723", compared ignoring case, sends the user to the logout alert.
                             // A null responseCode fails this and both length checks below, so
                             // nothing happens.
@@ -617,12 +615,12 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         }
 
         private fun onUnblockCardResult(rupay: Rupay, event: Event<*>) {
-            // A null from getContentIfNotHandled leaves the screen unchanged. The same happens for
-            // any result whose data is null, even an Error.
+            // A null from getContentIfNotHandled leaves the screen unchanged. A Success whose data
+            // is null is dropped too.
             var response = event.getContentIfNotHandled() as Resource<RupayUnblockCardModel?>?
             var valueResponse = response?.data
 
-            if (response != null && valueResponse != null) {
+            if (response != null) {
                 when (response) {
                     is Resource.Error -> {
                         Dialogs.hideProgressDialog()
@@ -640,6 +638,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
                     }
 
                     is Resource.Success -> {
+                        if (valueResponse == null) return
                         if (valueResponse.responseCode.equals("99723", ignoreCase = true)) {
                             Dialogs.showLogoutAlert(rupay)
                         } else if (valueResponse.responseCode?.length == 4) {
@@ -743,13 +742,13 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
 
 
         /**
-         * The cast throws ClassCastException if data holds another type. Nothing is handled,
-         * including Error, unless data is non-null.
+         * The cast throws ClassCastException if data holds another type. A Success is handled
+         * only when data is non-null.
          */
         private fun onOtpValidationResultWithLogout(rupay: Rupay, event: Event<*>) {
             val response = event.contentIfNotHandled as Resource<*>?
             val responseData = response?.data as VaildateOtpResponse?
-            if (responseData != null) {
+            if (response != null) {
                 when (response) {
                     is Resource.Error -> {
                         Dialogs.hideProgressDialog()
@@ -760,6 +759,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
                     is Resource.Loading -> {
                     }
                     is Resource.Success -> {
+                        if (responseData == null) return
                         // Response code 99723 ends the session
                         if (responseData.responseCode.equals("99723", ignoreCase = true)) {
                             Dialogs.showLogoutAlert(rupay)
@@ -802,7 +802,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         private fun onOtpValidationResult(rupay: Rupay, event: Event<*>) {
             val response = event.contentIfNotHandled as Resource<*>?
             val responseData = response?.data as VaildateOtpResponse?
-            if (responseData != null) {
+            if (response != null) {
                 when (response) {
                     is Resource.Error -> {
                         Dialogs.hideProgressDialog()
@@ -813,6 +813,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
                     is Resource.Loading -> {
                     }
                     is Resource.Success -> {
+                        if (responseData == null) return
 
                         when  {
                             responseData.responseCode?.length == 4  -> {
@@ -3024,8 +3025,8 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
     private fun onPhysicalCardResult(activity: Rupay, event: Event<Resource<RupayApplyPhysicalCardModel>>) {
         val resource = event.getContentIfNotHandled()
         val data = resource?.data
-        // A branch runs only when both the resource and its data are non-null.
-        if (resource != null && data != null) {
+        // A branch runs only when the resource is non-null; Success also needs its data.
+        if (resource != null) {
             when (resource) {
                 is Resource.Error -> {
                     Dialogs.hideProgressDialog()
@@ -3037,6 +3038,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
                 is Resource.Loading -> {
                 }
                 is Resource.Success -> {
+                    if (data == null) return
                     // "99723" is checked before the length tests. A four-character code redirects
                     // to HomeActivity; a five-character code shows a warning and finishes.
                     if (data.responseCode.equals("99723", ignoreCase = true)) {
