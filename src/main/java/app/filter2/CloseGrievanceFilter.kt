@@ -23,20 +23,13 @@ class CloseGrievanceFilter(private val adapter: CloseGrievanceAdapter, private v
             models?.let {
                 if (it.isNotEmpty()) {
                     for (key in 0 until it.size) {
-                        // Each matching field adds the row again, so one row can appear up to four
-                        // times. A null row or field throws NullPointerException.
-                        if (it[key]?.complaintLoggedDate!!.uppercase(Locale.getDefault()).contains(query)) {
-                            filteredList.add(it[key]!!)
-                        }
-                        if (it[key]?.complaintNumber!!.uppercase(Locale.getDefault()).contains(query)) {
-                            filteredList.add(it[key]!!)
-                        }
-                        // Status must equal the upper-cased query exactly, so only status text
-                        // stored in upper case matches.
-                        if (it[key]?.complaintStatus!!.equals(query)) {
-                            filteredList.add(it[key]!!)
-                        }
-                        if (it[key]?.completeDescription!!.uppercase(Locale.getDefault()).contains(query)) {
+                        // A null row or field throws NullPointerException.
+                        if (it[key]?.complaintLoggedDate!!.uppercase(Locale.getDefault()).contains(query) ||
+                            it[key]?.complaintNumber!!.uppercase(Locale.getDefault()).contains(query) ||
+                            // Status must equal the upper-cased query exactly, so only status text
+                            // stored in upper case matches.
+                            it[key]?.complaintStatus!!.equals(query) ||
+                            it[key]?.completeDescription!!.uppercase(Locale.getDefault()).contains(query)) {
                             filteredList.add(it[key]!!)
                         }
                     }

@@ -19,20 +19,13 @@ class OpenGrievanceFilter(private val adapter: OpenGrievanceAdapter, private val
             models?.let {
                 if (it.isNotEmpty()) {
                     for (key in 0 until it.size) {
-                        // A row is appended once per matching field, so matching several fields
-                        // duplicates it. Null rows or fields throw NullPointerException.
-                        if (it[key]?.complaintLoggedDate!!.uppercase(Locale.getDefault()).contains(query)) {
-                            filteredList.add(it[key]!!)
-                        }
-                        if (it[key]?.complaintNumber!!.uppercase(Locale.getDefault()).contains(query)) {
-                            filteredList.add(it[key]!!)
-                        }
-                        // Plain equality against the upper-cased query, unlike the other fields'
-                        // substring search.
-                        if (it[key]?.complaintStatus!!.equals(query)) {
-                            filteredList.add(it[key]!!)
-                        }
-                        if (it[key]?.completeDescription!!.uppercase(Locale.getDefault()).contains(query)) {
+                        // Null rows or fields throw NullPointerException.
+                        if (it[key]?.complaintLoggedDate!!.uppercase(Locale.getDefault()).contains(query) ||
+                            it[key]?.complaintNumber!!.uppercase(Locale.getDefault()).contains(query) ||
+                            // Plain equality against the upper-cased query, unlike the other fields'
+                            // substring search.
+                            it[key]?.complaintStatus!!.equals(query) ||
+                            it[key]?.completeDescription!!.uppercase(Locale.getDefault()).contains(query)) {
                             filteredList.add(it[key]!!)
                         }
                     }

@@ -122,6 +122,7 @@ class ReportAnIssueFragment : Fragment() {
     }
 
     private fun setupReasonSpinner() {
+        spinnerSelected = false
         val spinnerAdapter = ArrayAdapter.createFromResource(
             cntx,
             R.array.report_issue,

@@ -480,7 +480,7 @@ class GrievanceFragment : Fragment() {
         }
 
         override fun afterTextChanged(editable: Editable?) {
-            if (view?.id == R.id.etfeedbackmessage) {
+            if (feedbackEditText?.id == R.id.etfeedbackmessage) {
                 // Clears the error once the text reaches 30 characters. Nothing here turns it back
                 // on for shorter text.
                 if (feedbackEditText?.text.toString().length >= 30) {

@@ -46,9 +46,7 @@ class GrievanceStatusFragment : Fragment() {
         val rootView = inflater.inflate(R.layout.fragment_grievance_status, container, false)
         tabLayout = rootView.findViewById<View>(R.id.tabs_grievance) as TabLayout
         viewPager = rootView.findViewById<View>(R.id.viewpager_grievance_status) as ViewPager
-        // The `!!` throws when there is no activity. The page fragments are managed by the
-        // activity's fragment manager, not by this fragment's child manager.
-        viewPager?.adapter = StatusPagerAdapter(activity?.supportFragmentManager!!)
+        viewPager?.adapter = StatusPagerAdapter(childFragmentManager)
         // Called after the adapter is set, so the tabs are built from it.
         tabLayout?.setupWithViewPager(viewPager)
         tabLayout!!.addOnTabSelectedListener(TabChangeListener())

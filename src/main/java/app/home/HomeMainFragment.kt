@@ -417,10 +417,8 @@ class HomeMainFragment : Fragment() {
         homeViewModel.checkVersion(requestBody)
         homeViewModel.versionCheckResult.observe(this) { eventData ->
             eventData.getContentIfNotHandled()?.let { resource ->
-                // nothing is shown unless the response carries data
-                resource.data?.let {
                     when (resource) {
-                        is Resource.Success -> {
+                        is Resource.Success -> resource.data?.let {
                             if (it.responseCode.equals("99723", ignoreCase = true)) {
                                 Dialogs.showLogoutAlert(hostContext!!)
                             } else {
@@ -472,7 +470,6 @@ class HomeMainFragment : Fragment() {
                         }
                         is Resource.Loading -> {}
                     }
-                }
             }
         }
     }
@@ -786,8 +783,8 @@ class HomeMainFragment : Fragment() {
                 // The OK button opens this app's system settings page with requestCode, so
                 // onActivityResult runs the permission check again on return.
                 AlertDialog.Builder(hostContext!!)
-                    .setTitle("Location Permission Needed")
-                    .setMessage("This app needs the Location permission, please accept to use location functionality")
+                    .setTitle("Camera Permission Needed")
+                    .setMessage("This app needs the Camera permission, please accept to use camera functionality")
                     .setPositiveButton("OK"
                     ) { dialogInterface, i ->
                         //Prompt the user once explanation has been shown

@@ -128,12 +128,12 @@ class MmidAddBeneficiaryFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 400 must match the request code used when starting BankMasterList in onBankFieldClick.
-        if (requestCode == 400) {
+        if (requestCode == 400 && resultCode == 400) {
             // Extract bank and IFSC code from the intent and set the bank field
             var bank = data?.getStringExtra("BANK")
             var ifsc = data?.getStringExtra("IFSC")
-            // Only the bank name is written; a null extra sets the field empty, and the change
-            // re-runs the text watcher, which clears the bank error when text is present.
+            // Only the bank name is written; the change re-runs the text watcher, which clears the
+            // bank error when text is present.
             bankField?.setText(bank)
         }
     }

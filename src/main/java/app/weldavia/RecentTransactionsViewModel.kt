@@ -50,8 +50,7 @@ class RecentTransactionsViewModel(app: Application, private val repository: AppR
         val jsonObject = JSONObject(AESEncryption.decrypts(encrypted,decryptionKey))
 
         val respcode = jsonObject.getString("Response_Code")
-        // Fields are only overwritten for a four-character code; any other code leaves the body as
-        // received.
+        // Info is only copied for a four-character code; any other code carries code and message.
         if (respcode.length == 4){
             response.body()?.apply {
                 responseCode = respcode
@@ -60,7 +59,8 @@ class RecentTransactionsViewModel(app: Application, private val repository: AppR
             }
         }else{
             response.body()?.apply {
-
+                responseCode = respcode
+                message = jsonObject.getString("Message")
             }
         }
         return response

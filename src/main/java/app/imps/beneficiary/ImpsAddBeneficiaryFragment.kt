@@ -318,9 +318,7 @@ class ImpsAddBeneficiaryFragment : Fragment(){
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // resultCode is not checked. With a null data intent, both extras are null and both fields
-        // are set to null text.
-        if (requestCode == 400) {
+        if (requestCode == 400 && resultCode == 400) {
             val selectedBankName = data?.getStringExtra("BANK")
             val selectedIFSC = data?.getStringExtra("IFSC")
             bankEdit?.setText(selectedBankName)

@@ -164,6 +164,12 @@ public class ProfileJobsTest {
         list.getChildAt(0).performClick();
         shadowOf(update).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         assertEquals("HDFC0001234", ((EditText) update.findViewById(R.id.ifsc_ubd_et)).getText().toString());
+        update.findViewById(R.id.banklist_ubd_et).performClick();
+        Intent back = shadowOf(update).getNextStartedActivityForResult().intent;
+        BankMasterList again = Robolectric.buildActivity(BankMasterList.class, back).setup().get();
+        again.onBackPressed();
+        shadowOf(update).receiveResult(back, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        assertEquals("HDFC0001234", ((EditText) update.findViewById(R.id.ifsc_ubd_et)).getText().toString());
         ProfileFlow.type(update, R.id.bankcaccno_ubd_et, "50100987654321");
         ProfileFlow.type(update, R.id.bankcaccno_cobn_ubd_et, "50100987654321");
         update.findViewById(R.id.acb_updatebankdetails).performClick();

@@ -38,6 +38,9 @@ public class ProfileRulesTest {
     @Test
     public void panMustBeWellFormedAndBearTheHoldersName() {
         VerifyPan pan = ProfileFlow.open(ProfileFlow.profile(PRIYA, ProfileFlow.tpin(PRIYA)), R.id.btnLinkPan, VerifyPan.class);
+        ProfileFlow.type(pan, R.id.pan_et, "");
+        pan.findViewById(R.id.update_pan_btn).performClick();
+        assertEquals(pan.getString(R.string.pan_number_empty), ((TextInputLayout) pan.findViewById(R.id.pan_til)).getError());
         ProfileFlow.type(pan, R.id.pan_et, "AAAP9999Z");
         pan.findViewById(R.id.update_pan_btn).performClick();
         assertEquals(pan.getString(R.string.invalidPanCard), ((TextInputLayout) pan.findViewById(R.id.pan_til)).getError());

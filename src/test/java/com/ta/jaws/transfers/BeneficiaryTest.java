@@ -3,9 +3,13 @@ package com.ta.jaws.transfers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -35,6 +40,15 @@ public class BeneficiaryTest {
         Steps.pickBank(screen, R.id.imps_bank_et, "Punjab National Bank");
         AppTestSupport.waitFor(() -> Steps.view(screen, "PUNB0123400") != null);
         Steps.type(screen, R.id.imps_accontno_et, "40000000123");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        Steps.click(screen, R.id.valiadte_account_imps_btn);
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        Steps.click(screen, R.id.imps_bank_et);
+        Intent pick = AppTestSupport.nextStarted(screen);
+        Activity banks = Steps.start(pick);
+        banks.onBackPressed();
+        shadowOf(screen).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        assertNotNull(Steps.view(screen, "PUNB0123400"));
         Steps.type(screen, R.id.imps_confrim_accontno_et, "40000000123");
         Steps.click(screen, R.id.valiadte_account_imps_btn);
         Steps.tpin("1357");
@@ -60,8 +74,12 @@ public class BeneficiaryTest {
         Steps.type(screen, R.id.mmid_beneficiary_name_et, "Anil Verma");
         Steps.pickBank(screen, R.id.mmid_bank_et, "Punjab National Bank");
         Steps.type(screen, R.id.mmid_mobile_et, "9811122233");
-        Steps.type(screen, R.id.mmid_confrim_mobile_et, "9811122233");
+        Steps.type(screen, R.id.mmid_confrim_mobile_et, "981112223");
         Steps.type(screen, R.id.mmid_mmid_et, "9002123");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        Steps.click(screen, R.id.valiadte_account_mmid_btn);
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        Steps.type(screen, R.id.mmid_confrim_mobile_et, "9811122233");
         Steps.click(screen, R.id.valiadte_account_mmid_btn);
         Steps.tpin("1357");
         assertEquals("Beneficiary added successfully", Steps.alert());

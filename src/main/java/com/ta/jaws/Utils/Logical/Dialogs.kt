@@ -804,9 +804,7 @@ object Dialogs {
 
         myText1?.text = titleText
         myText2?.text = descriptionText
-        // content_text is set twice, so only messageText stays visible; descriptionText is
-        // overwritten.
-        myText2?.text = messageText
+        if (!messageText.isNullOrEmpty()) myText2?.text = messageText
         btn_rpin_utility_cancel_button?.text = cancelText
         btn_rpin_utility_confirm_button?.text = confirmText
 
@@ -871,9 +869,7 @@ object Dialogs {
 
         myText1?.text = titleText
         myText2?.text = descriptionText
-        // content_text is set twice, so only messageText stays visible; descriptionText is
-        // overwritten.
-        myText2?.text = messageText
+        if (!messageText.isNullOrEmpty()) myText2?.text = messageText
         btn_tpin_utility_cancel_button?.text = cancelText
         btn_tpin_utility_confirm_button?.text = confirmText
 

@@ -67,8 +67,9 @@ object Validator {
                 inputEditTextSecond?.requestFocus()
                 return false
             }
+            return true
         }
-        return true
+        return false
     }
     fun validateBanks(inputEditText: AppCompatEditText?, textInputLayout: TextInputLayout?, errorMessage1: String): Boolean {
         val input=inputEditText?.text.toString()
@@ -175,8 +176,9 @@ object Validator {
                 inputEditText2?.requestFocus()
                 return false
             }
+            return true
         }
-        return true
+        return false
     }
 
     fun validateName(inputEditText: AppCompatEditText?, textInputLayout: TextInputLayout?, errorMessage1: String): Boolean {
@@ -208,7 +210,7 @@ object Validator {
         val expression= "[A-Z]{3}[P]{1}[A-Z]{1}\\d{4}[A-Z]{1}"
         val pattern=expression.toRegex()
         val input=inputEditText?.text.toString()
-        if(input.length < 0){
+        if(input.isEmpty()){
             textInputLayout?.error=errorMessage1
             inputEditText?.requestFocus()
             return false

@@ -1221,7 +1221,7 @@ class Otp : BaseActivity() {
                 otpViewModel.validateOtpLive.observe(this,  Observer { response ->
                 response.getContentIfNotHandled().let { event ->
 
-                  if(event != null){ if (event.data != null){
+                  if(event != null){
 
                         if (event is Resource.Error) {
                             Dialogs.hideProgressDialog()
@@ -1232,7 +1232,7 @@ class Otp : BaseActivity() {
                                     message,
                                     false)
                             }
-                        } else if (event is Resource.Loading) {} else if (event is Resource.Success) {
+                        } else if (event is Resource.Loading) {} else if (event is Resource.Success && event.data != null) {
                           // The non-null cast relies on the data check above.
                           val responseModel = event.data as VaildateOtpResponse
                           if (responseModel.responseCode.equals("99723", true)) {
@@ -1289,7 +1289,7 @@ class Otp : BaseActivity() {
                               }
                           }
                       }
-                  }}
+                  }
                 }
             }
 

@@ -211,6 +211,7 @@ class EditProfile : BaseActivity() {
         editProfileVM.editProfile(requestBody)
         // getContentIfNotHandled hands out each result once, so a result delivered again to this
         // observer is not handled twice.
+        editProfileVM.result.removeObservers(this)
         editProfileVM.result.observe(this) { t ->
             val event = t.getContentIfNotHandled()
             if (event != null) {

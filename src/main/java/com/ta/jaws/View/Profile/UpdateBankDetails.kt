@@ -298,9 +298,7 @@ class UpdateBankDetails : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // This runs for any result code; when data is null, both extras are null and setText(null)
-        // leaves both fields empty.
-        if (requestCode == 400) {
+        if (requestCode == 400 && resultCode == 400) {
             val bankName = data?.getStringExtra("BANK")
             val ifscCode = data?.getStringExtra("IFSC")
 

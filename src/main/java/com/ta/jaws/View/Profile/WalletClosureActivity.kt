@@ -882,9 +882,7 @@ class WalletClosureActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == EDIT_BANK_LIST) {
-            // resultCode is not checked. Backing out returns null data, which sets both fields to
-            // null and clears them.
+        if (requestCode == EDIT_BANK_LIST && resultCode == EDIT_BANK_LIST) {
             val BANKNAME = data?.getStringExtra("BANK")
             val IFSC = data?.getStringExtra("IFSC")
             bankNameEditText?.setText(BANKNAME)

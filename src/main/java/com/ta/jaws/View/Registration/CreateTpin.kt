@@ -230,6 +230,7 @@ class CreateTpin : BaseActivity() {
         Dialogs.showProgressDialog(this)
         val requestStruct: RequestBodies.RequestBody = RequestBodies.RequestBody(finalSession256!!, finalRequestBody!!, "2")
         tpinViewModel.generateAadhaarToken(requestStruct)
+        tpinViewModel.aadhaarTokenResult.removeObservers(this)
         tpinViewModel.aadhaarTokenResult.observe(this) { aadhaarTokenResponse ->
             handleAadhaarReferenceResult(TPIN,aadhaarTokenResponse)
         }
