@@ -97,6 +97,7 @@ final class BillsTestSupport {
 
     /** Clicks the shown view whose text is (or whose row holds) this text. */
     static void click(View root, String text) {
+        AppTestSupport.waitFor(() -> find(root, text) != null);
         View view = find(root, text);
         while (view != null && !view.isClickable()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
         assertTrue("no clickable '" + text + "' in " + AppTestSupport.visibleTexts(root), view != null && view.performClick());

@@ -65,7 +65,7 @@ public class GrievanceTest {
         await(() -> find(root(dialog()), "registered") != null);
         dismissAlert();
         shadowOf(feedback).clickMenuItem(R.id.grievancestatus);
-        await(() -> find(root(feedback), mine) != null);
+        await(() -> find(feedback.findViewById(R.id.recycler_view_for_open_grievance), mine) != null);
         ((SearchView) feedback.findViewById(R.id.opensearchView)).setQuery(tag, false);
         await(() -> feedback.<RecyclerView>findViewById(R.id.recycler_view_for_open_grievance).getAdapter().getItemCount() == 1);
         assertNotNull(find(root(feedback), mine));
