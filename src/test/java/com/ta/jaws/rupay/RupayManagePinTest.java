@@ -44,25 +44,20 @@ public class RupayManagePinTest {
     public void pinChangedWithTheOldPin() {
         Card card = card(RupayEndpoints.ACTIVE, PIN);
         Rupay rupay = open();
-        View change = page(rupay, ChangeRupayPinFragment.class);
-        type(change, R.id.orpin_crp_et, PIN);
-        type(change, R.id.nrpin_crp_et, "2580");
-        type(change, R.id.cnrpin_crp_et, "2580");
-        click(change, R.id.btn_crp);
-        awaitDialog("Do you want to change Rupay PIN?");
-        click(dialog().getWindow().getDecorView(), R.id.sweet_confirm);
-        awaitDialog("RuPay PIN changed successfully");
-        assertEquals("2580", card.pin);
-        click(dialog().getWindow().getDecorView(), R.id.sweet_confirm);   // a second change in the same visit
-        change = page(rupay, ChangeRupayPinFragment.class);
-        type(change, R.id.orpin_crp_et, "2580");
-        type(change, R.id.nrpin_crp_et, "3690");
-        type(change, R.id.cnrpin_crp_et, "3690");
-        click(change, R.id.btn_crp);
-        awaitDialog("Do you want to change Rupay PIN?");
-        click(dialog().getWindow().getDecorView(), R.id.sweet_confirm);
-        awaitDialog("RuPay PIN changed successfully");
-        assertEquals("3690", card.pin);
+        String old = PIN;
+        for (String pin : new String[] {"2580", "3690"}) {   // a second change in the same visit
+            View change = page(rupay, ChangeRupayPinFragment.class);
+            type(change, R.id.orpin_crp_et, old);
+            type(change, R.id.nrpin_crp_et, pin);
+            type(change, R.id.cnrpin_crp_et, pin);
+            click(change, R.id.btn_crp);
+            awaitDialog("Do you want to change Rupay PIN?");
+            click(dialog().getWindow().getDecorView(), R.id.sweet_confirm);
+            awaitDialog("RuPay PIN changed successfully");
+            assertEquals(pin, card.pin);
+            click(dialog().getWindow().getDecorView(), R.id.sweet_confirm);
+            old = pin;
+        }
     }
 
     @Test
