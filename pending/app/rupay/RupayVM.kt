@@ -49,7 +49,7 @@ class RupayVM(
                     response
                 )
                 mutableUpdateChannelStatus.postValue((updateChannelStatusEvent(resp)))
-            }
+            } else throw IOException()
         } catch (t: IOException) {
             // An IOException from the request maps to the network failure text.
             val eventError = Event<Resource<RupayUpdateChannelStatusResponseModel>>(
@@ -88,7 +88,7 @@ class RupayVM(
                     response
                 )
                 mutableViewCard.postValue((toViewCardEvent(resp)))
-            }
+            } else throw IOException()
         } catch (t: IOException) {
             val eventError = Event<Resource<RupayViewCardModel>>(
                 Resource.Error(message = getApplication<GlobalClass>().getString(R.string.network_failure))
@@ -130,7 +130,7 @@ class RupayVM(
                     response
                 )
                 mutableVerifySecurity.postValue(verifySecurityEvent(resp))
-            }
+            } else throw IOException()
         } catch (t: IOException) {
             val eventError = Event<Resource<RupayVerifySecurityResponseModel>>(
                 Resource.Error(message = getApplication<GlobalClass>().getString(R.string.network_failure))
@@ -166,7 +166,7 @@ class RupayVM(
                     response
                 )
                 mutableForgotPin.postValue(toForgotPinEvent(resp))
-            }
+            } else throw IOException()
         } catch (t: IOException) {
             val eventError = Event<Resource<RupayForgotPINResponseModel>>(
                 Resource.Error(message = getApplication<GlobalClass>().getString(R.string.network_failure))
