@@ -190,18 +190,19 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
     }
 
     /**
-     * When both storage permissions are granted, the four values are stored in GlobalClass and the
-     * PDF is built. Otherwise only a permission request is made and nothing is stored. The second
-     * argument goes to GlobalClass.cardNumber, the third to sessionKey and the fourth to txnRefNo.
+     * When both storage permissions are granted, or on Android 13 and newer, the four values are
+     * stored and the PDF is built. Otherwise only a permission request is made and nothing is
+     * stored. The second argument goes to the cardNumber field, the third to GlobalClass.sessionKey
+     * and the fourth to GlobalClass.txnRefNo.
      */
     private fun ensureStoragePermission(title: String?, date: String?, orderId: String?, txnType: String?) {
         val readStatus =
             ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         val writeStatus =
             ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        if (writeStatus == PackageManager.PERMISSION_GRANTED && readStatus == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || (writeStatus == PackageManager.PERMISSION_GRANTED && readStatus == PackageManager.PERMISSION_GRANTED)) {
             GlobalClass.title = title
-            GlobalClass.cardNumber = date
+            cardNumber = date
             GlobalClass.sessionKey = orderId
             GlobalClass.txnRefNo = txnType
             initGenerateAndWritePermission()
@@ -233,7 +234,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
                 this,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
-            if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 action = 4
                 ActivityCompat.requestPermissions(
                     this@Rupay,
@@ -255,7 +256,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
     }
 
     /**
-     * Builds an A4 receipt PDF from the four values stored in GlobalClass by
+     * Builds an A4 receipt PDF from the four values stored by
      * ensureStoragePermission, writes it to share.pdf in the app's external files directory
      * (overwriting the previous one) and opens a share chooser. Any exception, including a !! on a
      * null value, is printed, and no chooser is shown.
@@ -263,7 +264,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
     private fun handlePermissionResultWrite() {
         try {
             val title: String? = GlobalClass.title
-            val cardNumber: String? = GlobalClass.cardNumber
+            val cardNumber: String? = this.cardNumber
             val sessionKey: String? = GlobalClass.sessionKey
             val txnRefNo: String? = GlobalClass.txnRefNo
             // Load SVG
@@ -423,8 +424,8 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
                 yPosition += headingHeight.toInt() + 50 // extra space for multi-line paragraph
             }
 
-            // "FAILED" draws three rows from the GlobalClass values. Any other title draws six
-            // rows read from activity fields; orderId, txnType, txnType1 and txnType2 are set by
+            // "FAILED" draws three rows from the stored values. Any other title draws six
+            // rows read from activity fields; date1, orderId, txnType, txnType1 and txnType2 are set by
             // the seven-argument printReceipt. A null in any of them throws and is swallowed
             // below.
             if (title == "FAILED") {
@@ -432,7 +433,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
                 drawSingleHeadingParagraph("Status", "Failed")
                 drawSingleHeadingParagraph("Message", sessionKey!!)
             } else {
-                drawSingleHeadingParagraph("Card Number", date!!)
+                drawSingleHeadingParagraph("Card Number", date1!!)
                 drawSingleHeadingParagraph("Amount", "Rs. " + orderId!!)
                 drawSingleHeadingParagraph("Txn Type", txnType1!!)
                 drawSingleHeadingParagraph("Txn Date", txnType2!!)
@@ -585,7 +586,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         hideKeyBoard(this.currentFocus)
         viewModel.fetchUpdateLimit(requestBody)
         lastFragment = RupayLimitsFragment.newInstance()
-        lastSuccessMessage = jsonObject.getString("Message")
+        lastSuccessMessage = "Limits updated successfully"
         lastErrorMessage = "Unabel to submit. Try again."
         viewModel.getUpdateLimit().observe(this) { event ->
             onUpdateLimitResult(this, event)
@@ -627,7 +628,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         viewModel.fetchForgotPin(requestBody)
 
         lastFragment = RupaySecurityQuestionsFragment.newInstance()
-        lastSuccessMessage = jsonObject.getString("Message")
+        lastSuccessMessage = "Pin reset successfully"
         lastErrorMessage = "Unable to reset pin. Try again"
 
         viewModel.getForgotPin().observe(this) { event ->
@@ -682,8 +683,8 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
     }
 
     /**
-     * CardNumber is read from GlobalClass.cardNumber. ensureStoragePermission also writes that
-     * field, so the value sent is whatever was stored there last.
+     * CardNumber is read from GlobalClass.cardNumber, so the value sent is whatever was stored
+     * there last.
      */
     private fun requestCardBlock(reason: String) {
         val jsonObject = JSONObject().apply {
@@ -712,7 +713,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
 
         viewModel.blockCard(requestBody)
         lastFragment = RupayHomeFragment.newInstance()
-        lastSuccessMessage = jsonObject.getString("Message")
+        lastSuccessMessage = "Card blocked successfully"
         lastErrorMessage = "Unable to submit. Try again."
         viewModel.getBlockCard().observe(this) { event ->
             onBlockCardResult(this, event)
@@ -738,8 +739,8 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
     }
 
     /**
-     * Both buttons run the same sequence: dismiss, count back stack entries, run action, pop that
-     * many entries, then replace the container with RupayHomeFragment.
+     * Both buttons dismiss, count back stack entries, pop that many entries, then replace the
+     * container with RupayHomeFragment. Only the confirm button runs action, before popping.
      */
     private fun showConfirmDialog(
         context: Context,
@@ -758,14 +759,11 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
 
                     // Take a snapshot of the existing fragments in the stack
                     val fragmentManager = supportFragmentManager
-                    // The count is taken before action() runs, so the number of pops matches the
-                    // entries that existed when the button was pressed.
+                    // The count is taken when the button is pressed, so the number of pops matches
+                    // the entries that existed then.
                     val backStackCount = fragmentManager.backStackEntryCount
 
-                    // Perform the desired action
-                    action()
-
-                    // Pop all fragments added in the action
+                    // Pop all fragments in the stack
                     for (i in 0 until backStackCount) {
                         // popBackStack is asynchronous. Each call queues one pop, and the pops and
                         // the following replace run in the order they were queued.
@@ -944,7 +942,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
 
     /**
      * amount goes to orderId, pan to date1, rrn to txnType, type to txnType1 and date to txnType2.
-     * status is passed through the date converter and becomes the title, so it must match
+     * status becomes the title. date is passed through the date converter, so it must match
      * "yyyy-MM-dd'T'HH:mm:ss.SS".
      */
     override fun printReceipt(
@@ -960,13 +958,13 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         date1 = pan
         txnType = rrn
         txnType1 = type
-        txnType2 = date
-        ensureStoragePermission(
-            Converters.convertDateFormatFromOneFormatToOther(
-                status,
+        txnType2 = Converters.convertDateFormatFromOneFormatToOther(
+                date,
                 "yyyy-MM-dd'T'HH:mm:ss.SS",
                 "dd MMM yyyy HH:mm:ss"
-            ), amount, pan, rrn
+            )
+        ensureStoragePermission(
+            status, amount, pan, rrn
         )
     }
 
