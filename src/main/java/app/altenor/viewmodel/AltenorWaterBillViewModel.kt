@@ -47,8 +47,7 @@ class AltenorWaterBillViewModel (
         paymentData.postValue(Event(Resource.Loading()))
 
         try {
-            // With no connection nothing further is posted, so observers keep the Loading state
-            // from above.
+            // With no connection a network failure error is posted in place of a request.
             if (Utils.hasInternetConnection(getApplication<GlobalClass>()))
             {
 
@@ -82,6 +81,10 @@ class AltenorWaterBillViewModel (
 
 
                 paymentData.postValue(handleMuffinJobResponse(response))
+            }
+            else
+            {
+                paymentData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
             }
 
         } catch (t: Exception) {
@@ -130,6 +133,10 @@ class AltenorWaterBillViewModel (
 
 
                     waterBillFetchData.postValue(handleMuffinJobResponseFetch(response))
+                }
+                else
+                {
+                    waterBillFetchData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
                 }
 
             } catch (t: Exception) {
