@@ -51,7 +51,10 @@ class ElectricityBillViewModel(
         // connectivity check, so observers see it even when no request is sent.
         mutableFetchResult.postValue(Event(Resource.Loading()))
         try {
-            if (!Utils.hasInternetConnection(getApplication<GlobalClass>())) return
+            if (!Utils.hasInternetConnection(getApplication<GlobalClass>())) {
+                mutableFetchResult.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
+                return
+            }
             val response = appRepository.AltenorElectricityFetchBill(body)
             val dataHh = response.body()?.responseData
             val inputKey = response.body()?.decryptionkey
@@ -70,7 +73,10 @@ class ElectricityBillViewModel(
     private suspend fun paySuspend(body: RequestBodies.RequestBody) {
         mutablePaymentResult.postValue(Event(Resource.Loading()))
         try {
-            if (!Utils.hasInternetConnection(getApplication<GlobalClass>())) return
+            if (!Utils.hasInternetConnection(getApplication<GlobalClass>())) {
+                mutablePaymentResult.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
+                return
+            }
             val response = appRepository.AltenorElectricityPayment(body)
             val dataHh = response.body()?.responseData
             val inputKey = response.body()?.decryptionkey
