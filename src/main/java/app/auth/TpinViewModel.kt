@@ -73,6 +73,7 @@ class TpinViewModel(app:Application, private val repository: AppRepository) : An
                 val decryptedResponse = decryptManageTpinResponse(response.body()?.responseData,response.body()?.decryptionkey, response)
                 manageTpin.postValue(toManageTpinEvent(decryptedResponse))
             } else {
+                manageTpin.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
                 return
             }
         } catch (t: Throwable) {
@@ -106,6 +107,7 @@ class TpinViewModel(app:Application, private val repository: AppRepository) : An
                     val decryptedResponse = decryptRegistrationResponse(response.body()?.responseData,response.body()?.decryptionkey, response)
                     _registration.postValue(toRegistrationEvent(decryptedResponse))
                 } else {
+                    _registration.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
                     return
                 }
             } catch (t: Throwable) {
@@ -243,6 +245,7 @@ class TpinViewModel(app:Application, private val repository: AppRepository) : An
                 val decryptedResponse = decryptAadhaarResponse(response.body()?.responseData,response.body()?.decryptionkey, response)
                 getAadhaarToken.postValue(toAadhaarTokenEvent(decryptedResponse))
             } else {
+                getAadhaarToken.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
                 return
             }
         } catch (t: Throwable) {
@@ -330,8 +333,8 @@ class TpinViewModel(app:Application, private val repository: AppRepository) : An
                 val decryptedResponse = decryptLogoutResponse(response.body()?.responseData,response.body()?.decryptionkey, response)
                 logoutUser.postValue(toLogoutEvent(decryptedResponse))
             } else {
-                // Logout is the only flow that posts network_failure when offline. The other flows
-                // return after posting Loading, so Loading stays the last value.
+                // Like the other flows, logout posts network_failure when offline, so Loading does
+                // not stay the last value.
                 logoutUser.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
                 return
             }
@@ -384,6 +387,7 @@ class TpinViewModel(app:Application, private val repository: AppRepository) : An
                 val decryptedResponse = decryptChangeTpinResponse(response.body()?.responseData,response.body()?.decryptionkey, response)
                 changeTpin.postValue(toChangeTpinEvent(decryptedResponse))
             } else {
+                changeTpin.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
                 return
             }
         } catch (t: Throwable) {
