@@ -85,20 +85,20 @@ class BillServiceAdapter(cntx: Context, private var providers: ArrayList<Service
                             code = translated
 
                             // Same icon-letter rule as below, applied to the translated text.
-                            if (code?.substring(0, 1)?.startsWith(" ") == true) {
-                                holder.iconTextView?.text = code?.replace(" ", "")?.substring(0, 1)
+                            if (code?.startsWith(" ") == true) {
+                                holder.iconTextView?.text = code?.replace(" ", "")?.take(1)
                             } else {
-                                holder.iconTextView?.text = code?.substring(0, 1)
+                                holder.iconTextView?.text = code?.take(1)
                             }
                         }
                     } else {
                         holder.titleTextView?.text = hindi
                         code = hindi
 
-                        if (code?.substring(0, 1)?.startsWith(" ") == true) {
-                            holder.iconTextView?.text = code?.replace(" ", "")?.substring(0, 1)
+                        if (code?.startsWith(" ") == true) {
+                            holder.iconTextView?.text = code?.replace(" ", "")?.take(1)
                         } else {
-                            holder.iconTextView?.text = code?.substring(0, 1)
+                            holder.iconTextView?.text = code?.take(1)
                         }
                     }
                 }
@@ -115,10 +115,10 @@ class BillServiceAdapter(cntx: Context, private var providers: ArrayList<Service
         holder.iconImage?.setColorFilter(color)
 
         // The icon shows the first character of the name, skipping leading spaces
-        if (code?.substring(0, 1)?.startsWith(" ")!!) {
-            holder.iconTextView?.text = code?.replace(" ", "")?.substring(0, 1)
+        if (code?.startsWith(" ") == true) {
+            holder.iconTextView?.text = code?.replace(" ", "")?.take(1)
         } else {
-            holder.iconTextView?.text = code?.substring(0, 1)
+            holder.iconTextView?.text = code?.take(1)
         }
 
         holder.itemView.setOnClickListener {
