@@ -94,6 +94,8 @@ public final class RecentTransactionsAdapter extends RecyclerView.Adapter<Recent
                 if (vehicalValue != null) {
                     vehicalValue.setText(jsonArray2.get(0).toString());
                 }
+            } else if (holder.getVehicleNoValue() != null) {
+                holder.getVehicleNoValue().setText("");
             }
             String optional1 = transactions != null && transactions.get(position) != null ? transactions.get(position).getOptional1() : null;
             Intrinsics.checkNotNull(optional1);
