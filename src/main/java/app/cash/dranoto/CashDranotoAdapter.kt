@@ -94,10 +94,9 @@ class CashDranotoAdapter(private val cntx: Context, private var subWallets: Arra
             expiryDate.element =  "${cntx?.getString(R.string.expirydate)}${convertDateFormatFromOneFormatToOther(subWallets?.get(position)?.durationTill!!, "yyyy-MM-dd", "dd-MMM-yyyy")}"
             holder.expiryDateView?.text = expiryDate.element
             var insertdate = subWallets?.get(position)?.insertDatetime!!
-            // A timestamp without "." makes indexOf return -1 and substring throw, so the outer
-            // catch ends binding here and leaves the issue date and click listener unset for this
-            // row.
-            val fraction = insertdate.substring(insertdate.indexOf("."))
+            // A timestamp without "." gives an empty fraction, so binding continues and the issue
+            // date and click listener are still set for this row.
+            val fraction = if (insertdate.contains(".")) insertdate.substring(insertdate.indexOf(".")) else ""
             try {
                 // The parse pattern depends on how many fractional-second digits the timestamp has
                 insertdate = if (fraction.length == 3)
