@@ -71,9 +71,8 @@ class DranotoAdapter(private val context: Context, private var items: ArrayList<
 
             var issueDate = items?.get(position)?.insertDatetime
 
-            // Runs from the first "." to the end, dot included; with no dot this throws and the
-            // outer catch stops the bind.
-            val secondpart = issueDate!!.substring(issueDate.indexOf("."))
+            // Runs from the first "." to the end, dot included; with no dot it is empty.
+            val secondpart = if (issueDate!!.contains(".")) issueDate.substring(issueDate.indexOf(".")) else ""
 
             try {
                 // The length of the fractional part decides how many millisecond digits the pattern expects
