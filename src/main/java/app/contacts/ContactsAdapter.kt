@@ -56,9 +56,9 @@ class ContactsAdapter(cntx: Context, customContactsModel: ArrayList<CustomContac
         holder.profileIcon?.setColorFilter(
             ToTitleCase.getRandomMaterialColor("400", context)
         )
-        // Shows the first letter of the name. An empty name throws here, and a null name leaves
+        // Shows the first letter of the name. An empty or null name leaves
         // the text blank.
-        holder?.iconText?.text = contacts[position].name?.substring(0,1)
+        holder?.iconText?.text = contacts[position].name?.take(1)
         holder?.nameText?.text = contacts[position].name
         holder?.numberText?.text = contacts[position].number
         holder?.itemView?.setOnClickListener{
