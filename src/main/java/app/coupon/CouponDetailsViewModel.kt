@@ -11,14 +11,17 @@ import com.ta.jaws.Merchant.Model.Dranoto.CouponDetailsResponse
 import com.ta.jaws.Merchant.Model.Dranoto.InfoItem
 import com.ta.jaws.Network.AppRepository
 import com.ta.jaws.Network.RequestBodies
+import com.ta.jaws.R
 import com.ta.jaws.Utils.Event
 import com.ta.jaws.Utils.GlobalClass
 import com.ta.jaws.Utils.Logical.Encryption.AESEncryption
 import com.ta.jaws.Utils.Resource
 import com.ta.jaws.Utils.Utils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import retrofit2.Response
+import java.io.IOException
 import java.lang.reflect.Type
 
 class CouponDetailsViewModel(
@@ -35,17 +38,31 @@ class CouponDetailsViewModel(
 
     private suspend fun getCustomerCouponDetails(body: RequestBodies.RequestBody) {
         _result.postValue(Event(Resource.Loading()))
-        // Without a connection only Loading is posted, and no final result ever follows it.
+        // Without a connection the network failure error follows Loading.
         if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
-            val cashBackPointsResponse =
-                appRepository.getCouponDeatils(body)
-            val response = decryptResponse(
-                cashBackPointsResponse.body()?.responseData,
-                cashBackPointsResponse.body()?.decryptionkey,
-                cashBackPointsResponse
-            )
-            _result.postValue(Event(response.toResultEvent()))
+            try {
+                val cashBackPointsResponse =
+                    appRepository.getCouponDeatils(body)
+                val response =
+                    if (cashBackPointsResponse.isSuccessful && cashBackPointsResponse.body() != null) {
+                        decryptResponse(
+                            cashBackPointsResponse.body()?.responseData,
+                            cashBackPointsResponse.body()?.decryptionkey,
+                            cashBackPointsResponse
+                        )
+                    } else {
+                        cashBackPointsResponse
+                    }
+                _result.postValue(Event(response.toResultEvent()))
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                _result.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(
+                    if (e is IOException) R.string.network_failure else R.string.unable_to_process_request_pls_try_later))))
+            }
 
+        } else {
+            _result.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
         }
     }
 
