@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.ta.jaws.Merchant.Model.Dranoto.MerchantCouponRedemResponse
 import com.ta.jaws.Network.AppRepository
 import com.ta.jaws.Network.RequestBodies
+import com.ta.jaws.R
 import com.ta.jaws.Utils.Event
 import com.ta.jaws.Utils.GlobalClass
 import com.ta.jaws.Utils.Logical.Encryption.AESEncryption
@@ -16,6 +17,7 @@ import com.ta.jaws.Utils.Utils
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import retrofit2.Response
+import java.io.IOException
 
 class CouponRedemViewModel(app: Application,
                            private val appRepository: AppRepository
@@ -29,16 +31,22 @@ class CouponRedemViewModel(app: Application,
     }
     private suspend fun redeemCoupon(body: RequestBodies.RequestBody) {
         _result.postValue(Event(Resource.Loading()))
-        // With no connection, observers are left at Loading with no later event.
+        // With no connection, the network failure error follows Loading.
         if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
-            val couponredem = appRepository.CouponRedemition(body)
-            val response = decryptResponse(
-                couponredem.body()?.responseData,
-                couponredem.body()?.decryptionkey,
-                couponredem
-            )
-            _result.postValue(Event(response.toResultEvent()))
+            try {
+                val couponredem = appRepository.CouponRedemition(body)
+                val response = if (couponredem.body() != null) decryptResponse(
+                    couponredem.body()?.responseData,
+                    couponredem.body()?.decryptionkey,
+                    couponredem
+                ) else couponredem
+                _result.postValue(Event(response.toResultEvent()))
+            } catch (e: IOException) {
+                _result.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
+            }
 
+        } else {
+            _result.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
         }
     }
 
