@@ -8,17 +8,20 @@ import androidx.lifecycle.viewModelScope
 import com.ta.jaws.Merchant.Model.Dranoto.MerchantPassWordChangeModel
 import com.ta.jaws.Network.AppRepository
 import com.ta.jaws.Network.RequestBodies
+import com.ta.jaws.R
 import com.ta.jaws.Utils.Event
 import com.ta.jaws.Utils.GlobalClass
 import com.ta.jaws.Utils.Logical.Encryption.AESEncryption
 import com.ta.jaws.Utils.Resource
 import com.ta.jaws.Utils.Utils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import retrofit2.Response
+import java.io.IOException
 
 /**
- * Each request posts Loading, then one Success or Error only when a connection is available.
+ * Each request posts Loading, then one Success or Error.
  */
 class MerchantPasswordChangeViewModel(
     app: Application,
@@ -59,15 +62,24 @@ class MerchantPasswordChangeViewModel(
 
     private suspend fun getPasswordChangeResponse(bodies: RequestBodies.RequestBody) {
         _MasterModel.postValue(Event(Resource.Loading()))
-        // When offline, nothing is posted after Loading.
+        // When offline, the network failure error is posted after Loading.
         if (Utils.hasInternetConnection(getApplication<Application>() as GlobalClass)) {
-            val response = repository.getMPasswordChange(bodies)
-            val encryptedModel = decryptResponse(
-                response.body()?.responseData,
-                response.body()?.decryptionkey,
-                response
-            )
-            _MasterModel.postValue(encryptedModel.toEvent())
+            try {
+                val response = repository.getMPasswordChange(bodies)
+                val encryptedModel = decryptResponse(
+                    response.body()?.responseData,
+                    response.body()?.decryptionkey,
+                    response
+                )
+                _MasterModel.postValue(encryptedModel.toEvent())
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                _MasterModel.postValue(Event(Resource.Error(getApplication<Application>().getString(
+                    if (e is IOException) R.string.network_failure else R.string.unable_to_process_request_pls_try_later))))
+            }
+        } else {
+            _MasterModel.postValue(Event(Resource.Error(getApplication<Application>().getString(R.string.network_failure))))
         }
     }
 
