@@ -62,6 +62,7 @@ class CashDranoToFragment : Fragment() {
 
     private fun loadSubWallets() {
         try {
+            subWallets.clear()
             val subWalletObj = GlobalClass.subWallet
             val listType = object : TypeToken<List<SubWalletModel>>() {}.type
             val subWalletList = Gson().fromJson<ArrayList<SubWalletModel>>(subWalletObj.toString(), listType)
