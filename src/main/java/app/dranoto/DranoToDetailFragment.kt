@@ -229,7 +229,7 @@ private var mContext: Context? = null
                                             transactionsHeaderTextView?.visibility = View.VISIBLE
                                             transactionsRecyclerView?.visibility = View.VISIBLE
                                             dranotoTransactionsAdapter = TransactionAdapter(
-                                                mContext!!, walletStatementInfoList, isRedeemMode, voucher!!
+                                                mContext!!, walletStatementInfoList, isRedeemMode, voucher.orEmpty()
                                             )
                                             transactionsRecyclerView?.layoutManager =
                                                 LinearLayoutManager(context)
