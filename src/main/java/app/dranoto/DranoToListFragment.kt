@@ -97,6 +97,7 @@ class DranoToListFragment : Fragment() {
             val subWallets: ArrayList<SubWalletModel> =
                 gson.fromJson(jsonSubWallet.toString(), listType)
 
+            subWalletList.clear()
             // Filter the sub wallets based on voucher type
             for (i in subWallets.indices) {
                 val subWallet = subWallets[i]
