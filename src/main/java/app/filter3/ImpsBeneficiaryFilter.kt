@@ -66,7 +66,7 @@ class ImpsBeneficiaryFilter(
 
     override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
         // The adapter's items are replaced before notifyDataSetChanged redraws them.
-        impsBeneficaryAdapter.setItems(results?.values as ArrayList<WalletBankBenefiacryResponseInfo>)
+        impsBeneficaryAdapter.setItems(results?.values as? ArrayList<WalletBankBenefiacryResponseInfo> ?: ArrayList())
         impsBeneficaryAdapter.notifyDataSetChanged()
     }
 }
