@@ -68,7 +68,7 @@ class MmidBeneficiaryFilter(
 
     override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
         // The adapter's items are replaced before notifyDataSetChanged redraws them.
-        mmidBeneficaryAdapter.setItems(results?.values as ArrayList<WalletBankBenefiacryResponseInfo>)
+        mmidBeneficaryAdapter.setItems((results?.values as? ArrayList<WalletBankBenefiacryResponseInfo>) ?: ArrayList())
         mmidBeneficaryAdapter.notifyDataSetChanged()
     }
 }
