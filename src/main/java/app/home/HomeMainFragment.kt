@@ -126,8 +126,8 @@ class HomeMainFragment : Fragment() {
 
 
     /**
-     * Items are only appended to the four lists and never cleared, so each further call adds every
-     * item again. The order of the add calls is the order of the cells in each grid.
+     * Items are only appended to the lists, so bindHomeSections clears them before each call. The
+     * order of the add calls is the order of the cells in each grid.
      */
     private fun buildMenuItems() {
         var menuLabel = ""
@@ -229,21 +229,24 @@ class HomeMainFragment : Fragment() {
             billPaymentsTitle?.text = getString(R.string.bill_payments)
             otherServicesTitle?.text = getString(R.string.other_services)
             // Build and Set Menu Items
+            firstLayoutItems.clear()
+            secondLayoutItems.clear()
+            fourthLayoutItems.clear()
             buildMenuItems()
             val firstLayoutAdapter = MenuItemAdapter(hostActivity, firstLayoutItems, true)
-            recyclerViewOne?.layoutManager = firstLayoutManager
+            recyclerViewOne?.layoutManager = GridLayoutManager(hostActivity, 4, LinearLayoutManager.VERTICAL, false)
             recyclerViewOne?.adapter = firstLayoutAdapter
 
             val secondLayoutAdapter = MenuItemAdapter(hostActivity, secondLayoutItems, false)
-            recyclerViewTwo?.layoutManager = secondLayoutManager
+            recyclerViewTwo?.layoutManager = GridLayoutManager(hostActivity, 4, LinearLayoutManager.VERTICAL, false)
             recyclerViewTwo?.adapter = secondLayoutAdapter
 
             val thirdLayoutAdapter = MenuItemAdapter(hostActivity, thirdLayoutItems, false)
-            recyclerViewThree?.layoutManager = thirdLayoutManager
+            recyclerViewThree?.layoutManager = GridLayoutManager(hostActivity, 4, LinearLayoutManager.VERTICAL, false)
             recyclerViewThree?.adapter = thirdLayoutAdapter
 
             val fourthLayoutAdapter = MenuItemAdapter(hostActivity, fourthLayoutItems, false)
-            recyclerViewFour?.layoutManager = fourthLayoutManager
+            recyclerViewFour?.layoutManager = GridLayoutManager(hostActivity, 4, LinearLayoutManager.VERTICAL, false)
             recyclerViewFour?.adapter = fourthLayoutAdapter
 
         } catch (ex: Exception) {
@@ -283,6 +286,7 @@ class HomeMainFragment : Fragment() {
         // Keyword and Image192, or getString throws JSONException and stops the loop. An empty
         // array adds no items.
         val reader = JSONArray(categoryListJson)
+        thirdLayoutItems.clear()
         val categories = reader.length()
         for (i in 0 until categories) {
             val tempData = reader.getJSONObject(i)
