@@ -178,7 +178,7 @@ class MiniStatementFragment : Fragment() {
     // Fetch the results
     private fun fetchStatement(fromDate: String?, toDate: String?, statement: String?) {
         // Any exception, including a null global value hit by !!, ends the fetch with no request
-        // sent and no message shown.
+        // sent, hides the progress dialog and shows an error message.
         try {
             val pushRequest = JSONObject()
             with(pushRequest) {
@@ -277,7 +277,13 @@ class MiniStatementFragment : Fragment() {
                 }
             }
         } catch (ex: java.lang.Exception) {
-
+            Dialogs.hideProgressDialog()
+            Dialogs.showErrorMessagewithFinish(
+                cntx,
+                getString(R.string.oops),
+                ex.message ?: getString(R.string.oops),
+                false
+            )
         }
     }
 
