@@ -44,6 +44,14 @@ public final class IxmeTiaAdapter extends RecyclerView.Adapter<IxmeTiaAdapter.Ru
         this.host = this.activity;
     }
 
+    private String formatAmount(String amount) {
+        try {
+            return this.amountFormat.format(Double.parseDouble(amount));
+        } catch (NumberFormatException e) {
+            return amount;
+        }
+    }
+
     /**
      * Reads the item at the position captured when the row was bound. Without a listener the click
      * does nothing; a null list or entry passes null values.
@@ -185,10 +193,10 @@ public final class IxmeTiaAdapter extends RecyclerView.Adapter<IxmeTiaAdapter.Ru
                 }
                 AppCompatTextView amountView = holder.getAmountView();
                 if (amountView != null) {
-                    // amount must parse as a double. A missing amount becomes "null", and
-                    // parseDouble throws NumberFormatException. For "250.5" the row shows "-
+                    // amount is parsed as a double. A missing or unparseable amount is shown as
+                    // its raw text, so a missing one shows "null". For "250.5" the row shows "-
                     // ₹250.50".
-                    amountView.setText(new StringBuilder().append("- ₹").append(this.amountFormat.format(Double.parseDouble(amount))).toString());
+                    amountView.setText(new StringBuilder().append("- ₹").append(formatAmount(amount)).toString());
                 }
             } else {
                 list = this.items;
@@ -201,7 +209,7 @@ public final class IxmeTiaAdapter extends RecyclerView.Adapter<IxmeTiaAdapter.Ru
                     }
                     AppCompatTextView amountView = holder.getAmountView();
                     if (amountView != null) {
-                        amountView.setText(new StringBuilder().append("- ₹").append(this.amountFormat.format(Double.parseDouble(amount))).toString());
+                        amountView.setText(new StringBuilder().append("- ₹").append(formatAmount(amount)).toString());
                     }
                 } else {
                     list = this.items;
@@ -216,7 +224,7 @@ public final class IxmeTiaAdapter extends RecyclerView.Adapter<IxmeTiaAdapter.Ru
                         }
                         AppCompatTextView amountView = holder.getAmountView();
                         if (amountView != null) {
-                            amountView.setText(new StringBuilder().append("+ ₹").append(this.amountFormat.format(Double.parseDouble(amount))).toString());
+                            amountView.setText(new StringBuilder().append("+ ₹").append(formatAmount(amount)).toString());
                         }
                     }
                 }
