@@ -289,8 +289,13 @@ class LoadMoneyViewModel(
         // Consecutive posts made before the main thread runs can collapse into the last one.
         _fundingLimit.postValue(Event(Resource.Loading()))
         try {
-            // With no connection the function returns here without posting anything after Loading.
-            if (!Utils.hasInternetConnection(getApplication<GlobalClass>())) return
+            // With no connection the function posts a network_failure Error and returns here.
+            if (!Utils.hasInternetConnection(getApplication<GlobalClass>())) {
+                _fundingLimit.postValue(
+                    Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
+                )
+                return
+            }
             // Retrofit suspend calls throw IOException on transport failure. HTTP error statuses
             // instead come back as a Response and go through the decrypt step.
             val response = appRepository.FundingLimitNew(body)
@@ -324,7 +329,12 @@ class LoadMoneyViewModel(
     private suspend fun safeInsertWalletCreditCall(body: RequestBodies.RequestBody) {
         _insertWalletCredit.postValue(Event(Resource.Loading()))
         try {
-            if (!Utils.hasInternetConnection(getApplication<GlobalClass>())) return
+            if (!Utils.hasInternetConnection(getApplication<GlobalClass>())) {
+                _insertWalletCredit.postValue(
+                    Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
+                )
+                return
+            }
             val response = appRepository.InsertWalletCredit(body)
             val finalResponse = decryptInsertWalletCredit(
                 response.body()?.responseData,
@@ -350,7 +360,12 @@ class LoadMoneyViewModel(
     private suspend fun safeRppEncrptCall(body: RequestBodies.RequestBody) {
         _rppEncrpt.postValue(Event(Resource.Loading()))
         try {
-            if (!Utils.hasInternetConnection(getApplication<GlobalClass>())) return
+            if (!Utils.hasInternetConnection(getApplication<GlobalClass>())) {
+                _rppEncrpt.postValue(
+                    Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
+                )
+                return
+            }
             val response = appRepository.LoadMoneyRppEncrpt(body)
             val finalResponse = decryptRppEncrptResponse(
                 response.body()?.responseData,
@@ -376,7 +391,12 @@ class LoadMoneyViewModel(
     private suspend fun safeUpiSharedIntentTransactionStatus(body: RequestBodies.RequestBody) {
         _upiSharedIntentTnxStatus.postValue(Event(Resource.Loading()))
         try {
-            if (!Utils.hasInternetConnection(getApplication<GlobalClass>())) return
+            if (!Utils.hasInternetConnection(getApplication<GlobalClass>())) {
+                _upiSharedIntentTnxStatus.postValue(
+                    Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
+                )
+                return
+            }
             val response = appRepository.UpiSharedIntentTransactionStatus(body)
             val finalResponse = decryptUpiSharedIntentOrderStatus(
                 response.body()?.responseData,
@@ -402,7 +422,12 @@ class LoadMoneyViewModel(
     private suspend fun safeUpiSharedIntentInsert(body: RequestBodies.RequestBody) {
         _upiSharedIntentInsert.postValue(Event(Resource.Loading()))
         try {
-            if (!Utils.hasInternetConnection(getApplication<GlobalClass>())) return
+            if (!Utils.hasInternetConnection(getApplication<GlobalClass>())) {
+                _upiSharedIntentInsert.postValue(
+                    Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
+                )
+                return
+            }
             val response = appRepository.UpiSharedIntentInsert(body)
             val finalResponse = decryptInsertUpiSharedIntentLog(
                 response.body()?.responseData,
@@ -430,7 +455,7 @@ class LoadMoneyViewModel(
     ) {
         _balanceEnquiry.postValue(Event(Resource.Loading()))
         try {
-            // Unlike the other calls, an offline balance enquiry posts a network_failure Error, so
+            // As with the other calls, an offline balance enquiry posts a network_failure Error, so
             // observers leave the Loading state.
             if (!Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val errorMsg = getApplication<GlobalClass>()
