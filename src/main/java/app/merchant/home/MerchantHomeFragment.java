@@ -625,10 +625,11 @@ public final class MerchantHomeFragment extends Fragment {
     }
 
     /**
-     * Appends scan, reports and barcode entries in that order; menuItems is never cleared, so each
-     * call adds three more entries.
+     * Appends scan, reports and barcode entries in that order; menuItems is cleared first, so it
+     * always holds just these three entries.
      */
     public final void addMenuItems() {
+        this.menuItems.clear();
         String title = this.getString(R.string.scan);
         int icon = this.getMenuIcon("MlkitActivity");
         // selectedMenuItem is overwritten on each step and ends as the "MyBarcode" entry.
@@ -678,6 +679,7 @@ public final class MerchantHomeFragment extends Fragment {
         MerchantHomeAdapter menuAdapter = new MerchantHomeAdapter(this.getActivityContext(), (ArrayList) this.menuItems);
         RecyclerView menuList = this.menuRecyclerView;
         if (menuList != null) {
+            this.gridLayoutManager = new GridLayoutManager(this.requireContext(), 4, 1, false);
             menuList.setLayoutManager((RecyclerView.LayoutManager) this.gridLayoutManager);
         }
 
