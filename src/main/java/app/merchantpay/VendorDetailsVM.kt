@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import com.ta.jaws.Model.MerchantPay.VendorDetailsModel
 import com.ta.jaws.Network.AppRepository
 import com.ta.jaws.Network.RequestBodies
+import com.ta.jaws.R
 import com.ta.jaws.Utils.Event
 import com.ta.jaws.Utils.GlobalClass
 import com.ta.jaws.Utils.Logical.Encryption.AESEncryption
@@ -20,6 +21,8 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
+import java.io.IOException
+
 import retrofit2.Response
 
 class VendorDetailsVM(app: Application, private val appRepository: AppRepository) : AndroidViewModel(app) {
@@ -29,6 +32,7 @@ class VendorDetailsVM(app: Application, private val appRepository: AppRepository
 
     // Decrypts the payload and copies code, message and (on a 4-character code) info into the body
     private fun decryptResponse(encodedResponse: String?, decryption_key: String?, returnResponse: Response<VendorDetailsModel>): Response<VendorDetailsModel> {
+        if (!returnResponse.isSuccessful || returnResponse.body() == null) return returnResponse
         val json_encrypted_data = AESEncryption.decrypts(encodedResponse, decryption_key)
         // A JSONException from non-JSON plaintext is not caught here and ends the launched
         // coroutine.
@@ -55,14 +59,20 @@ class VendorDetailsVM(app: Application, private val appRepository: AppRepository
         var returnResponse: Response<VendorDetailsModel>
         var responseString: String?
         mutableVendorDetails.postValue(Event(Resource.Loading()))
-        // Offline, nothing is posted after Loading.
+        // Offline, an Error is posted after Loading.
         if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
-            val response = appRepository.getVendorDeatils(body)
-            responseString = response.body()?.responseData
-            returnResponse = decryptResponse(responseString, response.body()?.decryptionkey, response)
-            // postValue lets this run off the main thread; a Loading not yet delivered may be
-            // replaced by this value.
-            mutableVendorDetails.postValue(returnResponse.toEvent())
+            try {
+                val response = appRepository.getVendorDeatils(body)
+                responseString = response.body()?.responseData
+                returnResponse = decryptResponse(responseString, response.body()?.decryptionkey, response)
+                // postValue lets this run off the main thread; a Loading not yet delivered may be
+                // replaced by this value.
+                mutableVendorDetails.postValue(returnResponse.toEvent())
+            } catch (e: IOException) {
+                mutableVendorDetails.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
+            }
+        } else {
+            mutableVendorDetails.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
         }
     }
 
