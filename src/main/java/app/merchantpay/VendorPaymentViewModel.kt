@@ -60,6 +60,8 @@ class VendorPaymentViewModel(app : Application , private val repository: AppRepo
                     apiResult.body()?.message = responseObject.getString("Message")
                 }
                 voucherListData.postValue(apiResult.handleVoucherListResponse())
+            } else {
+                voucherListData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
             }
         } catch (t: Exception) {
             when (t) {
@@ -72,6 +74,7 @@ class VendorPaymentViewModel(app : Application , private val repository: AppRepo
 
     private suspend fun getPaymentDetails(request : RequestBodies.RequestBody) {
         vendorPaymentData.postValue(Event(Resource.Loading()))
+        try {
         if(Utils.hasInternetConnection(getApplication<GlobalClass>())) {
             val apiResult = repository.getVendorPayment(request)
             // The payload arrives encrypted; decrypt it and copy its fields onto the body
@@ -89,6 +92,15 @@ class VendorPaymentViewModel(app : Application , private val repository: AppRepo
                 apiResult.body()?.message = message
             }
             vendorPaymentData.postValue(apiResult.handleVendorPaymentullResponse())
+        } else {
+            vendorPaymentData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
+        }
+        } catch (t: Exception) {
+            when (t) {
+                is SocketException ->    vendorPaymentData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.socket_error))))
+                is IOException ->    vendorPaymentData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
+                else -> vendorPaymentData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.unable_to_process_request_pls_try_later))))
+            }
         }
     }
 
