@@ -120,11 +120,13 @@ class LoginViewModel(app: Application, private val appRepository: AppRepository)
     private suspend fun merchantDetailsEncrypt(body: RequestBodies.RequestBody) {
         merchantDetailsResult.postValue(Event(Resource.Loading()))
         try {
-            // Without a connection nothing further is posted
+            // Without a connection the network failure error is posted
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response = appRepository.MerchantDetailsResponse(body)
                 val response1 = decryptMerchantDetailsResponse(response.body()?.responseData, response.body()?.decryptionkey, response)
                 merchantDetailsResult.postValue(merchantDetailsResponseToEvent(response1))
+            } else {
+                merchantDetailsResult.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
             }
         } catch (t: Throwable) {
             when (t) {
@@ -141,11 +143,13 @@ class LoginViewModel(app: Application, private val appRepository: AppRepository)
     private suspend fun merchantLoginEncrypt(body: RequestBodies.RequestBody) {
         merchantLoginResult.postValue(Event(Resource.Loading()))
         try {
-            // Without a connection nothing further is posted
+            // Without a connection the network failure error is posted
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response = appRepository.MerchantResponse(body);
                 val response1 = decryptMerchantLoginResponse(response.body()?.responseData, response.body()?.decryptionkey, response)
                 merchantLoginResult.postValue(merchantLoginResponseToEvent(response1))
+            } else {
+                merchantLoginResult.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
             }
         } catch (t: Throwable) {
             when (t) {
