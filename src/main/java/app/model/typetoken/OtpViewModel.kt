@@ -260,13 +260,13 @@ class OtpViewModel(
 
         val responseCode = jsonObject.getString("Response_Code")
         val message = jsonObject.getString("Message")
-        val resObj = jsonObject.getString("Info")
-        val myArrray = JSONArray(resObj)
-        GlobalClass.setLoginData(myArrray)
-
-        val listType = object : TypeToken<List<LoginInfo?>?>() {}.type
-        val loginMember: ArrayList<LoginInfo> = Gson().fromJson(resObj, listType)
         if(responseCode != null && responseCode.length==4){
+            val resObj = jsonObject.getString("Info")
+            val myArrray = JSONArray(resObj)
+            GlobalClass.setLoginData(myArrray)
+
+            val listType = object : TypeToken<List<LoginInfo?>?>() {}.type
+            val loginMember: ArrayList<LoginInfo> = Gson().fromJson(resObj, listType)
             apiResponse.body()?.responseCode=jsonObject.getString("Response_Code")
             apiResponse.body()?.message=jsonObject.getString("Message")
             apiResponse.body()?.loginInfo=loginMember
@@ -361,7 +361,7 @@ class OtpViewModel(
 
         val responseCode=resultJsonObject.getString("Response_Code")
         val message=resultJsonObject.getString("Message")
-        val messageRefId=resultJsonObject.getString("MessageRefID")
+        val messageRefId=resultJsonObject.optString("MessageRefID")
         response.body()?.let {
             it.responseCode=responseCode
             it.message=message
