@@ -134,6 +134,8 @@ class NotificationViewModel(app: Application, private val appRepository: AppRepo
                 val processedResponse =
                     parseNotificationsResponse(encryptedData, decryptionKey, response)
                 _notifications.postValue(processedResponse.toNotificationsEvent())
+            } else {
+                _notifications.postValue(Event(Resource.Error((getApplication<Application>() as GlobalClass).getString(R.string.network_failure))))
             }
         } catch (err: Throwable) {
             val errorMsg = when (err) {
@@ -157,6 +159,8 @@ class NotificationViewModel(app: Application, private val appRepository: AppRepo
                 val processedResponse =
                     parseRemoveNotificationsResponse(encryptedData, decryptionKey, response)
                 _removeNotifications.postValue(processedResponse.toRemoveNotificationsEvent())
+            } else {
+                _removeNotifications.postValue(Event(Resource.Error((getApplication<Application>() as GlobalClass).getString(R.string.network_failure))))
             }
         } catch (err: Throwable) {
             val errorMsg = when (err) {
