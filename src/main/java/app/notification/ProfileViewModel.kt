@@ -82,6 +82,8 @@ class ProfileViewModel(
                 // null.
                 val decryptedResponse = decryptProfileResponse(encryptedResponse, decryptionKey, response)
                 mutableResult.postValue(toResourceEvent(decryptedResponse))
+            } else {
+                mutableResult.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
             }
         } catch (t: Throwable) {
             // Decryption and parsing failures are caught here too, since everything inside the try
