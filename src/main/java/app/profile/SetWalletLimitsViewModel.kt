@@ -41,7 +41,7 @@ class SetWalletLimitsViewModel(
         // before the main thread delivers this one, only the later value reaches observers.
         mutableResult.postValue(Event((Resource.Loading())))
         try {
-            // Without a connection nothing is posted after Loading.
+            // Without a connection a network failure Error is posted after Loading.
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response =
                     repository.editUserProfile(
@@ -53,6 +53,8 @@ class SetWalletLimitsViewModel(
                     response
                 )
                 mutableResult.postValue(toResourceEvent(parseData))
+            } else {
+                mutableResult.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
             }
         } catch (t: Throwable) {
             // Anything thrown above, including decryption or JSON parsing failures, ends here and
