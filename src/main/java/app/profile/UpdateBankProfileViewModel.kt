@@ -38,7 +38,7 @@ class UpdateBankProfileViewModel(
         mutableResult.postValue(Event((Resource.Loading())))
 
         try {
-            // Without a connection nothing is posted after Loading.
+            // Without a connection a network failure Error is posted after Loading.
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response =
                     repository.UpdateUserBankDetails(
@@ -50,6 +50,8 @@ class UpdateBankProfileViewModel(
                     response
                 )
                 mutableResult.postValue(toResourceEvent(parseData))
+            } else {
+                mutableResult.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
             }
         } catch (t: Throwable) {
             // Decryption, JSON or network failures all end here and become an Error event carrying
