@@ -53,6 +53,14 @@ class VerifyPanViewModel(
 
                 }
                 mutableResult.postValue(resultResponse(response))
+            } else {
+                mutableResult.postValue(
+                    Event(
+                        Resource.Error(
+                            getApplication<GlobalClass>().getString(R.string.network_failure)
+                        )
+                    )
+                )
             }
 
         } catch (t: Throwable) {
