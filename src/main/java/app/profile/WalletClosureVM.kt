@@ -51,8 +51,8 @@ class WalletClosureVM(
         // handles this one, observers may see only the result and never Loading.
         mutableClosure.postValue(Event(Resource.Loading()))
         try {
-            // Without a connection nothing is posted after Loading, so observers of this stream
-            // keep the Loading state.
+            // Without a connection an Error is posted after Loading, so observers of this stream
+            // leave the Loading state.
             if(Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response = repository.getUserAccountDetails(body)
                 val decrypt = decryptClosureResponse(
@@ -61,6 +61,14 @@ class WalletClosureVM(
                     response
                 )
                 mutableClosure.postValue(toClosureEvent(decrypt))
+            } else {
+                mutableClosure.postValue(
+                    Event(
+                        Resource.Error(
+                            getApplication<GlobalClass>().getString(R.string.network_failure)
+                        )
+                    )
+                )
             }
 
         } catch (t: Throwable) {
@@ -96,8 +104,8 @@ class WalletClosureVM(
     ) {
         mutableInsert.postValue(Event(Resource.Loading()))
         try {
-            // Without a connection nothing is posted after Loading, so observers of this stream
-            // keep the Loading state.
+            // Without a connection an Error is posted after Loading, so observers of this stream
+            // leave the Loading state.
             if(Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response = repository.getInsertClosureDetails(body)
                 val decrypt = decryptInsertResponse(
@@ -106,6 +114,14 @@ class WalletClosureVM(
                     response
                 )
                 mutableInsert.postValue(toInsertEvent(decrypt))
+            } else {
+                mutableInsert.postValue(
+                    Event(
+                        Resource.Error(
+                            getApplication<GlobalClass>().getString(R.string.network_failure)
+                        )
+                    )
+                )
             }
 
         } catch (t: Throwable) {
