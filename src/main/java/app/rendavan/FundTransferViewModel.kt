@@ -72,10 +72,10 @@ class FundTransferViewModel(
 		// handles them are merged, so observers may never see this Loading state.
 		eventPayload.postValue(Event(Resource.Loading()))
 		try {
-			// With no connection the function returns here. Nothing is posted after Loading, so
-			// Loading stays the latest value.
+			// With no connection an IOException is thrown here, and the catch below posts the
+			// network-failure error.
 			if (!Utils.hasInternetConnection(getApplication() as GlobalClass))
-				return
+				throw IOException()
 			val response = repository.BankBeneficaryList(body)
 			val bodyJson = response.body()
 			val message = bodyJson?.responseData
@@ -134,7 +134,7 @@ class FundTransferViewModel(
 		eventPayload.postValue(Event(Resource.Loading()))
 		try {
 			if (!Utils.hasInternetConnection(getApplication() as GlobalClass))
-				return
+				throw IOException()
 			val response  = repository.ImpsCharges(body)
 			val bodyJson = response.body()
 			val message = bodyJson?.responseData
@@ -183,7 +183,7 @@ class FundTransferViewModel(
 		eventPayload.postValue(Event(Resource.Loading()))
 		try {
 			if (!Utils.hasInternetConnection(getApplication() as GlobalClass))
-				return
+				throw IOException()
 			val response  = repository.BankImpsTransfer(body)
 			val bodyJson = response.body()
 			val message = bodyJson?.responseData
@@ -232,7 +232,7 @@ class FundTransferViewModel(
 		eventPayload.postValue(Event(Resource.Loading()))
 		try {
 			if (!Utils.hasInternetConnection(getApplication() as GlobalClass))
-				return
+				throw IOException()
 			val response  = repository.FundingLimit(body)
 			val bodyJson = response.body()
 			val message = bodyJson?.responseData
