@@ -50,6 +50,8 @@ class ImpsAddBeneficiaryViewModel(
                 val apiResponse = repository.BankBeneficaryList(body)
                 val decryptedResponse = decryptWalletBankResponse(apiResponse.body()?.responseData, apiResponse.body()?.decryptionkey, apiResponse)
                 mutableResult.postValue(wrapResponse(decryptedResponse))
+            } else {
+                mutableResult.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
             }
         } catch (t: Throwable) {
             // Parsing failures from JSONObject or Gson also land here and become the generic
