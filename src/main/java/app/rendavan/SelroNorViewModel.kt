@@ -46,6 +46,8 @@ class SelroNorViewModel(
                 val apiResponse = repository.balanceEnquiry(body)
                 val decryptedResponse = decryptBalanceResponse(apiResponse.body()?.responseData, apiResponse.body()?.decryptionkey, apiResponse)
                 mutableResult.postValue(wrapResponse(decryptedResponse))
+            } else {
+                mutableResult.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
             }
         } catch (t: Throwable) {
             // Every failure, including bad JSON or a missing key during decryption, ends as an
