@@ -116,8 +116,7 @@ class ReportsViewModel(
         // Loading.
         _payDetails.postValue(Event(Resource.Loading()))
         try {
-            // Without a connection nothing is posted after Loading, so observers stay in the
-            // loading state.
+            // Without a connection an Error with the network failure text follows Loading.
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response = appRepository.MerchantPaymentDetails(paymentDetails)
                 val key = response.body()?.responseData
@@ -125,6 +124,8 @@ class ReportsViewModel(
                 // The body is filled in from the decrypted payload before it is mapped to a
                 // Resource, so Success carries the decrypted code and message.
                 _payDetails.postValue(Event(handleDetailsResponse(key, r_body, response).toResourcePaymentDetails_result()))
+            } else {
+                _payDetails.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
             }
         } catch (t: Exception) {
             val errorMessage = getErrorMessage(t)
@@ -141,6 +142,8 @@ class ReportsViewModel(
                 val key = response.body()?.responseData
                 val r_body = response.body()?.decryptionkey
                 _paySummary.postValue(Event(handleSummaryResponse(key, r_body, response).toResourcePaySummary_result()))
+            } else {
+                _paySummary.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
             }
         } catch (t: Exception) {
             val errorMessage = getErrorMessage(t)
@@ -157,6 +160,8 @@ class ReportsViewModel(
                 val key = response.body()?.responseData
                 val r_body = response.body()?.decryptionkey
                 _recentTransactions.postValue(Event(handleTransactionResponse(key, r_body, response).toResourceTransactions_result()))
+            } else {
+                _recentTransactions.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
             }
         } catch (t: Exception) {
             val errorMessage = getErrorMessage(t)
