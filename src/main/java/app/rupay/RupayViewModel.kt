@@ -297,6 +297,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
+                throw ex
             }
         } else {
             responseBody.body()?.message = message
@@ -525,14 +526,14 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
         // if the result is posted before that happens, observers may see only the result.
         mutableCardStatus.postValue(Event(Resource.Loading()))
         try {
-            // With no connection, nothing is posted after Loading.
+            // With no connection, the network failure error follows Loading.
             if (Utils.hasInternetConnection(getApplication<Application>() as GlobalClass)) {
                 val response = repository.RupayGetCardStatus(body)
                 // Decryption must run before conversion so the Success payload already holds the
                 // copied Message and Response_Code.
                 val decryptedData  = decryptCardStatus(response.body()?.responseData, response.body()?.decryptionkey, response)
                 mutableCardStatus.postValue(toCardStatusEvent(decryptedData))
-            }
+            } else throw IOException()
         }catch (t: Throwable) {
             // Failures from the request, decryption, JSON parsing or the GlobalClass cast all land
             // here. IOException maps to the network message and NullPointerException to the
@@ -1088,7 +1089,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
         mutableValidateOtp.postValue(Event(Resource.Loading()))
         try {
             if (!Utils.hasInternetConnection(getApplication<GlobalClass>())) {
-                return
+                throw IOException()
             }
             val response = repository.VaildateUserOtp(query)
             val decryptresponse = decryptOtpResponse(response.body()?.responseData,response.body()?.decryptionkey,response)
@@ -1244,7 +1245,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
         mutableBlockPermanent.postValue(Event(Resource.Loading()))
         try {
             if (!Utils.hasInternetConnection(getApplication<GlobalClass>())) {
-                return
+                throw IOException()
             }
 
             val response = repository.RupayPermanentBlock(query)
@@ -1276,7 +1277,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
 
     /**
      * Posts Loading, then either the decrypted result or one of three error messages. With no
-     * connection nothing follows Loading, so observers stay in that state.
+     * connection the network failure message follows Loading.
      */
     private suspend fun requestPhysicalCard(body: RequestBodies.RequestBody) {
         // postValue is used because this suspend function may run off the main thread. Two posts
@@ -1295,7 +1296,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
                     decryptApplyPhysicalCardResponse(response.body()?.responseData,
                         response.body()?.decryptionkey, response)
                 ).let { mutableApplyPhysicalCard.postValue(it) }
-            }
+            } else throw IOException()
         } catch (t: Throwable) {
             // NullPointerException gets its own message. Any other failure that is not an
             // IOException, including an unassigned repository, maps to the generic message.
@@ -1334,7 +1335,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
     }
 
     /**
-     * Follows the same flow as submitPhysicalCard: Loading first, and nothing more when offline.
+     * Follows the same flow as submitPhysicalCard: Loading first, and an error when offline.
      */
     private suspend fun requestPhysicalCardStatus(body: RequestBodies.RequestBody) {
         mutablePhysicalCardStatus.postValue(Event(Resource.Loading()))
@@ -1346,7 +1347,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
                     decryptPhysicalCardStatus(response.body()?.responseData,
                         response.body()?.decryptionkey, response)
                 ).let { mutablePhysicalCardStatus.postValue(it) }
-            }
+            } else throw IOException()
         } catch (t: Throwable) {
             when (t) {
                 is IOException -> mutablePhysicalCardStatus.postValue(Event(
@@ -1366,7 +1367,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
     }
 
     /**
-     * Follows the same flow as submitPhysicalCard: Loading first, and nothing more when offline.
+     * Follows the same flow as submitPhysicalCard: Loading first, and an error when offline.
      */
     private suspend fun requestSaveAddress(body: RequestBodies.RequestBody) {
         mutableSaveAddress.postValue(Event(Resource.Loading()))
@@ -1378,7 +1379,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
                     decryptSaveAddressResponse(response.body()?.responseData,
                         response.body()?.decryptionkey, response)
                 ).let { mutableSaveAddress.postValue(it) }
-            }
+            } else throw IOException()
         } catch (t: Throwable) {
             when (t) {
                 is IOException -> mutableSaveAddress.postValue(Event(
@@ -1407,7 +1408,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
                     decryptGenerateOtpResponse(response.body()?.responseData,
                         response.body()?.decryptionkey, response)
                 ).let { generateOtpData.postValue(it) }
-            }
+            } else throw IOException()
         } catch (t: Throwable) {
             // Unlike the other fetches, this one does not split out NullPointerException, so it
             // gets the generic message.
@@ -1443,7 +1444,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
                     response.body()?.decryptionkey,response)
                 transactionHistoryData.postValue(transactionHistoryEvent(result))
             } else {
-                return
+                throw IOException()
             }
         } catch (t: Throwable) {
             // IOException is matched before the catch-all so network failures keep their own
@@ -1468,7 +1469,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
                     response.body()?.decryptionkey,response)
                 resendOtpData.postValue(toResendOtpEvent(result))
             } else {
-                return
+                throw IOException()
             }
         } catch (t: Throwable) {
             // Unlike transaction history and address update, a NullPointerException here falls
@@ -1493,7 +1494,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
                     response.body()?.decryptionkey,response)
                 mutableUpdateAddress.postValue(updateAddressEvent(result))
             } else {
-                return
+                throw IOException()
             }
         } catch (t: Throwable) {
             when (t) {
@@ -1519,7 +1520,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
                     response.body()?.decryptionkey,response)
                 mutableChangePin.postValue(toChangePinEvent(result))
             } else {
-                return
+                throw IOException()
             }
         } catch (t: Throwable) {
             // As in resendOtpforLogin, a NullPointerException gets the general message, not
@@ -1559,7 +1560,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
                 mutableUnblockCard.postValue(unblockCardEvent(decryptedResponse))
 
 
-            }
+            } else throw IOException()
 
         } catch (t: Throwable) {
             // The first matching branch wins. IOException covers network failures,
@@ -1653,7 +1654,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
                 val decryptionKey = response.body()?.decryptionkey
                 val decrypetedresponse = decryptDes3Pin(responseDataRaw, decryptionKey, response)
                 tripleDesData.postValue(toDes3Event(decrypetedresponse))
-            }
+            } else throw IOException()
         } catch (throwable: Throwable) {
             when (throwable) {
                 is IOException -> tripleDesData.postValue(Event(Resource.Error(this@RupayViewModel.getApplication<GlobalClass>().getString(R.string.network_failure))))
@@ -1672,7 +1673,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
                 val decryptionKey = response.body()?.decryptionkey
                 val decrypetedresponse = decryptDes3PinSecondary(responseDataRaw, decryptionKey, response)
                 desDecryption.postValue(toDes3EventSecondary(decrypetedresponse))
-            }
+            } else throw IOException()
         } catch (throwable: Throwable) {
             when (throwable) {
                 is IOException -> desDecryption.postValue(Event(Resource.Error(this@RupayViewModel.getApplication<GlobalClass>().getString(R.string.network_failure))))
@@ -1713,7 +1714,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
                 val decryptionKey = response.body()?.decryptionkey
                 val decrypetedresponse = decryptCardGeneration(responseDataRaw, decryptionKey, response)
                 mutableCardGeneration.postValue(toGenerateRupayCardEvent(decrypetedresponse))
-            }
+            } else throw IOException()
         } catch (throwable: Throwable) {
             when (throwable) {
                 is IOException -> mutableCardGeneration.postValue(Event(Resource.Error(this@RupayViewModel.getApplication<GlobalClass>().getString(R.string.network_failure))))
@@ -1748,7 +1749,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
                 // The decrypted response, not the raw one, is what gets mapped into the posted
                 // Resource.
                 mutableUpdateLimits.postValue(toUpdateLimitResponseEvent(decryptedResponse))
-            }
+            } else throw IOException()
         } catch (t: Throwable) {
             // Each failure becomes a Resource.Error with a user-facing string. IOException maps to
             // the network failure text, NullPointerException to the try-later text, and anything
@@ -1825,7 +1826,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
                     response
                 )
                 generatePinData.postValue(toGeneratePinEvent(decryptedResponse))
-            }
+            } else throw IOException()
         } catch (t: Throwable) {
             // The exception type picks the message: IOException gives the network failure text,
             // NullPointerException a try-later prompt, and anything else the generic error.
@@ -1884,7 +1885,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response = repository.RupayUpdateChannelStatus(body)
                 mutableUpdateChannelStatus.postValue(updateChannelStatusEvent(decryptUpdateChannelStatusResponse(response.body()?.responseData, response.body()?.decryptionkey, response)))
-            }
+            } else throw IOException()
         } catch (t: Throwable) {
             mutableUpdateChannelStatus.postValue(Event(Resource.Error(errorText(t))))
         }
@@ -1896,7 +1897,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response = repository.RupayViewCard(body)
                 mutableViewCard.postValue(toViewCardEvent(decryptViewCardResponse(response.body()?.responseData, response.body()?.decryptionkey, response)))
-            }
+            } else throw IOException()
         } catch (t: Throwable) {
             mutableViewCard.postValue(Event(Resource.Error(errorText(t))))
         }
@@ -1908,7 +1909,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response = repository.RupayVerifySecurity(body)
                 mutableVerifySecurity.postValue(verifySecurityEvent(decryptVerifySecurityResponse(response.body()?.responseData, response.body()?.decryptionkey, response)))
-            }
+            } else throw IOException()
         } catch (t: Throwable) {
             mutableVerifySecurity.postValue(Event(Resource.Error(errorText(t))))
         }
@@ -1920,7 +1921,7 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response = repository.RupayForgotPIN(body)
                 mutableForgotPin.postValue(toForgotPinEvent(decryptForgotPin(response.body()?.responseData, response.body()?.decryptionkey, response)))
-            }
+            } else throw IOException()
         } catch (t: Throwable) {
             mutableForgotPin.postValue(Event(Resource.Error(errorText(t))))
         }
