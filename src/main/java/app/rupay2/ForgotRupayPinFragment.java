@@ -62,6 +62,7 @@ public final class ForgotRupayPinFragment extends Fragment {
     private AppCompatButton submitButton;
     private AppCompatButton verifyOtpButton;
     private ForgotPinInterface listener;
+    private CountDownTimer otpTimer;
     public Context context;
     private ArrayList<String> securityQuestions = new ArrayList();
 
@@ -160,7 +161,7 @@ public final class ForgotRupayPinFragment extends Fragment {
         if (linearLayout != null) {
             linearLayout.setVisibility(0);
         }
-        // Each call starts a new timer, and earlier timers are not cancelled.
+        // Each call cancels any running timer and starts a new one.
         startOtpCountdown();
     }
 
@@ -310,7 +311,10 @@ public final class ForgotRupayPinFragment extends Fragment {
      * 00 for this length. Example: 30,400 ms left gives 0 min and 30 s, so "00:30".
      */
     public final void startOtpCountdown() {
-        new CountDownTimer(31 * 1000, 1000) {
+        if (this.otpTimer != null) {
+            this.otpTimer.cancel();
+        }
+        this.otpTimer = new CountDownTimer(31 * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 AppCompatTextView timerView = ForgotRupayPinFragment.this.otpTimerView;
                 Intrinsics.checkNotNull(timerView);
@@ -568,6 +572,10 @@ public final class ForgotRupayPinFragment extends Fragment {
 
     public void onDestroyView() {
         super.onDestroyView();
+        if (this.otpTimer != null) {
+            this.otpTimer.cancel();
+            this.otpTimer = null;
+        }
         _$_clearFindViewByIdCache();
     }
 
