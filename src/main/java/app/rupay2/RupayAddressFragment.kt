@@ -673,8 +673,12 @@ class RupayAddressFragment : Fragment() {
             val pincode = pincodeEdit?.editableText.toString()
             // State and district come from the spinner selection. They match server values only
             // after a lookup has filled the spinners.
-            val state = stateSpinner?.getItemAtPosition(stateSpinner?.selectedItemPosition!!).toString()
-            val district = districtSpinner?.getItemAtPosition(districtSpinner?.selectedItemPosition!!).toString()
+            val state = stateSpinner?.selectedItem?.toString()
+            val district = districtSpinner?.selectedItem?.toString()
+            if (state == null || district == null) {
+                pincodeLayout?.error = getString(R.string.plsentervalidpincode)
+                return@setOnClickListener
+            }
 
             // The labels, spacing and "|" separators are sent exactly as written. For example,
             // door 12, street Main Rd, locality North, landmark Park, city Town, pincode 110001,
