@@ -266,14 +266,14 @@ public final class RupayFilterFragment extends Fragment {
         // The default range is filled in before the text watchers are added, so setting it does
         // not trigger them.
         if (fromDateEdit != null) {
-            fromDateEdit.setText(GlobalClass.Companion.getDateByCount(365, "dd MMM yyyy"));
+            fromDateEdit.setText(GlobalClass.Companion.getDateByCount(365, "dd-MMM-yyyy"));
         }
         if (toDateEdit != null) {
-            // The current date arrives as yyyy-MM-dd HH:mm:ss and is shown as dd MMM yyyy.
+            // The current date arrives as yyyy-MM-dd HH:mm:ss and is shown as dd-MMM-yyyy.
             toDateEdit.setText(Converters.INSTANCE.convertDateFormatFromOneFormatToOther(
                     GlobalClass.Companion.getDate(),
                     "yyyy-MM-dd HH:mm:ss",
-                    "dd MMM yyyy"));
+                    "dd-MMM-yyyy"));
         }
 
         if (fromDateEdit != null) {
