@@ -700,6 +700,7 @@ class RupayHomeFragment : Fragment() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            return
         }
         // The two PIN entries are compared only after every field check above has passed.
         if (newPinEditText.text.toString() != confirmPinEditText.text.toString()) {
