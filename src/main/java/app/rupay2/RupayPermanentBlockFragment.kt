@@ -142,6 +142,8 @@ class RupayPermanentBlockFragment : Fragment()
     {
         try
         {
+            spinnerItems.clear()
+            typesFromJson.clear()
             val list: JSONArray = JSONArray()
             val jsonOBJ: JSONObject = JSONObject()
             val unusedArray: JSONArray = JSONArray()
