@@ -131,6 +131,8 @@ class RupaySecurityQuestionsFragment : Fragment() {
 
     private fun loadSecurityQuestions() {
         val jaSecurityQuestionsArray = JSONArray()
+        questionOptions.clear()
+        allQuestions.clear()
 
         // Add static first item
         val staticQuestion = JSONObject()
