@@ -40,6 +40,7 @@ public final class RupayUnblockCardFragment extends Fragment {
     private AppCompatTextView resendText,timerText,otpLabel;
     private AppCompatTextView headerText;
     private AppCompatButton verifyButton;
+    private CountDownTimer resendTimer;
     public static final Companion Companion = new RupayUnblockCardFragment.Companion();
 
     public interface OtpSubmitListener {
@@ -189,7 +190,10 @@ public final class RupayUnblockCardFragment extends Fragment {
     public final void startResendTimer() {
         // 31000 ms with 1000 ms ticks. The extra second lets the first tick show 00:30 rather than
         // 00:29.
-        new CountDownTimer(31000, 1000) {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        resendTimer = new CountDownTimer(31000, 1000) {
             public void onTick(long l) {
                 // Remaining time as mm:ss. For example, l = 75000 gives 1 minute and 75 - 60 = 15
                 // seconds, shown as "01:15".
@@ -239,6 +243,10 @@ public final class RupayUnblockCardFragment extends Fragment {
 
     public void onDestroyView() {
         super.onDestroyView();
+        if (resendTimer != null) {
+            resendTimer.cancel();
+            resendTimer = null;
+        }
         // Empties viewCache when the view is torn down.
         _$_clearFindViewByIdCache();
     }
