@@ -504,15 +504,15 @@ public final class RupayUpdateLimitsFragment extends Fragment {
 
                 // The seek bar listeners are attached only after this switch. These setProgress
                 // calls therefore move the bars without writing anything back into the fields.
-                if (this.perTxnSeekBar != null) {
+                if (this.perTxnSeekBar != null && Objects.requireNonNull(globalClass.getRupayPerTrxnLimit()).length() > 0) {
                     this.perTxnSeekBar.setProgress(parseLimit(Objects.requireNonNull(globalClass.getRupayPerTrxnLimit())));
                 }
 
-                if (this.perDaySeekBar != null) {
+                if (this.perDaySeekBar != null && Objects.requireNonNull(globalClass.getRupayPerDayLimit()).length() > 0) {
                     this.perDaySeekBar.setProgress(parseLimit(Objects.requireNonNull(globalClass.getRupayPerDayLimit())));
                 }
 
-                if (this.perMonthSeekBar != null) {
+                if (this.perMonthSeekBar != null && Objects.requireNonNull(globalClass.getRupayPerMonthLimit()).length() > 0) {
                     this.perMonthSeekBar.setProgress(parseLimit(Objects.requireNonNull(globalClass.getRupayPerMonthLimit())));
                 }
                 break;
@@ -605,15 +605,15 @@ public final class RupayUpdateLimitsFragment extends Fragment {
                     perMonthValueEt.setText(Objects.requireNonNull(globalClass.getRupayPOSLimitPermonth()));
                 }
 
-                if (this.perTxnSeekBar != null) {
+                if (this.perTxnSeekBar != null && Objects.requireNonNull(globalClass.getRupayPOSPerTransaction()).length() > 0) {
                     this.perTxnSeekBar.setProgress(parseLimit(Objects.requireNonNull(globalClass.getRupayPOSPerTransaction())));
                 }
 
-                if (this.perDaySeekBar != null) {
+                if (this.perDaySeekBar != null && Objects.requireNonNull(globalClass.getRupayPOSLimitPerDay()).length() > 0) {
                     this.perDaySeekBar.setProgress(parseLimit(Objects.requireNonNull(globalClass.getRupayPOSLimitPerDay())));
                 }
 
-                if (this.perMonthSeekBar != null) {
+                if (this.perMonthSeekBar != null && Objects.requireNonNull(globalClass.getRupayPOSLimitPermonth()).length() > 0) {
                     this.perMonthSeekBar.setProgress(parseLimit(Objects.requireNonNull(globalClass.getRupayPOSLimitPermonth())));
                 }
                 break;
@@ -706,15 +706,15 @@ public final class RupayUpdateLimitsFragment extends Fragment {
                     perMonthValueEt.setText(Objects.requireNonNull(globalClass.getRupayNFCLimitPermonth()));
                 }
 
-                if (this.perTxnSeekBar != null) {
+                if (this.perTxnSeekBar != null && Objects.requireNonNull(globalClass.getRupayNFCLimitPerTransaction()).length() > 0) {
                     this.perTxnSeekBar.setProgress(parseLimit(Objects.requireNonNull(globalClass.getRupayNFCLimitPerTransaction())));
                 }
 
-                if (this.perDaySeekBar != null) {
+                if (this.perDaySeekBar != null && Objects.requireNonNull(globalClass.getRupayNFCLimitPerDay()).length() > 0) {
                     this.perDaySeekBar.setProgress(parseLimit(Objects.requireNonNull(globalClass.getRupayNFCLimitPerDay())));
                 }
 
-                if (this.perMonthSeekBar != null) {
+                if (this.perMonthSeekBar != null && Objects.requireNonNull(globalClass.getRupayNFCLimitPermonth()).length() > 0) {
                     this.perMonthSeekBar.setProgress(parseLimit(Objects.requireNonNull(globalClass.getRupayNFCLimitPermonth())));
                 }
                 break;
@@ -803,15 +803,15 @@ public final class RupayUpdateLimitsFragment extends Fragment {
                     perMonthValueEt.setText(Objects.requireNonNull(globalClass.getRupayATMLimitPermonth()));
                 }
 
-                if (this.perTxnSeekBar != null) {
+                if (this.perTxnSeekBar != null && Objects.requireNonNull(globalClass.getRupayATMLimitPerTransaction()).length() > 0) {
                     this.perTxnSeekBar.setProgress(parseLimit(Objects.requireNonNull(globalClass.getRupayATMLimitPerTransaction())));
                 }
 
-                if (this.perDaySeekBar != null) {
+                if (this.perDaySeekBar != null && Objects.requireNonNull(globalClass.getRupayATMLimitPerDay()).length() > 0) {
                     this.perDaySeekBar.setProgress(parseLimit(Objects.requireNonNull(globalClass.getRupayATMLimitPerDay())));
                 }
 
-                if (this.perMonthSeekBar != null) {
+                if (this.perMonthSeekBar != null && Objects.requireNonNull(globalClass.getRupayATMLimitPermonth()).length() > 0) {
                     this.perMonthSeekBar.setProgress(parseLimit(Objects.requireNonNull(globalClass.getRupayATMLimitPermonth())));
                 }
                 break;
