@@ -65,7 +65,8 @@ class TordarexDetailsViewModel(
                 }
                 _vcipcalender.postValue(handleCalenderResponse(response))
             } else {
-                return
+                _vcipcalender.postValue(Event(Resource.Error((getApplication<Application>() as GlobalClass).getString(
+                    R.string.network_failure))))
             }
         } catch (t:Throwable){
             when (t){
@@ -101,7 +102,8 @@ class TordarexDetailsViewModel(
                 }
                 _panVerification.postValue(handlePanVerificationResponse(response))
             } else {
-                return
+                _panVerification.postValue(Event(Resource.Error((getApplication<Application>() as GlobalClass).getString(
+                    R.string.network_failure))))
             }
         } catch (t:Throwable){
             when (t){
