@@ -51,6 +51,8 @@ class MerchantStatementAdapter(cntx: Context, statements: ArrayList<MerchantStat
         private val payerNameView: AppCompatTextView? =
             itemView.findViewById(R.id.citizenNameMerchant)
 
+        val defaultAmountColors = amountView?.textColors
+
         fun getTypeView(): AppCompatTextView? {
             return typeView
         }
@@ -127,7 +129,8 @@ class MerchantStatementAdapter(cntx: Context, statements: ArrayList<MerchantStat
         holder.getTransactionIdView()?.text = context.getString(R.string.na)
         holder.getDateView()?.text = context.getString(R.string.na)
 
-        holder.getDateView()?.text = context.getString(R.string.na)
+        holder.getAmountView()?.text = context.getString(R.string.na)
+        holder.defaultAmountColors?.let { holder.getAmountView()?.setTextColor(it) }
 
 
         val credit = statements?.get(i)?.credit.orEmpty()
