@@ -33,7 +33,7 @@ class MerchantStatementFilter(private val merchantStatementAdapter: MerchantStat
                 for (i in 0 until items!!.size) {
                     // Case-insensitive substring match on the customer name only, since both sides
                     // are upper-cased.
-                    if (items?.get(i)?.customerName!!.uppercase().contains(filterPattern)
+                    if (items?.get(i)?.customerName?.uppercase()?.contains(filterPattern) == true
                     ) {
                         filteredContacts.add(items?.get(i)!!)
 
