@@ -203,6 +203,9 @@ class TransferToWalletViewModel(
                     response
                 )
                 beneficaryKyc.postValue(parsedResponse.toBeneficaryWalletStatusEvent())
+            } else {
+                beneficaryKyc.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(
+                    R.string.network_failure))))
             }
         } catch (t: Throwable) {
             when (t) {
@@ -239,6 +242,9 @@ class TransferToWalletViewModel(
                     response
                 )
                 fundingLimit.postValue(parsedResponse.toFundingLimitEvent())
+            } else {
+                fundingLimit.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(
+                    R.string.network_failure))))
             }
         } catch (t: Throwable) {
             when (t) {
@@ -294,6 +300,9 @@ class TransferToWalletViewModel(
                 )
                 walletTransferByRaastData.postValue(parsedResponse.toWalletTransferRaastEvent())
 
+            }else{
+                walletTransferByRaastData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(
+                    R.string.network_failure))))
             }
         }catch (t:Throwable)
         {
@@ -340,6 +349,9 @@ class TransferToWalletViewModel(
                 )
                 walletTransferData.postValue(parsedResponse.toWalletTransferEvent())
 
+            }else{
+                walletTransferData.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(
+                    R.string.network_failure))))
             }
         }catch (t:Throwable)
         {
