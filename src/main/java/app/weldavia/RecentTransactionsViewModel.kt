@@ -71,8 +71,9 @@ class RecentTransactionsViewModel(app: Application, private val repository: AppR
         // delivered.
         mutableResult.postValue(Event(Resource.Loading()))
         try {
-            // Offline returns without another post, so observers keep the Loading state.
+            // Offline posts the network failure error so observers leave the Loading state.
             if (!Utils.hasInternetConnection(getApplication<GlobalClass>())) {
+                mutableResult.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
                 return
             } else {
                 val response = repository.BARecentTransactionDetails(billRequest)
