@@ -25,7 +25,7 @@ import java.net.SocketException
 
 /**
  * Four independent request flows, each with its own LiveData. Every call posts Loading first and
- * then at most one result for that flow.
+ * then one result for that flow.
  */
 class WeldaViaBillFetchVM(
     app: Application,
@@ -70,8 +70,7 @@ class WeldaViaBillFetchVM(
         // thread runs, observers may never see Loading.
         mutableEmailReceiptResult.postValue(Event(Resource.Loading()))
         try {
-            // With no connection nothing is posted after Loading, so observers stay in the loading
-            // state.
+            // With no connection the network failure error is posted after Loading.
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response = repository.BAEmailReceiptDetails(request)
                 mutableEmailReceiptResult.postValue(
@@ -79,6 +78,9 @@ class WeldaViaBillFetchVM(
                         response.body()?.decryptionkey,
                         response))
                 )
+            } else {
+                mutableEmailReceiptResult.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(
+                    R.string.network_failure))))
             }
         } catch (t: Throwable) {
             // This catch also receives JSONException from parsing the decrypted text or a missing
@@ -105,6 +107,9 @@ class WeldaViaBillFetchVM(
                         response.body()?.decryptionkey,
                         response))
                 )
+            } else {
+                mutableBalanceEnquiryResult.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(
+                    R.string.network_failure))))
             }
         } catch (t: Throwable) {
             when (t) {
@@ -128,6 +133,9 @@ class WeldaViaBillFetchVM(
                         response.body()?.decryptionkey,
                         response))
                 )
+            } else {
+                mutableBillFetchResult.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(
+                    R.string.network_failure))))
             }
         } catch (t: Throwable) {
             when (t) {
@@ -155,6 +163,9 @@ class WeldaViaBillFetchVM(
                         response.body()?.decryptionkey,
                         response))
                 )
+            } else {
+                mutableBillPaymentResult.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(
+                    R.string.network_failure))))
             }
         } catch (t: Throwable) {
             when (t) {
