@@ -45,8 +45,8 @@ class WeldaViaBillPaymentViewModel(
         // merge, leaving observers with only the latest value.
         mutableBillPayment.postValue(Event(Resource.Loading()))
         try {
-            // When there is no connection, Loading is the last value posted for this request, and
-            // no Success or Error follows.
+            // When there is no connection, a network-failure Error follows Loading for this
+            // request.
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response = appRepository.BABillPaymentDetails(getAllBank)
                 // Decryption overwrites fields on the parsed body before it is mapped. A
@@ -54,6 +54,14 @@ class WeldaViaBillPaymentViewModel(
                 // generic-error branch.
                 var response1= decryptBillPaymentResponse(response.body()?.responseData,response.body()?.decryptionkey,response)
                 mutableBillPayment.postValue(toBillPaymentEvent(response1))
+            } else {
+                mutableBillPayment.postValue(
+                    Event(
+                        Resource.Error(
+                            getApplication<GlobalClass>().getString(R.string.network_failure)
+                        )
+                    )
+                )
             }
         } catch (t: Throwable) {
             // Any failure during the request, decryption or mapping is turned into an Error event
@@ -94,6 +102,14 @@ class WeldaViaBillPaymentViewModel(
                 val response = appRepository.balanceEnquiry(getAllBank)
                 var response1= decryptBalanceEnquiryResponse(response.body()?.responseData,response.body()?.decryptionkey,response)
                 mutableBalanceEnquiry.postValue(toBalanceEnquiryEvent(response1))
+            } else {
+                mutableBalanceEnquiry.postValue(
+                    Event(
+                        Resource.Error(
+                            getApplication<GlobalClass>().getString(R.string.network_failure)
+                        )
+                    )
+                )
             }
         } catch (t: Throwable) {
             when (t) {
@@ -132,6 +148,14 @@ class WeldaViaBillPaymentViewModel(
                 val response = appRepository.BAEmailReceiptDetails(getAllBank)
                 var response1= decryptEmailReceiptResponse(response.body()?.responseData,response.body()?.decryptionkey,response)
                 mutableEmailReceipt.postValue(toEmailReceiptEvent(response1))
+            } else {
+                mutableEmailReceipt.postValue(
+                    Event(
+                        Resource.Error(
+                            getApplication<GlobalClass>().getString(R.string.network_failure)
+                        )
+                    )
+                )
             }
         } catch (t: Throwable) {
             when (t) {
