@@ -15,7 +15,7 @@ data class MerchantLoginResponse(
     @SerializedName("Message")
     var message: String?,
     @SerializedName("Data")
-    var Data: Any?
+    @Transient var Data: Any?
 
 
 )
