@@ -9,4 +9,7 @@ import java.util.List;
 
 public interface BarcodeScanner {
     Task<List<Barcode>> process(InputImage image);
+
+    /** zxing holds nothing to release. */
+    default void close() {}
 }

@@ -95,6 +95,17 @@ class MerchantScanner : AppCompatActivity() {
     }
 
 
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 100 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startCamera(this)
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mlkit)
@@ -152,6 +163,7 @@ class MerchantScanner : AppCompatActivity() {
                 .addOnCompleteListener {
                     // Close the image when processing is complete
                     closeImageOnComplete(imageProxy, it)
+                    barcodeScanner.close()
                 }
 
         }
