@@ -137,7 +137,7 @@ public final class MerchantPaymentDeatails extends BaseActivity {
                 public boolean onQueryTextChange(String newText) {
                     Intrinsics.checkNotNullParameter(newText, "newText");
                     // Every text change refilters the adapter, including clearing the box.
-                    MerchantStatementAdapter statementAdapter = MerchantPaymentDeatails.this.getMerchantStatementAdapter();
+                    MerchantStatementAdapter statementAdapter = MerchantPaymentDeatails.this.statementAdapter;
                     if (statementAdapter != null) {
                         Filter filter = statementAdapter.getFilter();
                         if (filter != null) {
@@ -145,7 +145,7 @@ public final class MerchantPaymentDeatails extends BaseActivity {
                         }
                     }
 
-                    RecyclerView.Adapter adapter = MerchantPaymentDeatails.this.getMerchantStatementAdapter();
+                    RecyclerView.Adapter adapter = MerchantPaymentDeatails.this.statementAdapter;
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
