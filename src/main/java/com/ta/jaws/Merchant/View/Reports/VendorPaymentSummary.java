@@ -160,11 +160,9 @@ public final class VendorPaymentSummary extends BaseActivity {
     public void activityLoaded() {
         try {
             JSONObject PaymentSummaryData = GlobalClass.Companion.getMerchantPaymentSummary();
-            // A missing "Table" key, or an empty array at getJSONObject(0), throws JSONException,
-            // which is rethrown unchecked below. If the summary is null, jsonObjects stays null
-            // instead.
-            JSONArray tableJson = PaymentSummaryData != null ? PaymentSummaryData.getJSONArray("Table") : null;
-            JSONObject jsonObjects = tableJson != null ? tableJson.getJSONObject(0) : null;
+            // A missing "Table" key, an empty array or a null summary leaves jsonObjects null.
+            JSONArray tableJson = PaymentSummaryData != null ? PaymentSummaryData.optJSONArray("Table") : null;
+            JSONObject jsonObjects = tableJson != null ? tableJson.optJSONObject(0) : null;
             // Each field has its own try, so a missing key, a non-numeric string or a null row
             // leaves only that view unset. With a null row, format(null) throws and nothing is
             // shown.
@@ -230,7 +228,7 @@ public final class VendorPaymentSummary extends BaseActivity {
                 }
             } catch (Exception e) {
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             throw sneakyThrow(e);
         }
     }
