@@ -229,7 +229,7 @@ data class UpdateUserProfileInfo(
     @SerializedName("Poapc")
     val Poapc: String?,
 
-    @SerializedName("Response_Code")
+    @SerializedName("Poapo")
     val Poapo: String?,
 
     @SerializedName("Poastate")
