@@ -121,7 +121,7 @@ abstract class BaseActivity : AppCompatActivity() {
             val upArrow = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)
             upArrow!!.setColorFilter(
                 ContextCompat.getColor(this, R.color.primary_dark),
-                PorterDuff.Mode.DST_ATOP
+                PorterDuff.Mode.SRC_IN
             )
             supportActionBar?.setHomeAsUpIndicator(upArrow)
             findViews()
@@ -411,9 +411,9 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun setAutoCorrectDisableforEdittext(editText: AppCompatEditText) {
-        editText.setInputType(524288)
+        editText.setInputType(editText.inputType or 524288)
         editText.setInputType(editText.inputType)
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_CORRECT.inv())
+        editText.setInputType(editText.inputType and InputType.TYPE_TEXT_FLAG_AUTO_CORRECT.inv())
     }
 
     /**
