@@ -22,9 +22,10 @@ public final class InputFilterDecimal extends DigitsKeyListener {
     }
 
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // Checks the text as it would read after inserting source at dstart; returning "" drops
-        // the insertion.
-        String part = (new StringBuilder(dest)).insert(dstart, source).toString();
+        // Checks the text as it would read after source replaces dest from dstart to dend; returning
+        // "" drops the typed text, and returning the replaced range keeps it, so a deletion or
+        // replacement that breaks a limit is refused as well.
+        String part = (new StringBuilder(dest)).replace(dstart, dend, source.subSequence(start, end).toString()).toString();
         String temp = part;
         // A field holding only "." or only "0" is refused.
         if (temp.equals(".")) {
@@ -36,15 +37,15 @@ public final class InputFilterDecimal extends DigitsKeyListener {
         if (temp.indexOf('.') != -1) {
             part = temp.substring(0, temp.indexOf('.'));
             if (part.length() > this.beforeDecimal) {
-                return "";
+                return dest.subSequence(dstart, dend);
             } else {
                 part = temp.substring(temp.indexOf('.') + 1);
                 if (part.length() > this.afterDecimal) {
-                    return "";
+                    return dest.subSequence(dstart, dend);
                 }
             }
         } else if (temp.length() > this.beforeDecimal) {
-            return "";
+            return dest.subSequence(dstart, dend);
         }
 
         return super.filter(source, start, end, dest, dstart, dend);
