@@ -24,15 +24,32 @@ public final class SelectDateFragment extends DialogFragment
     /**
      * Passed back unchanged to the listener so the host can tell which caller opened the picker.
      */
-    private final String classes;
+    private String classes;
     public PopulateDateInfoInterface mListener;
     private Context cntx;
     private String fromDate;
     private String toDate;
     private String fromOrTo;
 
+    public SelectDateFragment() {
+    }
+
     public SelectDateFragment(String classes) {
         this.classes = classes;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.classes = savedInstanceState.getString("classes");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("classes", this.classes);
     }
 
     public final PopulateDateInfoInterface getMListener() {
