@@ -49,7 +49,7 @@ object Validator {
     }
     fun validateAmount(inputEditText: AppCompatEditText?,textInputLayout: TextInputLayout?,errorMessage1:String):Boolean{
         val input=inputEditText?.text.toString()
-        if(input.isEmpty() || input.toDouble()==0.00 || input.contains(".",true)){
+        if(input.isEmpty() || (input.toDoubleOrNull() ?: 0.00)==0.00 || input.contains(".",true)){
             textInputLayout?.error= errorMessage1
             inputEditText?.requestFocus()
             return false
