@@ -118,7 +118,7 @@ class Aboutus : BaseActivity() {
         homeMainVM.versionCheckResult.observe(this@Aboutus, { response ->
             response.getContentIfNotHandled()?.let { result ->
                 result.data.let {
-                    if (result != null && it != null) {
+                    if (result != null) {
                         when (result) {
                             is Resource.Success -> {
                                 result.let {
