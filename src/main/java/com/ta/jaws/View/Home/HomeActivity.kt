@@ -253,7 +253,7 @@ class HomeActivity : AppCompatActivity(),
         val drawable = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)!!
         drawable.setColorFilter(
             ContextCompat.getColor(this, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
+            PorterDuff.Mode.SRC_IN
         )
 
         actionBar?.setHomeAsUpIndicator(drawable)
@@ -695,7 +695,7 @@ class HomeActivity : AppCompatActivity(),
         val drawable = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)!!
         drawable.setColorFilter(
             ContextCompat.getColor(this, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
+            PorterDuff.Mode.SRC_IN
         )
         supportActionBar?.setHomeAsUpIndicator(drawable)
 
@@ -745,8 +745,8 @@ class HomeActivity : AppCompatActivity(),
     ) : AsyncTask<java.net.URL, String, JSONArray>() {
 
         /**
-         * Errors are not rethrown. An IOException or JSONException is printed and the (possibly
-         * empty) array is still returned.
+         * Errors are not rethrown. An IOException or JSONException is printed and shown in an
+         * alert, and the (possibly empty) array is still returned.
          */
         override fun doInBackground(vararg params: java.net.URL?): JSONArray {
             var jsonObject = JSONArray()
@@ -784,10 +784,25 @@ class HomeActivity : AppCompatActivity(),
 
             } catch (e: IOException) {
                 e.printStackTrace()
+                showFetchError(e)
             } catch (e: JSONException) {
                 e.printStackTrace()
+                showFetchError(e)
             }
             return jsonObject
+        }
+
+        private fun showFetchError(e: Exception) {
+            runOnUiThread {
+                Dialogs.hideProgressDialog()
+                Dialogs.showWarningAlert(
+                    this@HomeActivity,
+                    getString(R.string.oops),
+                    getString(if (e is IOException) R.string.network_failure else R.string.unable_to_process_request_pls_try_later),
+                    getString(R.string.dismiss),
+                    false
+                )
+            }
         }
     }
 
@@ -896,7 +911,7 @@ class HomeActivity : AppCompatActivity(),
         val drawable = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)!!
         drawable.setColorFilter(
             ContextCompat.getColor(this, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
+            PorterDuff.Mode.SRC_IN
         )
         supportActionBar?.setHomeAsUpIndicator(drawable)
 
@@ -935,7 +950,7 @@ class HomeActivity : AppCompatActivity(),
         val drawable = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)!!
         drawable.setColorFilter(
             ContextCompat.getColor(this, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
+            PorterDuff.Mode.SRC_IN
         )
         supportActionBar?.setHomeAsUpIndicator(drawable)
 
