@@ -68,6 +68,11 @@ class Otp : BaseActivity() {
      * validate; null before the first such response.
      */
     private var requestId:String? = null
+    /**
+     * Statement of the email request last sent; the email observer reads it to tell a send or
+     * resend response from a validate response.
+     */
+    private var emailStatement: String = ""
 
     /**
      * These fields are filled only by validateCitizenOtp from the server's info JSON. Each starts
@@ -458,6 +463,7 @@ class Otp : BaseActivity() {
             )
 
             hideKeyBoard(currentFocus)
+            emailStatement = Statement
              otpViewModel.emailSms(requestBody)
 
             otpViewModel.emailSmsLive.observe(this,  Observer { response ->
@@ -493,7 +499,7 @@ class Otp : BaseActivity() {
                                     "VERIFYEMAILFROMPROFILE", "UPDATEEMAIL" -> {
                                         // Statement is compared ignoring case, so "sendotp" also
                                         // counts as a send.
-                                        if(Statement.equals("SendOTP", ignoreCase = true) || Statement.equals("ResendOTP",
+                                        if(emailStatement.equals("SendOTP", ignoreCase = true) || emailStatement.equals("ResendOTP",
                                                 ignoreCase = true)){
                                             requestId = responseModel.requestID
                                         } else {
@@ -502,11 +508,16 @@ class Otp : BaseActivity() {
                                         }
                                     }
                                     "RUPAYGENERATION" -> {
-                                        // This branch does not look at Statement. A success here
-                                        // stores the flag as the string "true" and returns result
-                                        // code 500 with an empty Intent.
-                                        GlobalClass.isEmailIDVerified = "true"
-                                        setResult(500, Intent()); finish()
+                                        // Send and resend only store the requestID. A successful
+                                        // validate stores the flag as the string "true" and
+                                        // returns result code 500 with an empty Intent.
+                                        if(emailStatement.equals("SendOTP", ignoreCase = true) || emailStatement.equals("ResendOTP",
+                                                ignoreCase = true)){
+                                            requestId = responseModel.requestID
+                                        } else {
+                                            GlobalClass.isEmailIDVerified = "true"
+                                            setResult(500, Intent()); finish()
+                                        }
                                     }
                                 }
                             }
@@ -1439,12 +1450,12 @@ class Otp : BaseActivity() {
                                     intent.putExtra("DATEOFBIRTH", responseModel.memberInfo?.dateofBirth)
                                     intent.putExtra("AGE", responseModel.memberInfo?.age)
                                     intent.putExtra("MARITALSTATUS", responseModel.memberInfo?.maritalStatus)
-                                    // an empty or zero-containing member id falls back to the head of family's id
+                                    // an empty or "0" member id falls back to the head of family's id
                                     val memberMid = responseModel.memberInfo?.janAadhaarMID
                                     // memberMid!! requires memberInfo and its janAadhaarMID to be
-                                    // non-null on success. contains("0") matches the digit
-                                    // anywhere, so an id such as "105" also takes hof_jan_m_id.
-                                    intent.putExtra("JANAADHAARMID", if(memberMid!!.isEmpty()||memberMid.contains("0")) responseModel.memberInfo?.hof_jan_m_id else responseModel.memberInfo?.janAadhaarMID)
+                                    // non-null on success. Only an id equal to "0" is treated
+                                    // as absent; an id such as "105" is kept.
+                                    intent.putExtra("JANAADHAARMID", if(memberMid!!.isEmpty()||memberMid == "0") responseModel.memberInfo?.hof_jan_m_id else responseModel.memberInfo?.janAadhaarMID)
                                     intent.putExtra("AADHAAR", responseModel.memberInfo?.aadhaar)
                                     intent.putExtra("EID", responseModel.memberInfo?.eid)
                                     intent.putExtra("MOBILE", responseModel.memberInfo?.mobile)
