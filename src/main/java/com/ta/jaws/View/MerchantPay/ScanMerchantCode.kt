@@ -91,6 +91,13 @@ class ScanMerchantCode : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::analyzer.isInitialized) {
+            analyzer.scanner.close()
+        }
+    }
+
     // Asks for the camera permission first; binds the camera once it is granted
     private fun setupCamera() {
         try {
@@ -132,6 +139,14 @@ class ScanMerchantCode : BaseActivity() {
 
     @OptIn(ExperimentalGetImage::class)
     inner class BarcodeAnalyzer : ImageAnalysis.Analyzer {
+        val options = BarcodeScannerOptions.Builder()
+            .setBarcodeFormats(
+                Barcode.FORMAT_QR_CODE,
+                Barcode.FORMAT_AZTEC
+            )
+            .build()
+        val scanner: BarcodeScanner = BarcodeScanning.getClient()
+
         override fun analyze(image: ImageProxy) {
             processImage(image)
         }
@@ -143,13 +158,6 @@ class ScanMerchantCode : BaseActivity() {
             val image =
                 InputImage.fromMediaImage(mediaImage!!, imageProxy.imageInfo.rotationDegrees)
 
-            val options = BarcodeScannerOptions.Builder()
-                .setBarcodeFormats(
-                    Barcode.FORMAT_QR_CODE,
-                    Barcode.FORMAT_AZTEC
-                )
-                .build()
-            val scanner: BarcodeScanner = BarcodeScanning.getClient()
             // The frame is closed in the complete listener, which runs after both success and
             // failure; ImageAnalysis sends no further frames while one is left open.
             scanner.process(image)
