@@ -156,7 +156,7 @@ class EditProfile : BaseActivity() {
             // In picture mode the update button does nothing. The email is only compared and
             // validated in email mode.
             if (title.equals(getString(R.string.edit_profile))) {
-            } else if (GlobalClass.email?.equals(email, true)!!) {
+            } else if (GlobalClass.email?.equals(email, true) == true) {
                 Dialogs.showWarningAlertwithFinish(
                     this@EditProfile,
                     getString(R.string.oops),
@@ -423,9 +423,10 @@ class EditProfile : BaseActivity() {
         }
 
         if (requestCode==storagePermissionRequestCode) {
-            // grantResults follows the order of permissionsRequired, so index 0 here is the CAMERA
-            // result.
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The storage result is looked up by permission name, matching the check in
+            // checkStoragePermission.
+            val storageIndex = permissions.indexOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (storageIndex >= 0 && grantResults.getOrNull(storageIndex) == PackageManager.PERMISSION_GRANTED) {
                 showImagePickerDialog()
             }
         }
