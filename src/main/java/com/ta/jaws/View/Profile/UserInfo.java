@@ -64,17 +64,19 @@ public final class UserInfo extends BaseActivity {
 
     @Override
     public void activityLoaded() {
-        // Every read below can throw: get(0) on an empty list, getJSONObject(0) on an empty array,
-        // or getString on a missing key. The catch drops the error, and since all setText calls
-        // come after the reads, one failure leaves every value view unfilled.
+        // An empty profile list is treated as absent, and a missing login record or key reads as
+        // null, so an absent value leaves only its own view empty.
         try{
 
         GlobalClass.Companion companion=GlobalClass.Companion;
         List<ViewProfileInfo> viewProfileInfo = companion.getViewProfileInfo();
+        if (viewProfileInfo != null && viewProfileInfo.isEmpty()) {
+            viewProfileInfo = null;
+        }
        JSONArray json_array = companion.getLoginCutomerInfo();
-         // getJSONObject throws instead of returning null, so the jsonObject == null branches
-         // below are never taken.
-         JSONObject jsonObject = json_array.getJSONObject(0);
+         // optJSONObject returns null for a missing record, so the jsonObject == null branches
+         // below apply.
+         JSONObject jsonObject = json_array == null ? null : json_array.optJSONObject(0);
 
 
         // A field keeps its prior value, null on first load, when a guard fails; setText(null)
@@ -93,8 +95,8 @@ public final class UserInfo extends BaseActivity {
         if ((viewProfileInfo != null) && (viewProfileInfo.get(0) != null) && (viewProfileInfo.get(0).getAccountNo() != null)) {
             accountNo = viewProfileInfo.get(0) == null ? null : viewProfileInfo.get(0).getAccountNo();
         }
-        ifscCode  =  jsonObject == null ?   null: jsonObject.getString("IFSCCode");
-         mmid  =  jsonObject == null ?   null: jsonObject.getString("MMID");
+        ifscCode  =  jsonObject == null ?   null: jsonObject.optString("IFSCCode", null);
+         mmid  =  jsonObject == null ?   null: jsonObject.optString("MMID", null);
         // Only "1" and "2" map to a label. Any other code, or null, leaves kycStatus unset, and
         // the KYC view shows nothing.
         String iskycDone = viewProfileInfo == null ? null : viewProfileInfo.get(0) == null ? null : viewProfileInfo.get(0).getIs_KYC_Done();
@@ -105,8 +107,8 @@ public final class UserInfo extends BaseActivity {
                         kycStatus = "Low KYC";
                     }
                 }
-          poaType  =  jsonObject == null ?   null: jsonObject.getString("POAType");
-        poa  =  jsonObject == null ?   null: jsonObject.getString("POA");
+          poaType  =  jsonObject == null ?   null: jsonObject.optString("POAType", null);
+        poa  =  jsonObject == null ?   null: jsonObject.optString("POA", null);
         if ((viewProfileInfo != null) && (viewProfileInfo.get(0) != null) && (viewProfileInfo.get(0).getCreated_Date() != null)) {
                registrationDate = viewProfileInfo.get(0) == null ? null : viewProfileInfo.get(0).getCreated_Date();
                // Reorders the server timestamp from year-month-day with a T separator into
@@ -116,15 +118,15 @@ public final class UserInfo extends BaseActivity {
            }
 
 
-            bankName =  jsonObject == null ?   null: jsonObject.getString("PDBankName");
-            bankAccountNo =  jsonObject == null ?   null: jsonObject.getString("PDBankAccountNo");
-            bankIfsc =  jsonObject == null ?   null: jsonObject.getString("PDBankIFSC");
+            bankName =  jsonObject == null ?   null: jsonObject.optString("PDBankName", null);
+            bankAccountNo =  jsonObject == null ?   null: jsonObject.optString("PDBankAccountNo", null);
+            bankIfsc =  jsonObject == null ?   null: jsonObject.optString("PDBankIFSC", null);
             // Plain string concatenation, so a null bank field shows as the word null. Newlines
             // split this into three label : value lines.
             bankDetails = getString(R.string.bank_name) + " : " + bankName + " \n" + getString(R.string.account_number) + " : " + bankAccountNo + "  \n" + getString(R.string.ifsc_code) + " : " + bankIfsc;
-            lastLoginDate = jsonObject == null ? null : jsonObject.getString("LastSuccessfulLogin");
-            lastLoginDate = Converters.INSTANCE.convertDateFormatFromOneFormatToOther(lastLoginDate, "yyyy-MM-dd'T'HH:mm:ss", "dd-MM-yyyy HH:mm:ss");
-            failureAttempts = jsonObject == null ? null : jsonObject.getString("LastLoginFailureAttempts");
+            lastLoginDate = jsonObject == null ? null : jsonObject.optString("LastSuccessfulLogin", null);
+            lastLoginDate = lastLoginDate == null ? null : Converters.INSTANCE.convertDateFormatFromOneFormatToOther(lastLoginDate, "yyyy-MM-dd'T'HH:mm:ss", "dd-MM-yyyy HH:mm:ss");
+            failureAttempts = jsonObject == null ? null : jsonObject.optString("LastLoginFailureAttempts", null);
             if (usernamevalue != null) {
                 usernamevalue.setText(cardName);
             }
@@ -171,7 +173,7 @@ public final class UserInfo extends BaseActivity {
                 nooffaliurevalue.setText(failureAttempts);
             }
         }catch (Exception e){
-
+            e.printStackTrace();
         }
 
 
