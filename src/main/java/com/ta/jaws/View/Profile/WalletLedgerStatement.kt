@@ -387,7 +387,6 @@ class WalletLedgerStatement : BaseActivity() {
                     }
                     cell2.setCellStyle(cellStyleData)
                 }
-                sheet.setColumnWidth(i, 7500)
                 i++
             }
         } catch (exception: Exception) {
@@ -799,7 +798,7 @@ class WalletLedgerStatement : BaseActivity() {
         ministmtVM.fetchWalletStatement(requestBody)
         // The observer is tied to this activity's lifecycle, so responses that arrive after it is
         // destroyed are not delivered.
-        ministmtVM.walletStatementLiveData.observe(this) { response ->
+        if (!ministmtVM.walletStatementLiveData.hasObservers()) ministmtVM.walletStatementLiveData.observe(this) { response ->
             when (response) {
                 is Resource.Success -> {
                     response.data?.let { serverResult ->
