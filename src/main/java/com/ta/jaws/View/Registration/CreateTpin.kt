@@ -259,8 +259,7 @@ class CreateTpin : BaseActivity() {
                                     Toast.makeText(this, "referencenumber is null", Toast.LENGTH_LONG).show();
                                 }
                             }catch (e: Exception) {
-                                Toast.makeText(this, "catch referencenumber>>"+aadhaarReferenceResponse.referencenumber
-                                        +" TPIN>>"+tpin, Toast.LENGTH_LONG).show();
+                                Toast.makeText(this, "catch referencenumber>>"+aadhaarReferenceResponse.referencenumber, Toast.LENGTH_LONG).show();
                             }
                         }
                     }else{
