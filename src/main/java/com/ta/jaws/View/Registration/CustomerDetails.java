@@ -432,7 +432,7 @@ public final class CustomerDetails extends BaseActivity {
       }
 
       // Mask the first eight characters of the Aadhaar number
-      StringBuilder aadhaarDigits = new StringBuilder(this.aadhaar);
+      StringBuilder aadhaarDigits = new StringBuilder(this.aadhaar != null ? this.aadhaar : "");
       StringBuilder masked = new StringBuilder();
       int length = aadhaarDigits.length();
 
