@@ -122,7 +122,7 @@ class FundTransfer : BaseActivity(),
             ContextCompat.getColor(
                 this,
                 R.color.primary_dark
-            ), PorterDuff.Mode.DST_ATOP
+            ), PorterDuff.Mode.SRC_IN
         )
         supportActionBar?.setHomeAsUpIndicator(upArrow)
         supportActionBar?.setTitle(title)
@@ -162,7 +162,7 @@ class FundTransfer : BaseActivity(),
             ContextCompat.getColor(
                 this,
                 R.color.primary_dark
-            ), PorterDuff.Mode.DST_ATOP
+            ), PorterDuff.Mode.SRC_IN
         )
         supportActionBar?.setHomeAsUpIndicator(upArrow)
         supportActionBar?.setTitle(title)
@@ -177,14 +177,12 @@ class FundTransfer : BaseActivity(),
     }
 
     override fun onDeleteMmid(beneficiaryId: String?) {
-        // The list refresh starts right away, without waiting for the removal's response.
+        // The list refresh starts once the removal's response arrives.
         removeBeneficiary(beneficiaryId)
-        fetchBeneficiaries()
     }
 
     override fun onDeleteBeneficiary(beneficiaryId: String?) {
         removeBeneficiary(beneficiaryId)
-        fetchBeneficiaries()
     }
 
     override fun checkTransactionLimit(
@@ -274,7 +272,7 @@ class FundTransfer : BaseActivity(),
             ContextCompat.getColor(
                 this,
                 R.color.primary_dark
-            ), PorterDuff.Mode.DST_ATOP
+            ), PorterDuff.Mode.SRC_IN
         )
         supportActionBar?.setHomeAsUpIndicator(upArrow)
         supportActionBar?.setTitle(title)
@@ -1004,8 +1002,8 @@ class FundTransfer : BaseActivity(),
     }
 
     /**
-     * Removes one beneficiary by ID. A success only hides the progress dialog, or shows the logout
-     * alert on 99723; any other code shows nothing.
+     * Removes one beneficiary by ID. A success hides the progress dialog and shows the logout
+     * alert on 99723; any other code reloads the beneficiary list.
      */
     private fun removeBeneficiary(beneficiaryId: String?) {
         val jsonObject = JSONObject()
@@ -1040,7 +1038,7 @@ class FundTransfer : BaseActivity(),
         val request = RequestBodies.RequestBody(sessionId!!, requestBody!!, "2")
         fundTransferVM.fetchWalletBankBeneficiary(request)
         // This observes walletBankBeneficiaryResult, the same stream fetchBeneficiaries observes
-        // right after.
+        // once this response arrives.
         fundTransferVM.walletBankBeneficiaryResult.removeObservers(this)
         fundTransferVM.walletBankBeneficiaryResult.observe(this) { event ->
             event.let {
@@ -1056,6 +1054,8 @@ class FundTransfer : BaseActivity(),
                                     )
                                 )
                                     Dialogs.showLogoutAlert(this)
+                                else
+                                    fetchBeneficiaries()
                             }
                         }
                         is Resource.Error -> {
@@ -1196,7 +1196,7 @@ class FundTransfer : BaseActivity(),
             ContextCompat.getColor(
                 this,
                 R.color.primary_dark
-            ), PorterDuff.Mode.DST_ATOP
+            ), PorterDuff.Mode.SRC_IN
         )
         supportActionBar?.setHomeAsUpIndicator(upArrow)
 
