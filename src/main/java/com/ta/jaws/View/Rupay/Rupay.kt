@@ -189,7 +189,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         val backIndicator = ContextCompat.getDrawable(this@Rupay, R.drawable.ic_backarrow__1_)!!
         backIndicator.setColorFilter(
             ContextCompat.getColor(this@Rupay, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
+            PorterDuff.Mode.SRC_IN
         )
         actionBar?.setHomeAsUpIndicator(backIndicator)
         actionBar?.title = title
@@ -256,7 +256,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         val backIndicator = ContextCompat.getDrawable(this@Rupay, R.drawable.ic_backarrow__1_)!!
         backIndicator.setColorFilter(
             ContextCompat.getColor(this@Rupay, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
+            PorterDuff.Mode.SRC_IN
         )
         actionBar?.setHomeAsUpIndicator(backIndicator)
         actionBar?.title = title
@@ -272,7 +272,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         val backIndicator = ContextCompat.getDrawable(this@Rupay, R.drawable.ic_backarrow__1_)!!
         backIndicator.setColorFilter(
             ContextCompat.getColor(this@Rupay, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
+            PorterDuff.Mode.SRC_IN
         )
         actionBar?.setHomeAsUpIndicator(backIndicator)
         actionBar?.title = title
@@ -345,7 +345,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         val backIndicator = ContextCompat.getDrawable(this@Rupay, R.drawable.ic_backarrow__1_)!!
         backIndicator.setColorFilter(
             ContextCompat.getColor(this@Rupay, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
+            PorterDuff.Mode.SRC_IN
         )
         actionBar?.setHomeAsUpIndicator(backIndicator)
         actionBar?.title = title
@@ -433,7 +433,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         val backIndicator = ContextCompat.getDrawable(this@Rupay, R.drawable.ic_backarrow__1_)!!
         backIndicator.setColorFilter(
             ContextCompat.getColor(this@Rupay, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
+            PorterDuff.Mode.SRC_IN
         )
         actionBar?.setHomeAsUpIndicator(backIndicator)
         actionBar?.title = title
@@ -454,7 +454,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         val backIndicator = ContextCompat.getDrawable(this@Rupay, R.drawable.ic_backarrow__1_)!!
         backIndicator.setColorFilter(
             ContextCompat.getColor(this@Rupay, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
+            PorterDuff.Mode.SRC_IN
         )
         actionBar?.setHomeAsUpIndicator(backIndicator)
         actionBar?.title = title
@@ -1083,7 +1083,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         val drawable = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)!!
         drawable.setColorFilter(
             ContextCompat.getColor(this, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
+            PorterDuff.Mode.SRC_IN
         )
         supportActionBar?.setHomeAsUpIndicator(drawable)
         supportActionBar?.setTitle(s)
@@ -1979,7 +1979,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         userObj.put("ReqType", "Jan_Aadhaar_eWallet_ValidateOTP")
         // As with unblocking, a null global stops the request before the progress dialog appears.
         userObj.put("Mobilenumber", GlobalClass.mobilenumber!!)
-        userObj.put("MessageRefID", GlobalClass.registationMessageRefID1!!)
+        userObj.put("MessageRefID", GlobalClass.loginMessageRefID1!!)
         userObj.put("OTP", it)
         userObj.put("Platform", "2")
         userObj.put("ApplicationType", "1")
@@ -2016,7 +2016,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         val jsonObject = JSONObject().apply {
             put("ReqType", "Jan_Aadhaar_eWallet_ValidateOTP")
             put("Mobilenumber", GlobalClass.mobilenumber!!)
-            put("MessageRefID", GlobalClass.registationMessageRefID1!!)
+            put("MessageRefID", GlobalClass.loginMessageRefID1!!)
             put("OTP", otp)
             put("Platform", "2")
             put("ApplicationType", "1")
@@ -2656,12 +2656,12 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         val fragmentManager = supportFragmentManager
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        // The back arrow is tinted with primary_dark using DST_ATOP. getDrawable!! throws if the
+        // The back arrow is tinted with primary_dark using SRC_IN. getDrawable!! throws if the
         // drawable cannot be loaded.
         val backArrow = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)
         backArrow!!.setColorFilter(
             ContextCompat.getColor(this, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
+            PorterDuff.Mode.SRC_IN
         )
         supportActionBar?.setHomeAsUpIndicator(backArrow)
         supportActionBar?.title = title
@@ -2721,7 +2721,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         // Throws if the drawable resource cannot be loaded, before any transaction starts.
         upArrow!!.setColorFilter(
             ContextCompat.getColor(this, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
+            PorterDuff.Mode.SRC_IN
         )
         supportActionBar?.setHomeAsUpIndicator(upArrow)
         supportActionBar?.title = title
@@ -2921,7 +2921,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         val upArrow: Drawable? = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)
         upArrow!!.setColorFilter(
             ContextCompat.getColor(this, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
+            PorterDuff.Mode.SRC_IN
         )
         supportActionBar?.setHomeAsUpIndicator(upArrow)
         supportActionBar?.title = title
@@ -2941,7 +2941,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         val upArrow: Drawable? = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)
         upArrow!!.setColorFilter(
             ContextCompat.getColor(this, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
+            PorterDuff.Mode.SRC_IN
         )
         supportActionBar?.setHomeAsUpIndicator(upArrow)
         supportActionBar?.title = title
@@ -2973,7 +2973,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         val upArrow = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)
         upArrow!!.setColorFilter(
             ContextCompat.getColor(this, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
+            PorterDuff.Mode.SRC_IN
         )
         MiniStatementReportFraudFragment().arguments = bundle
         supportActionBar?.setHomeAsUpIndicator(upArrow)
@@ -3099,7 +3099,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         val upArrow = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)
         upArrow!!.setColorFilter(
             ContextCompat.getColor(this, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
+            PorterDuff.Mode.SRC_IN
         )
         ReportAnIssueFragment().arguments = bundle
         supportActionBar?.setHomeAsUpIndicator(upArrow)
@@ -3390,7 +3390,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
                 ContextCompat.getColor(
                     this,
                     R.color.primary_dark
-                ), PorterDuff.Mode.DST_ATOP
+                ), PorterDuff.Mode.SRC_IN
             )
             supportActionBar?.setHomeAsUpIndicator(upArrow)
             supportActionBar?.title = getString(R.string.rupay)
