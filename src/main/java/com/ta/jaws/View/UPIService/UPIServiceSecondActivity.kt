@@ -119,7 +119,7 @@ class UPIServiceSecondActivity: BaseActivity() {
                     amountEditText.setText("")
                 } else if (amountEditText.text.toString().startsWith("0", true)
                     && !amountEditText.text.toString().endsWith("0", true)) {
-                    amountEditText.setText(amountEditText.text.toString().replace("0", "", false))
+                    amountEditText.setText(amountEditText.text.toString().trimStart('0'))
                     if (amountEditText.text.toString().startsWith(".", true)) {
                         amountEditText.setText("")
                     }
