@@ -53,7 +53,7 @@ public final class WalletTransfer extends BaseActivity implements TransferToWall
         }
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_);
         Intrinsics.checkNotNull(drawable);
-        drawable.setColorFilter(ContextCompat.getColor(this, R.color.primary_dark), PorterDuff.Mode.DST_ATOP);
+        drawable.setColorFilter(ContextCompat.getColor(this, R.color.primary_dark), PorterDuff.Mode.SRC_IN);
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
             supportActionBar2.setHomeAsUpIndicator(drawable);
@@ -90,7 +90,7 @@ public final class WalletTransfer extends BaseActivity implements TransferToWall
         }
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_);
         Intrinsics.checkNotNull(drawable);
-        drawable.setColorFilter(ContextCompat.getColor(this, R.color.primary_dark), PorterDuff.Mode.DST_ATOP);
+        drawable.setColorFilter(ContextCompat.getColor(this, R.color.primary_dark), PorterDuff.Mode.SRC_IN);
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
             supportActionBar2.setHomeAsUpIndicator(drawable);
@@ -168,7 +168,7 @@ public final class WalletTransfer extends BaseActivity implements TransferToWall
         }
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_);
         Intrinsics.checkNotNull(drawable);
-        drawable.setColorFilter(ContextCompat.getColor(this, R.color.primary_dark), PorterDuff.Mode.DST_ATOP);
+        drawable.setColorFilter(ContextCompat.getColor(this, R.color.primary_dark), PorterDuff.Mode.SRC_IN);
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
             supportActionBar2.setHomeAsUpIndicator(drawable);
@@ -284,7 +284,7 @@ public final class WalletTransfer extends BaseActivity implements TransferToWall
         }
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_);
         Intrinsics.checkNotNull(drawable);
-        drawable.setColorFilter(ContextCompat.getColor(this, R.color.primary_dark), PorterDuff.Mode.DST_ATOP);
+        drawable.setColorFilter(ContextCompat.getColor(this, R.color.primary_dark), PorterDuff.Mode.SRC_IN);
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
             supportActionBar2.setHomeAsUpIndicator(drawable);
