@@ -148,7 +148,7 @@ class BillAvenueScreenThree : BaseActivity() {
                         // Position 0 is the placeholder entry, so only a real option adds a tag.
                         if (paymentTypeSpinner?.selectedItemPosition != 0) {
                             // Amount option values are sent in hundredths
-                            val amount = amountEditText?.text.toString().toDouble() * 100
+                            val amount = Math.round(amountEditText?.text.toString().toDouble() * 100)
                             encodedAmountTags = "<amountTags>" +
                                     "<amountTag>" + paymentTypeSpinner?.selectedItem + "</amountTag>" +
                                     "<value>" + amount + "</value>" +
