@@ -255,6 +255,8 @@ class BillAvuenueScreenOne : BaseActivity(), BillServiceAdapter.OnServiceSelecte
                                                 recentsRecyclerView?.layoutManager = LinearLayoutManager(this@BillAvuenueScreenOne, LinearLayoutManager.HORIZONTAL, true)
                                                 recentsAdapter = RecentTransactionsAdapter(this@BillAvuenueScreenOne, recentTransactions) { item: RechargeTransactions ->
                                                     var selectedProvider = ""
+                                                    setSelectedProvider(null)
+                                                    setSpKey(null)
                                                     for (i in 0 until serviceProviderList!!.size) {
                                                         // The provider for a recent transaction is found by
                                                         // a substring match of the provider's Text inside
@@ -283,6 +285,10 @@ class BillAvuenueScreenOne : BaseActivity(), BillServiceAdapter.OnServiceSelecte
                                                         if (serviceProviderDetails.value.equals(getSpKey(), ignoreCase = true)) {
                                                             setSelectedProvider(serviceProviderDetails)
                                                         }
+                                                    }
+                                                    if (getSelectedProvider() == null) {
+                                                        Toast.makeText(this@BillAvuenueScreenOne, getString(R.string.selectserviceprovider), Toast.LENGTH_LONG).show()
+                                                        return@RecentTransactionsAdapter
                                                     }
                                                     val serviceTwo = Intent(this@BillAvuenueScreenOne, BillAvenueScreenTwo::class.java)
                                                     serviceTwo.putExtra("ServiceProviderdetails", getSelectedProvider() as Serializable)
