@@ -79,7 +79,7 @@ public final class Dranoto extends BaseActivity implements DranotoAdapter.Dranot
         }
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_);
         Intrinsics.checkNotNull(drawable);
-        drawable.setColorFilter(ContextCompat.getColor(this, R.color.primary_dark), PorterDuff.Mode.DST_ATOP);
+        drawable.setColorFilter(ContextCompat.getColor(this, R.color.primary_dark), PorterDuff.Mode.SRC_IN);
         ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
             supportActionBar3.setHomeAsUpIndicator(drawable);
@@ -187,7 +187,7 @@ public final class Dranoto extends BaseActivity implements DranotoAdapter.Dranot
         }
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_);
         Intrinsics.checkNotNull(drawable);
-        drawable.setColorFilter(ContextCompat.getColor(this, R.color.primary_dark), PorterDuff.Mode.DST_ATOP);
+        drawable.setColorFilter(ContextCompat.getColor(this, R.color.primary_dark), PorterDuff.Mode.SRC_IN);
         ActionBar supportActionBar4 = getSupportActionBar();
         if (supportActionBar4 != null) {
             supportActionBar4.setHomeAsUpIndicator(drawable);
@@ -287,8 +287,11 @@ public final class Dranoto extends BaseActivity implements DranotoAdapter.Dranot
         try {
             super.onResume();
             viewResumed(this);
-            // This runs on every resume, including the first one and the return from the redeem
-            // screen. Each time a new list fragment is shown and stage is reset to 1.
+            // A list fragment is shown only when the container is still empty. A list or detail
+            // screen that is already shown is kept as it is, together with its stage.
+            if (getSupportFragmentManager().findFragmentById(R.id.evocher_container) != null) {
+                return;
+            }
             if (voucherType.equals("cashDranoto")) {
                 CashDranoToFragment cashDranoToFragmentNewInstance = CashDranoToFragment.Companion.create();
                 String string = getString(R.string.cash_dranoto);
