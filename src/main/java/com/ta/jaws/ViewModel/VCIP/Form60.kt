@@ -260,6 +260,9 @@ class Form60:BaseActivity() {
         submitButton.setOnClickListener({ view ->
             onSubmitClicked()
         })
+        cancelButton.setOnClickListener({ view ->
+            finish()
+        })
 
     }
 
