@@ -42,6 +42,14 @@ class DranoToListViewModel(
                 // generic error branch below.
                 val decrypted = decryptResponse(encryptedResult, decryptionKey, apiResult)
                 mutableResult.postValue(toResultEvent(decrypted))
+            } else {
+                mutableResult.postValue(
+                    Event(
+                        Resource.Error(
+                            getApplication<GlobalClass>().getString(R.string.network_failure)
+                        )
+                    )
+                )
             }
         } catch (t: Exception) {
             val event: Event<Resource<DranotoListResponse>> = when (t) {
