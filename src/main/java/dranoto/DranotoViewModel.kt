@@ -45,6 +45,9 @@ class DranotoViewModel (
                 // This sets the value directly rather than posting it; viewModelScope runs on the
                 // main thread, which setValue requires.
                 merchantListResult.value = toMerchantListResource(response2)
+            } else {
+                merchantListResult.postValue(Resource.Error(getApplication<GlobalClass>()
+                    .getString(R.string.network_failure)))
             }
         } catch (t : Throwable) {
             // SocketException extends IOException, so it must be matched first or socket errors
@@ -72,6 +75,9 @@ class DranotoViewModel (
                 val encresp = response.body()?.responseData
                 val response2 =decryptWalletStatement(encresp,response.body()?.decryptionkey,response)
                 walletStatementResult.postValue(toWalletStatementResource(response2))
+            } else {
+                walletStatementResult.postValue(Resource.Error(getApplication<GlobalClass>()
+                    .getString(R.string.network_failure)))
             }
         } catch (t : Throwable) {
             when(t) {
