@@ -38,7 +38,7 @@ class FeedbackViewModel(app: Application, private val repository: AppRepository)
         // observers get only the result.
         _feedbackResponse.postValue(Event(Resource.Loading()))
         try {
-            // Without a connection, nothing is posted after Loading for this call.
+            // Without a connection, a network failure error is posted after Loading for this call.
             if (Utils.hasInternetConnection(getApplication())) {
                 val response = repository.UserFeedback(body)
                 val updatedResponse = applyDecryptedFeedback(
@@ -47,6 +47,8 @@ class FeedbackViewModel(app: Application, private val repository: AppRepository)
                     response
                 )
                 _feedbackResponse.postValue(wrapFeedbackResponse(response = updatedResponse))
+            } else {
+                _feedbackResponse.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
             }
         } catch (t: Throwable) {
             // A JSONException from a missing key, or any exception from decryption, ends in the
