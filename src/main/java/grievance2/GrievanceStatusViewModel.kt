@@ -39,7 +39,7 @@ class GrievanceStatusViewModel(app: Application, private val repository: AppRepo
         // observers see only the result.
         _grievanceResponse.postValue(Event(Resource.Loading()))
         try {
-            // Without a connection, nothing is posted after Loading for this call.
+            // Without a connection, a network failure error is posted after Loading.
             if (Utils.hasInternetConnection(getApplication())) {
                 val response = repository.GrievanceStatus(body)
                 // The body carries an encrypted payload and its key; the decrypted code and
@@ -51,6 +51,8 @@ class GrievanceStatusViewModel(app: Application, private val repository: AppRepo
                 )
 
                 _grievanceResponse.postValue(wrapResponse(response = updatedResponse))
+            } else {
+                _grievanceResponse.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
             }
         } catch (t: Throwable) {
             // A missing JSON key, or any exception from decryption, falls to the else branch with
