@@ -50,12 +50,14 @@ class ReportAnIssueViewModel(
         result.postValue(Event(Resource.Loading()))
 
         try {
-            // With no connection, Loading is the last event posted.
+            // With no connection, an error event follows Loading.
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 var response = appRepository.UserFeedback(body)
                 var response2 = decryptAndFillResponse(response.body()?.responseData, response.body()?.decryptionkey, response)
                 result.postValue(response2.toResourceEvent())
 
+            } else {
+                result.postValue(Event<Resource<FeedbackResponse>>(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
             }
 
         } catch (t: Throwable) {
