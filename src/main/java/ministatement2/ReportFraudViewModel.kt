@@ -50,13 +50,14 @@ class ReportFraudViewModel(
         result.postValue(Event(Resource.Loading()))
 
         try {
-            // Without a connection nothing is posted after Loading, so observers keep seeing
-            // Loading.
+            // Without a connection the network failure message is posted after Loading.
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 var response = appRepository.UserReportFraud(body)
                 var response2 = decryptAndFillResponse(response.body()?.responseData, response.body()?.decryptionkey, response)
                 result.postValue(response2.toResourceEvent())
 
+            } else {
+                result.postValue(Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
             }
 
         } catch (t: Throwable) {
