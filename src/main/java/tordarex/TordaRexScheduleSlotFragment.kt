@@ -143,7 +143,7 @@ class TordaRexScheduleSlotFragment : Fragment() {
                     // The slot label splits on spaces into ten tokens, e.g. "S1 : (09:00 AM -
                     // 10:00 AM) Available slots 0". Index 9 is the available count, so slot names
                     // and times must not contain spaces. The placeholder row has fewer tokens; it
-                    // throws here, is caught, and leaves the flag unchanged.
+                    // throws here, is caught, and sets the flag so submission is refused.
                     val slotcounter = slot[9] //logic for checking  if slot is available
                     // A count of "0" sets slot_selectable to true. checkSlotAvailable then refuses
                     // submission, so a true flag means the selected slot is full.
@@ -156,6 +156,7 @@ class TordaRexScheduleSlotFragment : Fragment() {
                         setSlotEnabled(false)
                     }
                 } catch (e: Exception) {
+                    setSlotEnabled(true)
                     e.printStackTrace()
                 }
             }
