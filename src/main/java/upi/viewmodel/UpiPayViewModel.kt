@@ -39,7 +39,7 @@ class UpiPayViewModel(
 
         try {
 
-            // Without a connection nothing is posted after the loading state
+            // Without a connection a network error is posted after the loading state
             if (Utils.hasInternetConnection(
                             getApplication<GlobalClass>()
                     )
@@ -55,6 +55,10 @@ class UpiPayViewModel(
                 )
 
                 resultLiveData.postValue(fWalletResponse.toResourceEvent())
+            } else {
+                resultLiveData.postValue(Event(Resource.Error(
+                        getApplication<GlobalClass>().getString(R.string.network_failure)
+                )))
             }
         } catch (t: Throwable) {
             resultLiveData.postValue(
