@@ -39,7 +39,7 @@ class UpiValidateViewModel(
 
         try {
 
-            // Without a connection nothing is posted after the loading state
+            // Without a connection an error is posted after the loading state
             if (Utils.hasInternetConnection(
                             getApplication<GlobalClass>()
                     )
@@ -55,6 +55,10 @@ class UpiValidateViewModel(
                 )
 
                 resultLiveData.postValue(fWalletResponse.toResourceEvent())
+            } else {
+                resultLiveData.postValue(Event(Resource.Error(
+                        getApplication<GlobalClass>().getString(R.string.network_failure)
+                )))
             }
         } catch (t: Throwable) {
             resultLiveData.postValue(
