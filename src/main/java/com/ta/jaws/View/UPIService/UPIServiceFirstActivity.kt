@@ -111,11 +111,11 @@ class UPIServiceFirstActivity : BaseActivity() {
             // Not passed to the scanner client below
             val mlKitAnalyzer =  BarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE, Barcode.FORMAT_AZTEC)
                 .build()
-            BarcodeScanning.getClient()
-                .process(inputImage)
+            val scanner = BarcodeScanning.getClient()
+            scanner.process(inputImage)
                 .addOnSuccessListener { barcodes: List<Barcode> -> onBarcodesSuccess(barcodes) }
                 .addOnFailureListener { e: Exception -> onBarcodeFailure(e) }
-                .addOnCompleteListener { closeImage(imageProxy, it) }
+                .addOnCompleteListener { closeImage(imageProxy, it); scanner.close() }
         }
 
         private fun onBarcodesSuccess(barcodes: List<Barcode>) {
