@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
 import com.ta.jaws.AppTestSupport;
@@ -16,6 +17,7 @@ import com.ta.jaws.stub.StubStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -42,6 +44,23 @@ public class BankTransferTest {
         Steps.tpin("1357");
         assertEquals("Rs.502.95 transferred to Geeta Rani successfully", Steps.alert());
         assertEquals(from.subtract(new BigDecimal("502.95")), store.citizenByMobile("9876543210").balance);
+    }
+
+    @Test
+    public void transferSentOfflineShowsTheNetworkFailure() {
+        StubStore store = AppTestSupport.server().store();
+        Activity screen = Steps.tile("Transfer to Bank");
+        BigDecimal from = store.citizenByMobile("9876543210").balance;
+        Steps.clickRow(screen, "Geeta Rani");
+        Steps.type(screen, R.id.cnum_impst_et, "9876543210");
+        Steps.type(screen, R.id.amount_impst_et, "500");
+        Steps.click(screen, R.id.btn_impst);
+        Steps.dialog("502.95");
+        Steps.clickInDialog(R.id.impsc_proceed_btn);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Steps.tpin("1357");
+        assertEquals(screen.getString(R.string.network_failure), Steps.alert());
+        assertEquals(from, store.citizenByMobile("9876543210").balance);
     }
 
     @Test
