@@ -3,9 +3,11 @@ package com.ta.jaws.bills;
 import static com.ta.jaws.bills.BillsTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.math.BigDecimal;
@@ -36,6 +39,22 @@ public class AltenorTest {
     @Test
     public void electricityBillFetchedAndPaidWithTpin() {
         fetchAndPay(AltenorElectricity.class, R.id.knum_ee_et, R.id.ee_btn, "120045678901", "540.00", "May 2024");
+    }
+
+    @Test
+    public void electricityPaymentOfflineShowsTheNetworkFailure() {
+        HomeActivity home = home();
+        BigDecimal before = balance();
+        Activity bill = Robolectric.buildActivity(AltenorElectricity.class, new Intent(home, AltenorElectricity.class)).setup().get();
+        ((EditText) bill.findViewById(R.id.knum_ee_et)).setText("120045678901");
+        Button fetch = bill.findViewById(R.id.ee_btn);
+        fetch.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(bill).contains("May 2024")));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        fetch.performClick();
+        enterTpin(TPIN);
+        dialogWith(bill.getString(R.string.network_failure));
+        assertEquals(before, balance());
     }
 
     private static void fetchAndPay(Class<? extends Activity> screen, int field, int button, String id, String amount, String shown) {
