@@ -65,8 +65,7 @@ class WalletStatementViewModel(app :Application, private val appRepository: AppR
     private suspend fun requestWalletStatement(body: RequestBodies.RequestBody) {
         walletStatementLiveData.postValue(Resource.Loading())
         try {
-            // Without a connection nothing is posted after Loading, so observers stay in the
-            // Loading state.
+            // Without a connection the network failure error is posted after Loading.
             if (Utils.hasInternetConnection(getApplication<Application>() as GlobalClass)) {
         val response = appRepository.userWalletSatement(body)
         val responseData = response.body()?.responseData
@@ -74,6 +73,8 @@ class WalletStatementViewModel(app :Application, private val appRepository: AppR
         val result = parseResponse(responseData,key, response)
         walletStatementLiveData.postValue(toResource(result))
         "if try$result"
+            } else {
+                walletStatementLiveData.postValue(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
             }
         } catch (e: Throwable) {
             when (e) {
