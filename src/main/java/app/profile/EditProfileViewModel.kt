@@ -76,8 +76,7 @@ class EditProfileViewModel(
     private suspend fun editProfileData(params: RequestBodies.RequestBody) {
         mutableResult.postValue(Event(Resource.Loading()))
         try {
-            // With no connection, nothing follows the Loading event, so observers keep Loading as
-            // the last value.
+            // With no connection, the network failure error follows the Loading event.
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response = repository.editUserProfile(params)
                 response.run {
@@ -87,6 +86,12 @@ class EditProfileViewModel(
                         parseResponse(body()?.responseData, body()?.decryptionkey, response)
                     mutableResult.postValue(viewResponse.toResultEvent())
                 }
+            } else {
+                mutableResult.postValue(
+                    Event(
+                        Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))
+                    )
+                )
             }
         } catch (t: Throwable) {
             // Every failure, including parse errors, becomes an Error event and is never rethrown.
