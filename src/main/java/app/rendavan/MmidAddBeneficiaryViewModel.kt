@@ -40,7 +40,7 @@ class MmidAddBeneficiaryViewModel(
     private suspend fun fetchWalletBankBeneficiary(body: RequestBodies.RequestBody) {
         mutableResult.postValue(Event(Resource.Loading()))
         try {
-            // Without a connection nothing is posted after the Loading state.
+            // Without a connection the network failure error is posted after the Loading state.
             if (Utils.hasInternetConnection(getApplication<Application>() as GlobalClass)) {
                 val response = repository.BankBeneficaryList(body)
 
@@ -51,6 +51,10 @@ class MmidAddBeneficiaryViewModel(
                         response)
 
                 mutableResult.postValue(decryptionResponseResult.toResultEvent())
+            } else {
+                mutableResult.postValue(Event(Resource.Error(
+                    getApplication<GlobalClass>().getString(
+                        R.string.network_failure))))
             }
         } catch (t: Throwable) {
             // JSON parse errors are not IOExceptions, so they get the generic retry message.
