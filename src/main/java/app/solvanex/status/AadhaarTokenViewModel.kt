@@ -76,6 +76,10 @@ class AadhaarTokenViewModel(app: Application, private val appRepository: AppRepo
                 mutableTokenResult.postValue(
                     toEvent(decryptResponse(responseData, decryptionKey, response))
                 )
+            } else {
+                mutableTokenResult.postValue(
+                    Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure)))
+                )
             }
         } catch (t: Throwable) {
             // This also catches decryption and JSON errors from decryptResponse, which fall to the
