@@ -35,7 +35,8 @@ class TordaRexSlotViewModel(app: Application, private val repository: AppReposit
     }
 
     private suspend fun requestBlockSlot(rBody: RequestBodies.RequestBody) {
-        // Loading goes out before the connectivity check. With no connection nothing follows it.
+        // Loading goes out before the connectivity check. With no connection the network failure
+        // error follows it.
         blockSlotLiveData.postValue(Event(Resource.Loading()))
         try {
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
@@ -44,6 +45,16 @@ class TordaRexSlotViewModel(app: Application, private val repository: AppReposit
                 // lands in the generic error branch below.
                 val decrypt = decryptResponse(response.body()?.responseData, response.body()?.decryptionkey, response)
                 blockSlotLiveData.postValue(toResourceEvent(decrypt))
+            } else {
+                blockSlotLiveData.postValue(
+                    Event(
+                        Resource.Error(
+                            getApplication<GlobalClass>().getString(
+                                R.string.network_failure
+                            )
+                        )
+                    )
+                )
             }
         } catch (t: Throwable) {
             // SocketException is an IOException, so it is checked first
