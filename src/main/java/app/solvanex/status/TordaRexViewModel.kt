@@ -48,8 +48,7 @@ class TordaRexViewModel(
     private suspend fun loadCalender(body: RequestBodies.RequestBody) {
         mutableCalender.postValue(Event(Resource.Loading()))
         try {
-            // When offline, nothing follows Loading: no Success or Error is posted for this
-            // request.
+            // When offline, the network failure error follows Loading.
             if (Utils.hasInternetConnection(getApplication() as GlobalClass)) {
                 val calenderResponse = repository.VCIPgetCalendar(body)
                 val response9 = decryptCalender(
@@ -58,6 +57,16 @@ class TordaRexViewModel(
                     calenderResponse
                 )
                 mutableCalender.postValue(response9.toCalenderEvent())
+            } else {
+                mutableCalender.postValue(
+                    Event(
+                        Resource.Error(
+                            getApplication<GlobalClass>().getString(
+                                R.string.network_failure
+                            )
+                        )
+                    )
+                )
             }
         } catch (t: Throwable) {
             // Malformed decrypted text or a missing JSON key throws JSONException, which is not an
@@ -97,6 +106,9 @@ class TordaRexViewModel(
                     response
                 )
                 mutableStatement.postValue(response6.toStatementEvent())
+            } else {
+                mutableStatement.postValue(
+                    Event(Resource.Error(getApplication<GlobalClass>().getString(R.string.network_failure))))
             }
         } catch (t: Throwable) {
             when (t) {
