@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
@@ -91,6 +93,23 @@ public class UpiPayTest {
         pay.findViewById(R.id.paybtn).performClick();
         enterTpin("1111");
         dialogWith("Invalid TPIN");
+        assertEquals(before, balance());
+    }
+
+    @Test
+    public void payWithoutNetworkShowsTheNetworkFailure() {
+        HomeActivity home = home();
+        BigDecimal before = balance();
+        click(home.findViewById(R.id.recyclerview_one), "UPI payment");
+        UPIServiceFirstActivity first = next(home);
+        ((EditText) first.findViewById(R.id.scanedt)).setText("sunita.devi@oksbi");
+        first.findViewById(R.id.submitbtn).performClick();
+        UPIServiceSecondActivity pay = next(first);
+        shadowOf((ConnectivityManager) pay.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((EditText) pay.findViewById(R.id.amountedt)).setText("10");
+        pay.findViewById(R.id.paybtn).performClick();
+        enterTpin(TPIN);
+        dialogWith(pay.getString(R.string.network_failure));
         assertEquals(before, balance());
     }
 }
