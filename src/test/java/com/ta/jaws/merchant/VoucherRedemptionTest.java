@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.net.ServerSocket;
+
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class VoucherRedemptionTest {
@@ -67,6 +69,16 @@ public class VoucherRedemptionTest {
         lookup(details, "DV40100001");
         MerchantSupport.alert("This voucher cannot be redeemed at your shop");
         assertEquals(null, shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
+    public void lookupWhenTheConnectionFailsShowsTheNetworkFailure() throws Exception {
+        VoucherDetails details = MerchantSupport.voucherLookup(MerchantSupport.home());
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("jaws.baseUrl", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        lookup(details, "DV30100003");
+        MerchantSupport.alert(details.getString(R.string.network_failure));
     }
 
     private static CharSequence lookup(VoucherDetails details, String id) {
