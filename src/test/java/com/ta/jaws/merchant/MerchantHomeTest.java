@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ta.jaws.Merchant.View.Dranoto.VoucherDetails;
@@ -40,6 +42,16 @@ public class MerchantHomeTest {
         Intent barcode = clickTile(home, tiles, 2);
         assertEquals(MyBarcodeActivity.class.getName(), barcode.getComponent().getClassName());
         assertEquals("SR301", barcode.getStringExtra("barcode"));
+    }
+
+    @Test
+    public void recreatedHomeViewShowsTheThreeTilesOnce() {
+        MerchantHome home = MerchantSupport.home();
+        FragmentManager fm = home.getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentById(R.id.main_content);
+        fm.beginTransaction().detach(fragment).commitNow();
+        fm.beginTransaction().attach(fragment).commitNow();
+        assertEquals(3, ((RecyclerView) home.findViewById(R.id.recyclerview_one)).getAdapter().getItemCount());
     }
 
     private static Intent clickTile(MerchantHome home, RecyclerView tiles, int i) {
