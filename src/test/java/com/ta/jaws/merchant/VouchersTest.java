@@ -5,9 +5,11 @@ import static com.ta.jaws.AppTestSupport.visibleTexts;
 import static com.ta.jaws.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.SearchView;
@@ -24,7 +26,9 @@ import com.ta.jaws.View.dranoTo.DranotoHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
@@ -57,5 +61,18 @@ public class VouchersTest {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         assertEquals("DV30100001", new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText());
+    }
+
+    @Test
+    public void voucherDetailStaysWhenTheUserLeavesAndComesBack() {
+        DranotoHomeActivity vouchers = MerchantSupport.start(DranotoHomeActivity.class, MerchantSupport.tapTile(MerchantSupport.home("9876543210"), "e-Vouchers"));
+        vouchers.findViewById(R.id.icon1Container).performClick();
+        ActivityController<Dranoto> screen = Robolectric.buildActivity(Dranoto.class, nextStarted(vouchers)).setup();
+        waitFor(() -> visibleTexts(screen.get()).contains("Voucher ID: DV30100001"));
+        ((RecyclerView) screen.get().findViewById(R.id.vocherlist_evl_rv)).getChildAt(0).performClick();
+        waitFor(() -> visibleTexts(screen.get()).contains("Transaction History"));
+        screen.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(visibleTexts(screen.get()).toString(), visibleTexts(screen.get()).contains("Transaction History"));
     }
 }
