@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -44,6 +47,19 @@ public class RupayBlockTest {
         awaitDialog(rupay.getString(R.string.online_txn_disabled));
         assertFalse(card.channels[0]);
         assertTrue(card.channels[1] && card.channels[2] && card.channels[3]);
+    }
+
+    @Test
+    public void channelChangeWithoutNetworkShowsTheNetworkFailure() {
+        Card card = card(RupayEndpoints.ACTIVE, PIN);
+        Rupay rupay = open();
+        click(await(rupay, RupayHomeFragment.class).getView(), R.id.blockCard);
+        click(await(rupay, RupayBlockCardFragment.class).getView(), R.id.online_rblock_switch);
+        awaitDialog(rupay.getString(R.string.disableonlinetxns));
+        shadowOf((ConnectivityManager) rupay.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(dialog().getWindow().getDecorView(), R.id.sweet_confirm);
+        awaitDialog(rupay.getString(R.string.network_failure));
+        assertTrue(card.channels[0]);
     }
 
     @Test
