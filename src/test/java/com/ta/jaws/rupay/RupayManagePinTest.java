@@ -4,7 +4,9 @@ import static com.ta.jaws.rupay.RupayFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
 
 /** Manage PIN: change it with the old one, or reset it with a security answer and an OTP. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,20 @@ public class RupayManagePinTest {
         click(newPin, R.id.confirm_snrpin_btn);
         awaitDialog("RuPay PIN reset successfully");
         assertEquals("1470", card.pin);
+    }
+
+    @Test
+    public void leavingDuringTheOtpCountdown() {
+        card(RupayEndpoints.ACTIVE, PIN);
+        Rupay rupay = open();
+        View forgot = page(rupay, ForgotRupayPinFragment.class);
+        ((Spinner) forgot.findViewById(R.id.security_questions_frpin_spinner)).setSelection(1);
+        type(forgot, R.id.answer_frpin_et, "Govt School");
+        click(forgot, R.id.btn_submit_frpin);
+        await(() -> forgot.findViewById(R.id.otp_frpin_ll).getVisibility() == View.VISIBLE);
+        rupay.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));   // the countdown's next ticks
+        await(rupay, RupayHomeFragment.class);
     }
 
     @Test
