@@ -135,6 +135,16 @@ public class HomeHubTest {
     }
 
     @Test
+    public void billListThatCannotBeFetchedWarns() throws Exception {
+        HomeActivity home = openHome("9876543210", "1357");
+        await(() -> find(root(home), "Electricity Boards") != null);
+        GlobalClass.Companion.getLoginData().getJSONObject(0).put("ElectricityBoards", "http://127.0.0.1:1/lists/ElectricityBoards");   // the list's host is down
+        pass(1100);
+        click(root(home), "Electricity Boards");
+        await(() -> find(root(dialog()), home.getString(R.string.network_failure)) != null);
+    }
+
+    @Test
     public void updateCheckAboutContactAndHelp() {
         HomeActivity home = openHome("9876543210", "1357");
         String latest = home.getString(R.string.usingLatestUpdate);
