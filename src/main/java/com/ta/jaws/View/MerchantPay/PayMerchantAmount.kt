@@ -229,10 +229,8 @@ class PayMerchantAmount : BaseActivity() {
                         }
                     } else {
 
-                        // replace removes every "0" in the text, not only the leading one, so
-                        // "0105" becomes "15".
                         amountEditText
-                            ?.setText(amountEditText?.text.toString().replace("0", ""))
+                            ?.setText(amountEditText?.text.toString().trimStart('0'))
 
                         if (amountEditText?.text.toString()
                                 .startsWith(".", ignoreCase = true)
