@@ -67,6 +67,24 @@ public class UpiPayTest {
     }
 
     @Test
+    public void amountKeepsItsInnerZerosWhenItsFirstDigitIsDeleted() throws Exception {
+        HomeActivity home = home();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(home.findViewById(R.id.recyclerview_one), "UPI payment");
+        UPIServiceFirstActivity scan = next(home);
+        cameraSees("upi://pay?pa=shree.store@okaxis&pn=Shree%20Ration%20Store");
+        scan.findViewById(R.id.scanbtn).performClick();
+        UPIServiceSecondActivity pay = next(scan);
+        System.clearProperty("jaws.camera.image");
+        EditText amount = pay.findViewById(R.id.amountedt);
+        amount.setText("10205");
+        amount.getText().delete(0, 1);
+        pay.findViewById(R.id.paybtn).performClick();
+        enterTpin(TPIN);
+        dialogWith("Rs. 205.00 paid to Shree Ration Store");
+    }
+
+    @Test
     public void upiRefusesBadQrUnknownIdShortBalanceAndWrongTpin() throws Exception {
         HomeActivity home = home();
         BigDecimal before = balance();
