@@ -109,6 +109,9 @@ public final class BillsEndpoints {
         boolean allowed = amount.compareTo(new BigDecimal(bill.get("amount").getAsString())) == 0 || bill.getAsJsonObject("options").entrySet()
                 .stream().anyMatch(o -> amount.compareTo(new BigDecimal(o.getValue().getAsString()).movePointLeft(2)) == 0);
         if (!allowed) throw new Fail(WRONG_AMOUNT, "The amount must be the bill amount or one of its amount options");
+        String tags = new String(Base64.getMimeDecoder().decode(opt(req, "Optional5")), StandardCharsets.UTF_8);
+        if (tags.contains("<value>") && !tags.contains("<value>" + amount.movePointRight(2).toBigInteger() + "</value>"))
+            throw new Fail(WRONG_AMOUNT, "An amount option value must be the amount in whole paise");
         JsonObject row = store.debit(c, amount, "BBPS", need(req, "Narration"), orderId);
         bill.addProperty("paid", orderId);
         JsonObject payment = new JsonObject();

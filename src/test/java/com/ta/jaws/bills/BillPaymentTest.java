@@ -4,6 +4,8 @@ import static com.ta.jaws.bills.BillsTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Spinner;
+
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +29,21 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BillPaymentTest {
+
+    @Test
+    public void amountOptionIsPaidWithItsValueInWholePaise() {
+        HomeActivity home = home();
+        BigDecimal before = balance();
+        BillAvenueScreenTwo fields = billerFields(home, "Electricity Boards", "Jaipur Vidyut Vitran Nigam");
+        fetch(fields, "210123456789");
+        BillAvenueScreenThree bill = next(fields);
+        ((Spinner) bill.findViewById(R.id.spPaymentTypes_bbps3)).setSelection(1);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(bill).contains("870.00")));
+        bill.findViewById(R.id.btnProceedBillPay).performClick();
+        enterTpin(TPIN);
+        dialogWith("Bill of Rs. 870.00 paid successfully");
+        assertEquals(before.subtract(new BigDecimal("870.00")), balance());
+    }
 
     @Test
     public void categoryBillerFetchPayReceiptAndRecents() {
