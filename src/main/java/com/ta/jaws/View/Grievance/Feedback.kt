@@ -140,12 +140,12 @@ class Feedback : BaseActivity(), GrievanceFragment.GrievanceStatusInterface {
         supportActionBar?.title = title
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        // This throws if the drawable cannot be loaded. DST_ATOP tints the arrow with
+        // This throws if the drawable cannot be loaded. SRC_IN tints the arrow with
         // primary_dark.
         val returnArrow = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_)!!;
         returnArrow.setColorFilter(
             ContextCompat.getColor(this, R.color.primary_dark),
-            PorterDuff.Mode.DST_ATOP
+            PorterDuff.Mode.SRC_IN
         );
         supportActionBar?.setHomeAsUpIndicator(returnArrow);
 
