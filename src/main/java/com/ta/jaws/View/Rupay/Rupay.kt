@@ -2760,24 +2760,24 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         requestRupay3DES(hexXorPinSet, encKey, trxnamount)
     }
     /**
-     * date must be non-null and match "yyyy-MM-dd'T'HH:mm:ss.SS"; the converted form is "dd MMM
+     * insertDatetime must be non-null and match "yyyy-MM-dd'T'HH:mm:ss.SS"; the converted form is "dd MMM
      * yyyy HH:mm:ss". The values are kept in fields and then handed on to the permission check,
      * which writes the receipt PDF.
      */
-    override fun onPrintReceipt(date: String?,  e1:String?, f1:String?, g1: String?) {
+    override fun onPrintReceipt(insertDatetime: String?,  orderId:String?, narration:String?, amount: String?) {
         val convertedDate = Converters.convertDateFormatFromOneFormatToOther(
-            date!!, "yyyy-MM-dd'T'HH:mm:ss.SS",
+            insertDatetime!!, "yyyy-MM-dd'T'HH:mm:ss.SS",
             "dd MMM yyyy HH:mm:ss"
         )
         pendingParam2 = convertedDate
-        cardNumber = e1
-        lastSessionKey = f1
-        pendingParam5 = g1
-        ensureStoragePermission(convertedDate!!, e1!!, f1!!, g1!!)
+        cardNumber = orderId
+        lastSessionKey = narration
+        pendingParam5 = amount
+        ensureStoragePermission(convertedDate!!, orderId!!, narration!!, amount!!)
     }
 
-    override fun blockCard(s: String?,s1: String?,s2: String?) {
-        confirmBlockCard(s!!,s1!!,s2!!)
+    override fun blockCard(pin: String?,reasonCode: String?,reason: String?) {
+        confirmBlockCard(pin!!,reasonCode!!,reason!!)
     }
 
     // Handles the RPIN (3DES) response: on success passes the returned RPIN on
@@ -3122,8 +3122,8 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         }
     }
 
-    override fun onReportFraud(s: String?, s1: String?) {
-        openStatementDetail("Report Fraud", s, s1)
+    override fun onReportFraud(insertDatetime: String?, orderId: String?) {
+        openStatementDetail("Report Fraud", insertDatetime, orderId)
     }
 
     override fun onSecurityQuestionSubmitted(SecQus: String, SecAns: String) {
@@ -3358,8 +3358,8 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
             }).show()
     }
 
-    override fun onLogGrievance(s: String?, s1: String?, s2: String?) {
-        openTransactionDetail("Report an Issue", s, s1, s2)
+    override fun onLogGrievance(insertDatetime: String?, orderId: String?, narration: String?) {
+        openTransactionDetail("Report an Issue", insertDatetime, orderId, narration)
     }
 
     override fun onBackPressed() {
@@ -3537,8 +3537,8 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         dialog.show()
     }
 
-    override fun applyFilter(s: String, s1: String, CatType: String) {
-        requestPaymentReport(s, s1, CatType)
+    override fun applyFilter(fromDate: String, toDate: String, category: String) {
+        requestPaymentReport(fromDate, toDate, category)
     }
 
     override fun onSecurityQuestionsSubmitted(
