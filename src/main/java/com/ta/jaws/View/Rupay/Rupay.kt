@@ -111,12 +111,12 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
     lateinit var rupayViewModel: RupayViewModel
     private lateinit var containerView: FragmentContainerView
     private var encryptedPin: String? = null
-    private var pendingParam2: String? = null
-    private var pendingParam5: String? = null
+    private var receiptDateTime: String? = null
+    private var receiptAmount: String? = null
     private var permissionRequestCode = 1000
     private var selectedCardAccountMapping: String? = null
-    private var cardNumber: String? = null
-    private var lastSessionKey: String? = null
+    private var receiptOrderId: String? = null
+    private var receiptNarration: String? = null
       private lateinit var perDayLimitAmount: String
       private lateinit var perMonthLimitAmount: String
     /**
@@ -2259,14 +2259,14 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
 
 
 
-    private fun ensureStoragePermission(cardRef: String, fullName: String, address: String, dob: String) {
+    private fun ensureStoragePermission(dateTime: String, orderId: String, description: String, amount: String) {
         // Below API 26 (where the receipt goes to shared storage) a denied permission is only
         // requested here; the result comes back through the permission callback under
         // permissionRequestCode, and no PDF is generated on this call.
         if (android.os.Build.VERSION.SDK_INT < 26 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), permissionRequestCode)
         } else {
-            generateReceiptPdf(cardRef, fullName, address, dob)
+            generateReceiptPdf(dateTime, orderId, description, amount)
         }
     }
 
@@ -2769,10 +2769,10 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
             insertDatetime!!, "yyyy-MM-dd'T'HH:mm:ss.SS",
             "dd MMM yyyy HH:mm:ss"
         )
-        pendingParam2 = convertedDate
-        cardNumber = orderId
-        lastSessionKey = narration
-        pendingParam5 = amount
+        receiptDateTime = convertedDate
+        receiptOrderId = orderId
+        receiptNarration = narration
+        receiptAmount = amount
         ensureStoragePermission(convertedDate!!, orderId!!, narration!!, amount!!)
     }
 
@@ -3431,7 +3431,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The receipt inputs stored before the permission prompt are replayed once access
                 // is granted.
-                generateReceiptPdf(pendingParam2!!, cardNumber!!, lastSessionKey!!, pendingParam5!!)
+                generateReceiptPdf(receiptDateTime!!, receiptOrderId!!, receiptNarration!!, receiptAmount!!)
             } else {
                 Toast.makeText(this, "Permission denied...", Toast.LENGTH_LONG).show()
             }
