@@ -1942,7 +1942,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         }
     }
 
-    private fun requestPaymentReport(From_Date: String, To_date: String, date: String) {
+    private fun requestPaymentReport(From_Date: String, To_date: String, category: String) {
         val userObj = JSONObject()
 
         // Unlike the other requests, this one uses no !!. JSONObject.put with a null value removes
@@ -1954,7 +1954,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         userObj.put("Date", GlobalClass.date)
         userObj.put("From_Date", From_Date)
         userObj.put("To_Date", To_date)
-        userObj.put("Category", date)
+        userObj.put("Category", category)
         userObj.put("ApplicationType", "1")
         userObj.put("MachineID", GlobalClass.deviceID1)
         userObj.put("GeoLocation", GlobalClass.geoLocation1)
