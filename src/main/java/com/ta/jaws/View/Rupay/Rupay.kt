@@ -969,7 +969,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
                                     responseCode?.length == 4 -> {
                                         // RPIN is passed on as-is, without the !! check used in
                                         // onRpinReceived.
-                                        rupay.blockCard2(responseData.rpin, id, reasonInfo)
+                                        rupay.sendBlockCardRequest(responseData.rpin, id, reasonInfo)
                                     }
                                     else -> {
                                         Dialogs.showWarningAlertwithFinish(
@@ -1123,7 +1123,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         }
     }
 
-    private fun blockCard2(pin: String?, blocktypeId: String?, reason: String?) {
+    private fun sendBlockCardRequest(pin: String?, blocktypeId: String?, reason: String?) {
         val theRespJSon = JSONObject()
         // Fields from GlobalClass that are null here are left out of the JSON, because
         // JSONObject.put with a null value removes the key.
@@ -2146,7 +2146,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
 
     /**
      * Same 3DES payload as requestRpinForAddress; only the result handler differs, and it carries
-     * id and reasonInfo on to blockCard2.
+     * id and reasonInfo on to sendBlockCardRequest.
      */
     private fun requestEncryptionWithReason(hexXorValue: String, id: String, reasonInfo: String) {
         val jso = JSONObject().apply {
