@@ -2011,7 +2011,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
      * shown if a GlobalClass value is missing. Each call adds another observer bound to this
      * activity's lifecycle.
      */
-    private fun validateOtp2(otp: String) {
+    private fun validateUnblockOtp(otp: String) {
 
         val jsonObject = JSONObject().apply {
             put("ReqType", "Jan_Aadhaar_eWallet_ValidateOTP")
@@ -3603,6 +3603,6 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
     }
 
     override fun onOtpSubmit(otp: String) {
-        validateOtp2(otp)
+        validateUnblockOtp(otp)
     }
 }
