@@ -2119,7 +2119,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
      */
     private fun viewOriginalCard(rpin: String) {
 
-        val jsoo = JSONObject().apply {
+        val requestJson = JSONObject().apply {
             put("ReqType", "Jan_Aadhaar_eWallet_ViewOriginalCard")
             put("ReferenceNumber", GlobalClass.rupayRefNo)
             put("Mobilenumber", GlobalClass.mobilenumber!!)
@@ -2132,7 +2132,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         }
 
         val encryptionRequest = EncryptionRequest(this)
-        val encryptedData = encryptionRequest.encryptData(jsoo.toString())
+        val encryptedData = encryptionRequest.encryptData(requestJson.toString())
         val sessionKey = encryptionRequest.encryptSessionKey()
 
        Dialogs.showProgressDialog(this)
