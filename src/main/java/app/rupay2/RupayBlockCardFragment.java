@@ -522,35 +522,35 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
      * ATM, which differs from the order the JSON fields are written. A null among the session
      * values throws NullPointerException, which rethrow passes up unchanged.
      */
-    private final void sendChannelStatusUpdate(final boolean z, final String str, String str2, String str3, String str4, String str5) {
+    private final void sendChannelStatusUpdate(final boolean enable, final String channelCode, String onlineStatus, String posStatus, String nfcStatus, String atmStatus) {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("ReqType", "Jan_Aadhaar_eWallet_UpdateChannelStatus");
             GlobalClass.Companion companion = GlobalClass.Companion;
-            String str6 = companion.getGeoLocation1();
-            Objects.requireNonNull(str6);
-            jSONObject.put("GeoLocation", str6);
-            String str7 = companion.getMobilenumber();
-            Objects.requireNonNull(str7);
-            jSONObject.put("Mobilenumber", str7);
+            String geoLocation = companion.getGeoLocation1();
+            Objects.requireNonNull(geoLocation);
+            jSONObject.put("GeoLocation", geoLocation);
+            String mobileNumber = companion.getMobilenumber();
+            Objects.requireNonNull(mobileNumber);
+            jSONObject.put("Mobilenumber", mobileNumber);
             jSONObject.put("ApplicationType", "1");
-            String str8 = companion.getRupayRefNo();
-            Objects.requireNonNull(str8);
-            jSONObject.put("ReferenceNumber", str8);
-            String str9 = companion.getDeviceID1();
-            Objects.requireNonNull(str9);
-            jSONObject.put("MachineID", str9);
-            String str10 = companion.getSessionID();
-            Objects.requireNonNull(str10);
-            jSONObject.put("SessionID", str10);
+            String referenceNumber = companion.getRupayRefNo();
+            Objects.requireNonNull(referenceNumber);
+            jSONObject.put("ReferenceNumber", referenceNumber);
+            String machineId = companion.getDeviceID1();
+            Objects.requireNonNull(machineId);
+            jSONObject.put("MachineID", machineId);
+            String sessionId = companion.getSessionID();
+            Objects.requireNonNull(sessionId);
+            jSONObject.put("SessionID", sessionId);
             jSONObject.put("Platform", "2");
-            jSONObject.put("POS", str3);
-            jSONObject.put("NFC", str4);
-            jSONObject.put("Online", str2);
-            jSONObject.put("ATM", str5);
-            String str11 = companion.getDate();
-            Objects.requireNonNull(str11);
-            jSONObject.put("Date", str11);
+            jSONObject.put("POS", posStatus);
+            jSONObject.put("NFC", nfcStatus);
+            jSONObject.put("Online", onlineStatus);
+            jSONObject.put("ATM", atmStatus);
+            String date = companion.getDate();
+            Objects.requireNonNull(date);
+            jSONObject.put("Date", date);
             Context context = this.context;
             Objects.requireNonNull(context);
             // The payload is encrypted as one JSON string, and the encrypted session key travels
@@ -568,10 +568,10 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
             Objects.requireNonNull(strEncryptSessionKey);
             Objects.requireNonNull(strEncryptData);
             getRupayViewModel().updateChannelResponse(new RequestBodies.RequestBody(strEncryptSessionKey, strEncryptData, "2"));
-            // The observer is bound to this fragment's lifecycle and captures z and str for this
-            // request. The observer of an earlier request is dropped first.
+            // The observer is bound to this fragment's lifecycle and captures enable and
+            // channelCode for this request. The observer of an earlier request is dropped first.
             getRupayViewModel().getUpdateChannelStatus().removeObservers(this);
-            getRupayViewModel().getUpdateChannelStatus().observe(this, event -> RupayBlockCardFragment.handleChannelStatusResponse(this, z, str, event));
+            getRupayViewModel().getUpdateChannelStatus().observe(this, event -> RupayBlockCardFragment.handleChannelStatusResponse(this, enable, channelCode, event));
         } catch (Exception e) {
             throw rethrow(e);
         }
