@@ -125,7 +125,7 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
      * blockState then goes back to 2, so only one change is absorbed per reply.
      */
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public void onCheckedChanged(CompoundButton parent, boolean z) {
+    public void onCheckedChanged(CompoundButton parent, boolean isChecked) {
         Integer id = parent != null ? Integer.valueOf(parent.getId()) : null;
         if (id == null || id.intValue() != R.id.online_rblock_switch) {
             if (id == null || id.intValue() != R.id.cardswipe_rblock_switch) {
@@ -135,7 +135,7 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
                     }
                     int i = this.blockState;
                     if (i == 0 || i == 1) {
-                        confirmAtmToggle(z);
+                        confirmAtmToggle(isChecked);
                         this.blockState = 2;
                         return;
                     } else {
@@ -145,21 +145,21 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
                         if (this.pendingRequests <= 0) {
                             // Keep the old state until the change is confirmed
                             SwitchCompat switchCompat = this.atmSwitch;
-                            if (z) {
+                            if (isChecked) {
                                 if (switchCompat != null) {
                                     switchCompat.setChecked(false);
                                 }
                             } else if (switchCompat != null) {
                                 switchCompat.setChecked(true);
                             }
-                            confirmAtmToggle(z);
+                            confirmAtmToggle(isChecked);
                             return;
                         }
                         // Still filling from stored values, so the switch stays where
                         // updateToggleStates put it.
                         SwitchCompat switchCompat2 = this.atmSwitch;
                         if (switchCompat2 != null) {
-                            switchCompat2.setChecked(z);
+                            switchCompat2.setChecked(isChecked);
                             return;
                         }
                         return;
@@ -168,25 +168,25 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
                 // Same rules as the ATM branch, for the contactless switch.
                 int i2 = this.blockState;
                 if (i2 == 0 || i2 == 1) {
-                    confirmNfcToggle(z);
+                    confirmNfcToggle(isChecked);
                     this.blockState = 2;
                     return;
                 } else {
                     if (this.pendingRequests <= 0) {
                         SwitchCompat switchCompat3 = this.nfcSwitch;
-                        if (z) {
+                        if (isChecked) {
                             if (switchCompat3 != null) {
                                 switchCompat3.setChecked(false);
                             }
                         } else if (switchCompat3 != null) {
                             switchCompat3.setChecked(true);
                         }
-                        confirmNfcToggle(z);
+                        confirmNfcToggle(isChecked);
                         return;
                     }
                     SwitchCompat switchCompat4 = this.nfcSwitch;
                     if (switchCompat4 != null) {
-                        switchCompat4.setChecked(z);
+                        switchCompat4.setChecked(isChecked);
                         return;
                     }
                     return;
@@ -195,25 +195,25 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
             // Same rules as the ATM branch, for the card swipe switch.
             int i3 = this.blockState;
             if (i3 == 0 || i3 == 1) {
-                confirmCardSwipeToggle(z);
+                confirmCardSwipeToggle(isChecked);
                 this.blockState = 2;
                 return;
             } else {
                 if (this.pendingRequests <= 0) {
                     SwitchCompat switchCompat5 = this.cardSwipeSwitch;
-                    if (z) {
+                    if (isChecked) {
                         if (switchCompat5 != null) {
                             switchCompat5.setChecked(false);
                         }
                     } else if (switchCompat5 != null) {
                         switchCompat5.setChecked(true);
                     }
-                    confirmCardSwipeToggle(z);
+                    confirmCardSwipeToggle(isChecked);
                     return;
                 }
                 SwitchCompat switchCompat6 = this.cardSwipeSwitch;
                 if (switchCompat6 != null) {
-                    switchCompat6.setChecked(z);
+                    switchCompat6.setChecked(isChecked);
                     return;
                 }
                 return;
@@ -222,24 +222,24 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
         // Same rules as the ATM branch, for the online switch.
         int i4 = this.blockState;
         if (i4 == 0 || i4 == 1) {
-            confirmOnlineToggle(z);
+            confirmOnlineToggle(isChecked);
             this.blockState = 2;
         } else {
             if (this.pendingRequests <= 0) {
                 SwitchCompat switchCompat7 = this.onlineSwitch;
-                if (z) {
+                if (isChecked) {
                     if (switchCompat7 != null) {
                         switchCompat7.setChecked(false);
                     }
                 } else if (switchCompat7 != null) {
                     switchCompat7.setChecked(true);
                 }
-                confirmOnlineToggle(z);
+                confirmOnlineToggle(isChecked);
                 return;
             }
             SwitchCompat switchCompat8 = this.onlineSwitch;
             if (switchCompat8 != null) {
-                switchCompat8.setChecked(z);
+                switchCompat8.setChecked(isChecked);
             }
         }
     }
@@ -582,7 +582,7 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
      * characters means accepted and 5 means rejected. Any other length hides the progress dialog
      * and changes nothing else.
      */
-    private static final void handleChannelStatusResponse(RupayBlockCardFragment rupayBlockCardFragment, boolean z, String str, Event<Resource<RupayUpdateChannelStatusResponseModel>> event) {
+    private static final void handleChannelStatusResponse(RupayBlockCardFragment rupayBlockCardFragment, boolean enable, String channelCode, Event<Resource<RupayUpdateChannelStatusResponseModel>> event) {
         Resource<RupayUpdateChannelStatusResponseModel> contentIfNotHandled = event.getContentIfNotHandled();
         if (contentIfNotHandled != null) {
             RupayUpdateChannelStatusResponseModel data = contentIfNotHandled.getData();
@@ -608,8 +608,8 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
                         // onCheckedChanged without opening a new dialog.
                         rupayBlockCardFragment.pendingRequests = 0;
                         rupayBlockCardFragment.blockState = 0;
-                        rupayBlockCardFragment.applyToggleState(z, str);
-                        rupayBlockCardFragment.showToggleResultMessage(str);
+                        rupayBlockCardFragment.applyToggleState(enable, channelCode);
+                        rupayBlockCardFragment.showToggleResultMessage(channelCode);
                     } else {
                         String responseCode2 = contentIfNotHandled.getData().getResponseCode();
                         if (responseCode2 != null && responseCode2.length() == 5) {
@@ -632,40 +632,40 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
     }
 
     /**
-     * Returns "True" or "False" from z for the channel being changed. For any other channel it
+     * Returns "True" or "False" from enable for the channel being changed. For any other channel it
      * returns the stored value, which must not be null. The POS, NFC and ATM versions below follow
      * the same rule with their own codes.
      */
-    private final String resolveOnlineStatus(boolean z, String str) {
-        if ("ECOMM".equals(str)) {
-            return z ? "True" : "False";
+    private final String resolveOnlineStatus(boolean enable, String channelCode) {
+        if ("ECOMM".equals(channelCode)) {
+            return enable ? "True" : "False";
         }
         String strValueOf = GlobalClass.Companion.getRupayOnline();
         Objects.requireNonNull(strValueOf);
         return strValueOf;
     }
 
-    private final String resolvePosStatus(boolean z, String str) {
-        if ("SWIPECARD".equals(str)) {
-            return z ? "True" : "False";
+    private final String resolvePosStatus(boolean enable, String channelCode) {
+        if ("SWIPECARD".equals(channelCode)) {
+            return enable ? "True" : "False";
         }
         String strValueOf = GlobalClass.Companion.getRupayPOS();
         Objects.requireNonNull(strValueOf);
         return strValueOf;
     }
 
-    private final String resolveNfcStatus(boolean z, String str) {
-        if ("TAPCARD".equals(str)) {
-            return z ? "True" : "False";
+    private final String resolveNfcStatus(boolean enable, String channelCode) {
+        if ("TAPCARD".equals(channelCode)) {
+            return enable ? "True" : "False";
         }
         String strValueOf = GlobalClass.Companion.getRupayNFC();
         Objects.requireNonNull(strValueOf);
         return strValueOf;
     }
 
-    private final String resolveAtmStatus(boolean z, String str) {
-        if ("ATM".equals(str)) {
-            return z ? "True" : "False";
+    private final String resolveAtmStatus(boolean enable, String channelCode) {
+        if ("ATM".equals(channelCode)) {
+            return enable ? "True" : "False";
         }
         String strValueOf = GlobalClass.Companion.getRupayATM();
         Objects.requireNonNull(strValueOf);
@@ -673,22 +673,22 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
     }
 
     /**
-     * Opens the confirmation dialog only when no fill is pending and blockState is 2. z is the
+     * Opens the confirmation dialog only when no fill is pending and blockState is 2. enable is the
      * requested new state, and "ECOMM" is the channel code the resolve and apply methods match on.
      */
-    private final void confirmOnlineToggle(boolean z) {
+    private final void confirmOnlineToggle(boolean enable) {
         String string;
         String str2;
         if (this.pendingRequests != 0) {
             return;
         }
         int i = this.blockState;
-        if (!z) {
+        if (!enable) {
             if (i != 2) {
                 return;
             }
             String string2 = getString(R.string.disableonlinetxns);
-            showConfirmationDialog(z, string2, "ECOMM");
+            showConfirmationDialog(enable, string2, "ECOMM");
             return;
         }
         if (i != 2) {
@@ -696,25 +696,25 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
         }
         string = getString(R.string.enableonlinetxns);
         str2 = "ECOMM";
-        showConfirmationDialog(z, string, str2);
+        showConfirmationDialog(enable, string, str2);
     }
 
     /**
      * Same rules as confirmOnlineToggle, with channel code "SWIPECARD".
      */
-    private final void confirmCardSwipeToggle(boolean z) {
+    private final void confirmCardSwipeToggle(boolean enable) {
         String strTrim;
         String str2;
         if (this.pendingRequests != 0) {
             return;
         }
         int i = this.blockState;
-        if (!z) {
+        if (!enable) {
             if (i != 2) {
                 return;
             }
             String string = getString(R.string.disablecardswipetxns);
-            showConfirmationDialog(z, string, "SWIPECARD");
+            showConfirmationDialog(enable, string, "SWIPECARD");
             return;
         }
         if (i != 2) {
@@ -722,25 +722,25 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
         }
         strTrim = getString(R.string.enablecardswipetxns);
         str2 = "SWIPECARD";
-        showConfirmationDialog(z, strTrim, str2);
+        showConfirmationDialog(enable, strTrim, str2);
     }
 
     /**
      * Same rules as confirmOnlineToggle, with channel code "TAPCARD".
      */
-    private final void confirmNfcToggle(boolean z) {
+    private final void confirmNfcToggle(boolean enable) {
         String strTrim;
         String str2;
         if (this.pendingRequests != 0) {
             return;
         }
         int i = this.blockState;
-        if (!z) {
+        if (!enable) {
             if (i != 2) {
                 return;
             }
             String string = getString(R.string.disablenfctxns);
-            showConfirmationDialog(z, string, "TAPCARD");
+            showConfirmationDialog(enable, string, "TAPCARD");
             return;
         }
         if (i != 2) {
@@ -748,25 +748,25 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
         }
         strTrim = getString(R.string.enablenfctxns);
         str2 = "TAPCARD";
-        showConfirmationDialog(z, strTrim, str2);
+        showConfirmationDialog(enable, strTrim, str2);
     }
 
     /**
      * Same rules as confirmOnlineToggle, with channel code "ATM".
      */
-    private final void confirmAtmToggle(boolean z) {
+    private final void confirmAtmToggle(boolean enable) {
         String strTrim;
         String str2;
         if (this.pendingRequests != 0) {
             return;
         }
         int i = this.blockState;
-        if (!z) {
+        if (!enable) {
             if (i != 2) {
                 return;
             }
             String string = getString(R.string.diasbleatmwithdrawals);
-            showConfirmationDialog(z, string, "ATM");
+            showConfirmationDialog(enable, string, "ATM");
             return;
         }
         if (i != 2) {
@@ -774,56 +774,56 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
         }
         strTrim = getString(R.string.enableatmwithdrawals);
         str2 = "ATM";
-        showConfirmationDialog(z, strTrim, str2);
+        showConfirmationDialog(enable, strTrim, str2);
     }
 
     /**
      * Stores the accepted value for the channel, then redraws every switch. An unknown code stores
      * nothing but still redraws, and a null code throws in the switch.
      */
-    private final void applyToggleState(boolean z, String str) {
-        String str2;
+    private final void applyToggleState(boolean enable, String channelCode) {
+        String value;
         GlobalClass.Companion companion;
-        switch (str) {
+        switch (channelCode) {
             case "ATM":
-                if (z) {
+                if (enable) {
                     companion = GlobalClass.Companion;
-                    str2 = "True";
+                    value = "True";
                 } else {
                     companion = GlobalClass.Companion;
-                    str2 = "False";
+                    value = "False";
                 }
-                companion.setRupayATM(str2);
+                companion.setRupayATM(value);
                 break;
             case "ECOMM":
-                if (z) {
+                if (enable) {
                     companion = GlobalClass.Companion;
-                    str2 = "True";
+                    value = "True";
                 } else {
                     companion = GlobalClass.Companion;
-                    str2 = "False";
+                    value = "False";
                 }
-                companion.setRupayOnline(str2);
+                companion.setRupayOnline(value);
                 break;
             case "SWIPECARD":
-                if (z) {
+                if (enable) {
                     companion = GlobalClass.Companion;
-                    str2 = "True";
+                    value = "True";
                 } else {
                     companion = GlobalClass.Companion;
-                    str2 = "False";
+                    value = "False";
                 }
-                companion.setRupayPOS(str2);
+                companion.setRupayPOS(value);
                 break;
             case "TAPCARD":
-                if (z) {
+                if (enable) {
                     companion = GlobalClass.Companion;
-                    str2 = "True";
+                    value = "True";
                 } else {
                     companion = GlobalClass.Companion;
-                    str2 = "False";
+                    value = "False";
                 }
-                companion.setRupayNFC(str2);
+                companion.setRupayNFC(value);
                 break;
             default:
                 break;
@@ -836,12 +836,12 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
      * which must be a Rupay. When no activity is attached or the code is unknown, nothing is
      * shown.
      */
-    private final void showToggleResultMessage(String str) {
+    private final void showToggleResultMessage(String channelCode) {
         Rupay rupay;
         Context context;
         String string;
         int i;
-        switch (str) {
+        switch (channelCode) {
             case "ATM":
                 if (!"False".equalsIgnoreCase(GlobalClass.Companion.getRupayATM())) {
                     rupay = (Rupay) getActivity();
@@ -956,14 +956,14 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
      * Confirm closes the dialog and sends the request. Cancel only closes it, leaving the switch
      * at its reverted, stored position.
      */
-    public final void showConfirmationDialog(final boolean z, String str, final String str2) {
+    public final void showConfirmationDialog(final boolean enable, String message, final String channelCode) {
         Context context = this.context;
         Objects.requireNonNull(context);
-        new SweetAlertDialog(context, 3, false).setTitleText("Confirmation").setContentText(str).setCancelButton("Cancel", new DismissClickListener()).setConfirmButton("Yes, do it", new SweetAlertDialog.OnSweetClickListener() {
+        new SweetAlertDialog(context, 3, false).setTitleText("Confirmation").setContentText(message).setCancelButton("Cancel", new DismissClickListener()).setConfirmButton("Yes, do it", new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
-                RupayBlockCardFragment.this.sendChannelStatusUpdate(z, str2, RupayBlockCardFragment.this.resolveOnlineStatus(z, str2), RupayBlockCardFragment.this.resolvePosStatus(z, str2), RupayBlockCardFragment.this.resolveNfcStatus(z, str2), RupayBlockCardFragment.this.resolveAtmStatus(z, str2));
+                RupayBlockCardFragment.this.sendChannelStatusUpdate(enable, channelCode, RupayBlockCardFragment.this.resolveOnlineStatus(enable, channelCode), RupayBlockCardFragment.this.resolvePosStatus(enable, channelCode), RupayBlockCardFragment.this.resolveNfcStatus(enable, channelCode), RupayBlockCardFragment.this.resolveAtmStatus(enable, channelCode));
             }
         }).show();
     }
