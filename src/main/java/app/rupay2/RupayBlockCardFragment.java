@@ -133,8 +133,8 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
                     if (id == null || id.intValue() != R.id.atm_rblock_switch) {
                         return;
                     }
-                    int i = this.blockState;
-                    if (i == 0 || i == 1) {
+                    int state = this.blockState;
+                    if (state == 0 || state == 1) {
                         confirmAtmToggle(isChecked);
                         this.blockState = 2;
                         return;
@@ -166,8 +166,8 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
                     }
                 }
                 // Same rules as the ATM branch, for the contactless switch.
-                int i2 = this.blockState;
-                if (i2 == 0 || i2 == 1) {
+                int state = this.blockState;
+                if (state == 0 || state == 1) {
                     confirmNfcToggle(isChecked);
                     this.blockState = 2;
                     return;
@@ -193,8 +193,8 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
                 }
             }
             // Same rules as the ATM branch, for the card swipe switch.
-            int i3 = this.blockState;
-            if (i3 == 0 || i3 == 1) {
+            int state = this.blockState;
+            if (state == 0 || state == 1) {
                 confirmCardSwipeToggle(isChecked);
                 this.blockState = 2;
                 return;
@@ -220,8 +220,8 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
             }
         }
         // Same rules as the ATM branch, for the online switch.
-        int i4 = this.blockState;
-        if (i4 == 0 || i4 == 1) {
+        int state = this.blockState;
+        if (state == 0 || state == 1) {
             confirmOnlineToggle(isChecked);
             this.blockState = 2;
         } else {
@@ -677,104 +677,104 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
      * requested new state, and "ECOMM" is the channel code the resolve and apply methods match on.
      */
     private final void confirmOnlineToggle(boolean enable) {
-        String string;
-        String str2;
+        String message;
+        String channelCode;
         if (this.pendingRequests != 0) {
             return;
         }
-        int i = this.blockState;
+        int state = this.blockState;
         if (!enable) {
-            if (i != 2) {
+            if (state != 2) {
                 return;
             }
             String string2 = getString(R.string.disableonlinetxns);
             showConfirmationDialog(enable, string2, "ECOMM");
             return;
         }
-        if (i != 2) {
+        if (state != 2) {
             return;
         }
-        string = getString(R.string.enableonlinetxns);
-        str2 = "ECOMM";
-        showConfirmationDialog(enable, string, str2);
+        message = getString(R.string.enableonlinetxns);
+        channelCode = "ECOMM";
+        showConfirmationDialog(enable, message, channelCode);
     }
 
     /**
      * Same rules as confirmOnlineToggle, with channel code "SWIPECARD".
      */
     private final void confirmCardSwipeToggle(boolean enable) {
-        String strTrim;
-        String str2;
+        String message;
+        String channelCode;
         if (this.pendingRequests != 0) {
             return;
         }
-        int i = this.blockState;
+        int state = this.blockState;
         if (!enable) {
-            if (i != 2) {
+            if (state != 2) {
                 return;
             }
             String string = getString(R.string.disablecardswipetxns);
             showConfirmationDialog(enable, string, "SWIPECARD");
             return;
         }
-        if (i != 2) {
+        if (state != 2) {
             return;
         }
-        strTrim = getString(R.string.enablecardswipetxns);
-        str2 = "SWIPECARD";
-        showConfirmationDialog(enable, strTrim, str2);
+        message = getString(R.string.enablecardswipetxns);
+        channelCode = "SWIPECARD";
+        showConfirmationDialog(enable, message, channelCode);
     }
 
     /**
      * Same rules as confirmOnlineToggle, with channel code "TAPCARD".
      */
     private final void confirmNfcToggle(boolean enable) {
-        String strTrim;
-        String str2;
+        String message;
+        String channelCode;
         if (this.pendingRequests != 0) {
             return;
         }
-        int i = this.blockState;
+        int state = this.blockState;
         if (!enable) {
-            if (i != 2) {
+            if (state != 2) {
                 return;
             }
             String string = getString(R.string.disablenfctxns);
             showConfirmationDialog(enable, string, "TAPCARD");
             return;
         }
-        if (i != 2) {
+        if (state != 2) {
             return;
         }
-        strTrim = getString(R.string.enablenfctxns);
-        str2 = "TAPCARD";
-        showConfirmationDialog(enable, strTrim, str2);
+        message = getString(R.string.enablenfctxns);
+        channelCode = "TAPCARD";
+        showConfirmationDialog(enable, message, channelCode);
     }
 
     /**
      * Same rules as confirmOnlineToggle, with channel code "ATM".
      */
     private final void confirmAtmToggle(boolean enable) {
-        String strTrim;
-        String str2;
+        String message;
+        String channelCode;
         if (this.pendingRequests != 0) {
             return;
         }
-        int i = this.blockState;
+        int state = this.blockState;
         if (!enable) {
-            if (i != 2) {
+            if (state != 2) {
                 return;
             }
             String string = getString(R.string.diasbleatmwithdrawals);
             showConfirmationDialog(enable, string, "ATM");
             return;
         }
-        if (i != 2) {
+        if (state != 2) {
             return;
         }
-        strTrim = getString(R.string.enableatmwithdrawals);
-        str2 = "ATM";
-        showConfirmationDialog(enable, strTrim, str2);
+        message = getString(R.string.enableatmwithdrawals);
+        channelCode = "ATM";
+        showConfirmationDialog(enable, message, channelCode);
     }
 
     /**
