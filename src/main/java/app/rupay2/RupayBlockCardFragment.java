@@ -311,17 +311,17 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
         this.pendingRequests++;
         GlobalClass.Companion companion = GlobalClass.Companion;
         this.encKey = companion.getEncKey();
-        String str = companion.getRupayCardMaskedNumber();
-        this.maskedCardNumber = str;
+        String maskedNumber = companion.getRupayCardMaskedNumber();
+        this.maskedCardNumber = maskedNumber;
         // Keeps only the last six characters, and only when the masked number is longer than six.
         // For example, "XXXXXXXXXX123456" (16 chars) gives substring(10) = "123456". Six or fewer
         // characters leave lastSixDigits unchanged, and a null number throws inside the try and is
         // only logged.
         try {
-            Objects.requireNonNull(str);
-            if (str.length() > 6) {
-                String str2 = this.maskedCardNumber;
-                this.lastSixDigits = str2 != null ? str2.substring(str2.length() - 6) : null;
+            Objects.requireNonNull(maskedNumber);
+            if (maskedNumber.length() > 6) {
+                String storedNumber = this.maskedCardNumber;
+                this.lastSixDigits = storedNumber != null ? storedNumber.substring(storedNumber.length() - 6) : null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -640,36 +640,36 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
         if ("ECOMM".equals(channelCode)) {
             return enable ? "True" : "False";
         }
-        String strValueOf = GlobalClass.Companion.getRupayOnline();
-        Objects.requireNonNull(strValueOf);
-        return strValueOf;
+        String storedValue = GlobalClass.Companion.getRupayOnline();
+        Objects.requireNonNull(storedValue);
+        return storedValue;
     }
 
     private final String resolvePosStatus(boolean enable, String channelCode) {
         if ("SWIPECARD".equals(channelCode)) {
             return enable ? "True" : "False";
         }
-        String strValueOf = GlobalClass.Companion.getRupayPOS();
-        Objects.requireNonNull(strValueOf);
-        return strValueOf;
+        String storedValue = GlobalClass.Companion.getRupayPOS();
+        Objects.requireNonNull(storedValue);
+        return storedValue;
     }
 
     private final String resolveNfcStatus(boolean enable, String channelCode) {
         if ("TAPCARD".equals(channelCode)) {
             return enable ? "True" : "False";
         }
-        String strValueOf = GlobalClass.Companion.getRupayNFC();
-        Objects.requireNonNull(strValueOf);
-        return strValueOf;
+        String storedValue = GlobalClass.Companion.getRupayNFC();
+        Objects.requireNonNull(storedValue);
+        return storedValue;
     }
 
     private final String resolveAtmStatus(boolean enable, String channelCode) {
         if ("ATM".equals(channelCode)) {
             return enable ? "True" : "False";
         }
-        String strValueOf = GlobalClass.Companion.getRupayATM();
-        Objects.requireNonNull(strValueOf);
-        return strValueOf;
+        String storedValue = GlobalClass.Companion.getRupayATM();
+        Objects.requireNonNull(storedValue);
+        return storedValue;
     }
 
     /**
@@ -840,7 +840,7 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
         Rupay rupay;
         Context context;
         String string;
-        int i;
+        int messageRes;
         switch (channelCode) {
             case "ATM":
                 if (!"False".equalsIgnoreCase(GlobalClass.Companion.getRupayATM())) {
@@ -849,7 +849,7 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
                         context = this.context;
                         Objects.requireNonNull(context);
                         string = getString(R.string.enabled);
-                        i = R.string.atmtxnenabled;
+                        messageRes = R.string.atmtxnenabled;
                         break;
                     } else {
                         return;
@@ -860,7 +860,7 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
                         context = this.context;
                         Objects.requireNonNull(context);
                         string = getString(R.string.disabled);
-                        i = R.string.atmtxndisabled;
+                        messageRes = R.string.atmtxndisabled;
                         break;
                     } else {
                         return;
@@ -873,7 +873,7 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
                         context = this.context;
                         Objects.requireNonNull(context);
                         string = getString(R.string.enabled);
-                        i = R.string.online_txn_enabled;
+                        messageRes = R.string.online_txn_enabled;
                         break;
                     } else {
                         return;
@@ -884,7 +884,7 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
                         context = this.context;
                         Objects.requireNonNull(context);
                         string = getString(R.string.disabled);
-                        i = R.string.online_txn_disabled;
+                        messageRes = R.string.online_txn_disabled;
                         break;
                     } else {
                         return;
@@ -897,7 +897,7 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
                         context = this.context;
                         Objects.requireNonNull(context);
                         string = getString(R.string.enabled);
-                        i = R.string.cardswipeenabled;
+                        messageRes = R.string.cardswipeenabled;
                         break;
                     } else {
                         return;
@@ -908,7 +908,7 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
                         context = this.context;
                         Objects.requireNonNull(context);
                         string = getString(R.string.disabled);
-                        i = R.string.cardswipedisabled;
+                        messageRes = R.string.cardswipedisabled;
                         break;
                     } else {
                         return;
@@ -921,7 +921,7 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
                         context = this.context;
                         Objects.requireNonNull(context);
                         string = getString(R.string.enabled);
-                        i = R.string.nfctxnenabled;
+                        messageRes = R.string.nfctxnenabled;
                         break;
                     } else {
                         return;
@@ -932,7 +932,7 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
                         context = this.context;
                         Objects.requireNonNull(context);
                         string = getString(R.string.disabled);
-                        i = R.string.nfctxndisabled;
+                        messageRes = R.string.nfctxndisabled;
                         break;
                     } else {
                         return;
@@ -941,7 +941,7 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
             default:
                 return;
         }
-        rupay.showConfirmDialog(context, string, getString(i), getString(R.string.dismiss), "OK", RupayHomeFragment.Companion.create(), false);
+        rupay.showConfirmDialog(context, string, getString(messageRes), getString(R.string.dismiss), "OK", RupayHomeFragment.Companion.create(), false);
     }
 
     public final RupayViewModel getRupayViewModel() {
