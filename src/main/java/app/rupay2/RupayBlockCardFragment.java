@@ -556,8 +556,7 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
             // The payload is encrypted as one JSON string, and the encrypted session key travels
             // beside it in the request body.
             EncryptionRequest encryptionRequest = new EncryptionRequest(context);
-            String jSONObject2 = jSONObject.toString();
-            String strEncryptData = encryptionRequest.encryptData(jSONObject2);
+            String strEncryptData = encryptionRequest.encryptData(jSONObject.toString());
             String strEncryptSessionKey = encryptionRequest.encryptSessionKey();
             // The progress dialog opens only after building and encrypting succeeded, so an
             // exception above leaves no dialog up. The response handler hides it.
