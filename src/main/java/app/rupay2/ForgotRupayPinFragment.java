@@ -71,7 +71,7 @@ public final class ForgotRupayPinFragment extends Fragment {
      * with "RESENDOTP" (empty otp) or "VALIDATEOTP" (the typed code).
      */
     public interface ForgotPinInterface {
-        void onSecurityQuestionSubmitted(String str, String str2);
+        void onSecurityQuestionSubmitted(String question, String answer);
 
         void onOtpAction(String action, String otp);
     }
