@@ -211,16 +211,16 @@ public final class ForgotRupayPinFragment extends Fragment {
      * checkNotNull throw instead of returning false.
      */
     private final boolean validateOtp() {
-        boolean z;
+        boolean otpLongEnough;
         AppCompatEditText appCompatEditText = this.otpEditText;
         Editable otpText = appCompatEditText != null ? appCompatEditText.getText() : null;
         Intrinsics.checkNotNull(otpText);
         if (otpText.length() >= 6) {
-            z = true;
+            otpLongEnough = true;
         } else {
-            z = false;
+            otpLongEnough = false;
         }
-        if (z) {
+        if (otpLongEnough) {
             return true;
         }
         TextInputLayout textInputLayout = this.otpInputLayout;
@@ -240,7 +240,7 @@ public final class ForgotRupayPinFragment extends Fragment {
      */
     private final boolean validateAnswer() {
         boolean selectedSecuirty;
-        boolean z;
+        boolean answerLongEnough;
         Editable editableData;
         Spinner spinner = this.securityQuestionSpinner;
         // Index 0 counts as "nothing chosen". loadSecurityQuestions puts the first object's
@@ -273,11 +273,11 @@ public final class ForgotRupayPinFragment extends Fragment {
         Intrinsics.checkNotNull(editableData);
         // Example: "ab" (2 characters) fails, "abc" passes. Whitespace counts toward the length.
         if (editableData.length() >= 3) {
-            z = true;
+            answerLongEnough = true;
         } else {
-            z = false;
+            answerLongEnough = false;
         }
-        if (z) {
+        if (answerLongEnough) {
             return true;
         }
         TextInputLayout textInputLayout = this.answerInputLayout;
