@@ -239,18 +239,18 @@ public final class ForgotRupayPinFragment extends Fragment {
      * at least 3 characters. Only the first failure is reported.
      */
     private final boolean validateAnswer() {
-        boolean selectedSecuirty;
+        boolean noQuestionChosen;
         boolean answerLongEnough;
         Editable editableData;
         Spinner spinner = this.securityQuestionSpinner;
         // Index 0 counts as "nothing chosen". loadSecurityQuestions puts the first object's
         // QuestionDefault entry there, so that entry acts as the prompt.
         if (spinner != null && spinner.getSelectedItemPosition() == 0) {
-            selectedSecuirty = true;
+            noQuestionChosen = true;
         } else {
-            selectedSecuirty = false;
+            noQuestionChosen = false;
         }
-        if (selectedSecuirty) {
+        if (noQuestionChosen) {
             Spinner spinner2 = this.securityQuestionSpinner;
             // The selected row view is relabelled and turned red in place as the error marker.
             // This assumes the spinner row is a TextView, which simple_spinner_dropdown_item is.
