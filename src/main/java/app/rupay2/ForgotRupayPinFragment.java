@@ -377,7 +377,7 @@ public final class ForgotRupayPinFragment extends Fragment {
                         Intrinsics.checkNotNull(str);
                         this.securityQuestions.add(str);
                     }
-                } catch (Exception th) {
+                } catch (Exception e) {
                 }
                 try {
                     if (jSONObject != null) {
@@ -389,7 +389,7 @@ public final class ForgotRupayPinFragment extends Fragment {
                         Intrinsics.checkNotNull(str);
                         this.securityQuestions.add(str);
                     }
-                } catch (Exception th2) {
+                } catch (Exception e) {
                 }
                 try {
                     if (jSONObject != null) {
@@ -401,7 +401,7 @@ public final class ForgotRupayPinFragment extends Fragment {
                         Intrinsics.checkNotNull(str);
                         this.securityQuestions.add(str);
                     }
-                } catch (Exception th3) {
+                } catch (Exception e) {
                 }
                 try {
                     if (jSONObject != null) {
@@ -413,7 +413,7 @@ public final class ForgotRupayPinFragment extends Fragment {
                         Intrinsics.checkNotNull(str);
                         this.securityQuestions.add(str);
                     }
-                } catch (Exception th4) {
+                } catch (Exception e) {
                 }
             }
             // The adapter wraps the list built above. Position 0 is whatever the first successful
