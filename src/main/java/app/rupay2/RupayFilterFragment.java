@@ -69,32 +69,32 @@ public final class RupayFilterFragment extends Fragment {
      * Checks run in order: from date, to date, then category. The first failure returns, so only
      * one error shows at a time, and the listener runs only when all three pass.
      */
-    private static final void onFilterClicked(RupayFilterFragment this$0, View view) {
+    private static final void onFilterClicked(RupayFilterFragment fragment, View view) {
         Validator validator = Validator.INSTANCE;
-        if (!validator.validateEmptyEditText(this$0.fromDateEdit, this$0.fromDateLayout, this$0.getString(R.string.fromdate_empty))) {
+        if (!validator.validateEmptyEditText(fragment.fromDateEdit, fragment.fromDateLayout, fragment.getString(R.string.fromdate_empty))) {
             return;
         }
-        if (!validator.validateEmptyEditText(this$0.toDateEdit, this$0.toDateLayout, this$0.getString(R.string.todate_empty))) {
+        if (!validator.validateEmptyEditText(fragment.toDateEdit, fragment.toDateLayout, fragment.getString(R.string.todate_empty))) {
             return;
         }
-        if (!validator.validateSpinner(this$0.categorySpinner, "Select Category")) {
+        if (!validator.validateSpinner(fragment.categorySpinner, "Select Category")) {
             return;
         }
 
         // getFilterListener throws when onAttach has not set the listener, rather than returning
         // null.
-        FilterListener listener = this$0.getFilterListener();
+        FilterListener listener = fragment.getFilterListener();
         if (listener != null) {
             // Both dates are null when their field is missing, but a missing spinner yields the
             // text "null", because String.valueOf turns a null object into that string.
-            String fromStr = this$0.fromDateEdit != null && this$0.fromDateEdit.getEditableText() != null
-                    ? this$0.fromDateEdit.getEditableText().toString()
+            String fromStr = fragment.fromDateEdit != null && fragment.fromDateEdit.getEditableText() != null
+                    ? fragment.fromDateEdit.getEditableText().toString()
                     : null;
-            String toStr = this$0.toDateEdit != null && this$0.toDateEdit.getEditableText() != null
-                    ? this$0.toDateEdit.getEditableText().toString()
+            String toStr = fragment.toDateEdit != null && fragment.toDateEdit.getEditableText() != null
+                    ? fragment.toDateEdit.getEditableText().toString()
                     : null;
-            String category = String.valueOf(this$0.categorySpinner != null
-                    ? this$0.categorySpinner.getItemAtPosition(this$0.categorySpinner.getSelectedItemPosition())
+            String category = String.valueOf(fragment.categorySpinner != null
+                    ? fragment.categorySpinner.getItemAtPosition(fragment.categorySpinner.getSelectedItemPosition())
                     : null);
             listener.applyFilter(fromStr, toStr, category);
         }
@@ -140,19 +140,19 @@ public final class RupayFilterFragment extends Fragment {
      * Returning true consumes every touch, so the field never handles the touch itself. The picker
      * opens only on ACTION_DOWN, so one gesture opens one dialog.
      */
-    private static final boolean onFromDateTouch(RupayFilterFragment this$0, View view, MotionEvent event) {
-        this$0.fromDateMode = true;
+    private static final boolean onFromDateTouch(RupayFilterFragment fragment, View view, MotionEvent event) {
+        fragment.fromDateMode = true;
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // The picker receives "0" here and "1" from the to-date handler under the same
             // "fromOrTo" key.
-            this$0.fromOrTo = "0";
+            fragment.fromOrTo = "0";
             Bundle args = new Bundle();
-            args.putString("fromOrTo", this$0.fromOrTo);
-            this$0.datePicker = new SelectDateFragment("RupayTransactionHistoryFilter");
-            this$0.datePicker.setArguments(args);
-            if (this$0.datePicker != null) {
-                this$0.datePicker.show(this$0.getActivity().getSupportFragmentManager(), "DatePicker");
+            args.putString("fromOrTo", fragment.fromOrTo);
+            fragment.datePicker = new SelectDateFragment("RupayTransactionHistoryFilter");
+            fragment.datePicker.setArguments(args);
+            if (fragment.datePicker != null) {
+                fragment.datePicker.show(fragment.getActivity().getSupportFragmentManager(), "DatePicker");
             }
         }
 
@@ -162,35 +162,35 @@ public final class RupayFilterFragment extends Fragment {
     /**
      * The to date can be picked only once the from date has text.
      */
-    private static final boolean onToDateTouch(RupayFilterFragment this$0, View view, MotionEvent event) {
-        this$0.fromDateMode = false;
+    private static final boolean onToDateTouch(RupayFilterFragment fragment, View view, MotionEvent event) {
+        fragment.fromDateMode = false;
 
         // A missing from-date field gives the text "null", which has length 4, so it does not
         // count as empty.
-        boolean fromEmpty = String.valueOf(this$0.fromDateEdit != null ? this$0.fromDateEdit.getText() : null).length() == 0;
+        boolean fromEmpty = String.valueOf(fragment.fromDateEdit != null ? fragment.fromDateEdit.getText() : null).length() == 0;
         if (fromEmpty) {
-            if (this$0.toDateEdit != null) {
+            if (fragment.toDateEdit != null) {
                 // The error goes on the edit text, not the layout. Returning false passes the
                 // touch on to the field.
-                this$0.toDateEdit.setError(this$0.getString(R.string.fromdate_empty));
+                fragment.toDateEdit.setError(fragment.getString(R.string.fromdate_empty));
             }
             return false;
         }
 
-        if (this$0.toDateLayout != null) {
-            this$0.toDateLayout.setErrorEnabled(false);
+        if (fragment.toDateLayout != null) {
+            fragment.toDateLayout.setErrorEnabled(false);
         }
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            this$0.fromOrTo = "1";
+            fragment.fromOrTo = "1";
             Bundle args = new Bundle();
-            args.putString("fromOrTo", this$0.fromOrTo);
+            args.putString("fromOrTo", fragment.fromOrTo);
             // The current from-date text is sent to the picker along with the to-date request.
-            args.putString("fromDate", String.valueOf(this$0.fromDateEdit != null ? this$0.fromDateEdit.getText() : null));
-            this$0.datePicker = new SelectDateFragment("RupayTransactionHistoryFilter");
-            this$0.datePicker.setArguments(args);
-            if (this$0.datePicker != null) {
-                this$0.datePicker.show(this$0.getActivity().getSupportFragmentManager(), "DatePicker");
+            args.putString("fromDate", String.valueOf(fragment.fromDateEdit != null ? fragment.fromDateEdit.getText() : null));
+            fragment.datePicker = new SelectDateFragment("RupayTransactionHistoryFilter");
+            fragment.datePicker.setArguments(args);
+            if (fragment.datePicker != null) {
+                fragment.datePicker.show(fragment.getActivity().getSupportFragmentManager(), "DatePicker");
             }
         }
 
