@@ -553,10 +553,10 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
      * Callers must be running on API 19 or later.
      */
     @RequiresApi(Build.VERSION_CODES.KITKAT)
-    private fun decryptUpdateAddressResponse(s1: String?, s2: String?, body: Response<RupayUpdateAddressModel>): Response<RupayUpdateAddressModel> {
+    private fun decryptUpdateAddressResponse(encryptedData: String?, encKey: String?, body: Response<RupayUpdateAddressModel>): Response<RupayUpdateAddressModel> {
         // A missing Message or Response_Code throws to the caller before the body is touched.
-        val str = AESEncryption.decrypts(s1, s2)
-        val response = JSONObject(str)
+        val decryptData = AESEncryption.decrypts(encryptedData, encKey)
+        val response = JSONObject(decryptData)
         val message = response.getString("Message")
         val rc = response.getString("Response_Code")
 
@@ -593,11 +593,11 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
 
     // generate pin
     @RequiresApi(Build.VERSION_CODES.KITKAT)
-    private fun decryptGeneratePin(s1: String?, s2: String?, body: Response<RupayGeneratePINResponseModel>): Response<RupayGeneratePINResponseModel> {
+    private fun decryptGeneratePin(encryptedData: String?, encKey: String?, body: Response<RupayGeneratePINResponseModel>): Response<RupayGeneratePINResponseModel> {
         // Same flow as the card-status decrypt. A missing Message or Response_Code throws before
         // the body changes.
-        val str = AESEncryption.decrypts(s1, s2)
-        val response = JSONObject(str)
+        val decryptData = AESEncryption.decrypts(encryptedData, encKey)
+        val response = JSONObject(decryptData)
         val message = response.getString("Message")
         val rc = response.getString("Response_Code")
 
@@ -650,11 +650,11 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
 
     // generate rupay card
     @RequiresApi(Build.VERSION_CODES.KITKAT)
-    private fun decryptGenerateRupayCard(s1: String?, s2: String?, body: Response<RupayCardGenerationResponseModel>): Response<RupayCardGenerationResponseModel> {
+    private fun decryptGenerateRupayCard(encryptedData: String?, encKey: String?, body: Response<RupayCardGenerationResponseModel>): Response<RupayCardGenerationResponseModel> {
         // Same flow as the card-status decrypt. A missing Message or Response_Code throws before
         // the body changes.
-        val str = AESEncryption.decrypts(s1, s2)
-        val response = JSONObject(str)
+        val decryptData = AESEncryption.decrypts(encryptedData, encKey)
+        val response = JSONObject(decryptData)
         val message = response.getString("Message")
         val rc = response.getString("Response_Code")
 
@@ -690,11 +690,11 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
 
     // region update limits
     @RequiresApi(Build.VERSION_CODES.KITKAT)
-    private fun decryptUpdateLimitsResponse(s1: String?, s2: String?, body: Response<RupayUpdateLimitsResponseModel>): Response<RupayUpdateLimitsResponseModel> {
+    private fun decryptUpdateLimitsResponse(encryptedData: String?, encKey: String?, body: Response<RupayUpdateLimitsResponseModel>): Response<RupayUpdateLimitsResponseModel> {
         // Same flow as the card-status decrypt. A missing Message or Response_Code throws before
         // the body changes.
-        val str = AESEncryption.decrypts(s1, s2)
-        val response = JSONObject(str)
+        val decryptData = AESEncryption.decrypts(encryptedData, encKey)
+        val response = JSONObject(decryptData)
         val message = response.getString("Message")
         val rc = response.getString("Response_Code")
 
@@ -771,11 +771,11 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
 
     // region update channel status
     @RequiresApi(Build.VERSION_CODES.KITKAT)
-    private fun decryptUpdateChannelStatusResponse(s1: String?, s2: String?, body: Response<RupayUpdateChannelStatusResponseModel>): Response<RupayUpdateChannelStatusResponseModel> {
+    private fun decryptUpdateChannelStatusResponse(encryptedData: String?, encKey: String?, body: Response<RupayUpdateChannelStatusResponseModel>): Response<RupayUpdateChannelStatusResponseModel> {
         // Same flow as the card-status decrypt, but the already-read values are reused instead of
         // being fetched from the JSON again.
-        val str = AESEncryption.decrypts(s1, s2)
-        val response = JSONObject(str)
+        val decryptData = AESEncryption.decrypts(encryptedData, encKey)
+        val response = JSONObject(decryptData)
         val message = response.getString("Message")
         val rc = response.getString("Response_Code")
 
@@ -845,10 +845,10 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
 
     // region block card permanently
     @RequiresApi(Build.VERSION_CODES.KITKAT)
-    private fun decryptBlockPermanentResponse(s1: String?, s2: String?, body: Response<RupayBlockPermanentResponseModel>): Response<RupayBlockPermanentResponseModel> {
+    private fun decryptBlockPermanentResponse(encryptedData: String?, encKey: String?, body: Response<RupayBlockPermanentResponseModel>): Response<RupayBlockPermanentResponseModel> {
         // A missing Message or Response_Code throws to the caller before the body is touched.
-        val str = AESEncryption.decrypts(s1, s2)
-        val response = JSONObject(str)
+        val decryptData = AESEncryption.decrypts(encryptedData, encKey)
+        val response = JSONObject(decryptData)
         val message = response.getString("Message")
         val rc = response.getString("Response_Code")
 
@@ -884,10 +884,10 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
 
     // region apply physical card
     @RequiresApi(Build.VERSION_CODES.KITKAT)
-    private fun decryptApplyPhysicalCardResponse(s1: String?, s2: String?, body: Response<RupayApplyPhysicalCardModel>): Response<RupayApplyPhysicalCardModel> {
+    private fun decryptApplyPhysicalCardResponse(encryptedData: String?, encKey: String?, body: Response<RupayApplyPhysicalCardModel>): Response<RupayApplyPhysicalCardModel> {
         // A missing Message or Response_Code throws to the caller before the body is touched.
-        val str = AESEncryption.decrypts(s1, s2)
-        val response = JSONObject(str)
+        val decryptData = AESEncryption.decrypts(encryptedData, encKey)
+        val response = JSONObject(decryptData)
         val message = response.getString("Message")
         val rc = response.getString("Response_Code")
 
@@ -927,10 +927,10 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
 
     // region save address
     @RequiresApi(Build.VERSION_CODES.KITKAT)
-    private fun decryptSaveAddressResponse(s1: String?, s2: String?, body: Response<RupaySaveAddressModel>): Response<RupaySaveAddressModel> {
+    private fun decryptSaveAddressResponse(encryptedData: String?, encKey: String?, body: Response<RupaySaveAddressModel>): Response<RupaySaveAddressModel> {
         // Same flow as the update-address decrypt, including the optional Info field.
-        val str = AESEncryption.decrypts(s1, s2)
-        val response = JSONObject(str)
+        val decryptData = AESEncryption.decrypts(encryptedData, encKey)
+        val response = JSONObject(decryptData)
         val message = response.getString("Message")
         val rc = response.getString("Response_Code")
 
@@ -964,10 +964,10 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
 
     // region transaction history
     @RequiresApi(Build.VERSION_CODES.KITKAT)
-    private fun decryptTransactionHistoryResponse(s1: String?, s2: String?, body: Response<RupayTransactionHistoryModel>): Response<RupayTransactionHistoryModel> {
+    private fun decryptTransactionHistoryResponse(encryptedData: String?, encKey: String?, body: Response<RupayTransactionHistoryModel>): Response<RupayTransactionHistoryModel> {
         // A missing Message or Response_Code throws to the caller before the body is touched.
-        val str = AESEncryption.decrypts(s1, s2)
-        val response = JSONObject(str)
+        val decryptData = AESEncryption.decrypts(encryptedData, encKey)
+        val response = JSONObject(decryptData)
         val message = response.getString("Message")
         val rc = response.getString("Response_Code")
 
@@ -998,10 +998,10 @@ class RupayViewModel(app: Application, private val repository: AppRepository) :
 
     // region unblock card
     @RequiresApi(Build.VERSION_CODES.KITKAT)
-    private fun decryptUnblockCardResponse(s1: String?, s2: String?, body: Response<RupayUnblockCardModel>): Response<RupayUnblockCardModel> {
+    private fun decryptUnblockCardResponse(encryptedData: String?, encKey: String?, body: Response<RupayUnblockCardModel>): Response<RupayUnblockCardModel> {
         // A missing Message or Response_Code throws to the caller before the body is touched.
-        val str = AESEncryption.decrypts(s1, s2)
-        val response = JSONObject(str)
+        val decryptData = AESEncryption.decrypts(encryptedData, encKey)
+        val response = JSONObject(decryptData)
         val message = response.getString("Message")
         val rc = response.getString("Response_Code")
 
