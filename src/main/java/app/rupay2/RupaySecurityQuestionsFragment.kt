@@ -156,12 +156,12 @@ class RupaySecurityQuestionsFragment : Fragment() {
 
         // Copy existing questions
         for (i in 0 until GlobalClass.getrupaySecQuestionsList()!!.length()) {
-            val jsonpatientgender = GlobalClass.getrupaySecQuestionsList()?.getJSONObject(i)
-            val gendernames =
-                if (jsonpatientgender != null) jsonpatientgender.getString("Question") else null
+            val questionJson = GlobalClass.getrupaySecQuestionsList()?.getJSONObject(i)
+            val question =
+                if (questionJson != null) questionJson.getString("Question") else null
             // getString throws JSONException when an entry lacks the "Question" key, so one
             // malformed entry aborts loading for all three spinners.
-            allQuestions?.add(gendernames!!)
+            allQuestions?.add(question!!)
         }
         // questionOptions ends up as the optional placeholder followed by every stored question in
         // stored order. All three spinners share this same list, so each offers identical choices,
