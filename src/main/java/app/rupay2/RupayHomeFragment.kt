@@ -58,7 +58,7 @@ class RupayHomeFragment : Fragment() {
     var copyImage: ImageView? = null
     lateinit var myClipboard: ClipboardManager
     lateinit var myClip: ClipData
-    private var context1: Context? = null
+    private var attachedContext: Context? = null
     var listener: RupayHomeInterface? = null
     private var param1: String? = null
     lateinit var countDownTimer: CountDownTimer
@@ -216,7 +216,7 @@ class RupayHomeFragment : Fragment() {
                 // Status "11" shows a warning that redirects to HomeActivity instead of offering
                 // card actions.
                 Dialogs.showWarningAlertwithRedirect(
-                    context1!!,
+                    attachedContext!!,
                     getString(R.string.oops),
                     dataMsg,
                     getString(R.string.ok),
@@ -245,11 +245,11 @@ class RupayHomeFragment : Fragment() {
     private fun onCardStatusClicked() {
         when (GlobalClass.rupayCardStatus) {
             "3" -> {
-                showSetRupayPinDialog(context1!!)
+                showSetRupayPinDialog(attachedContext!!)
             }
 
             "4" -> {
-                showRupayPinDialog(context1!!)
+                showRupayPinDialog(attachedContext!!)
             }
 
             "5", "6", "9", "10", "11", "12", "13" -> {
@@ -263,7 +263,7 @@ class RupayHomeFragment : Fragment() {
         // normally, or the number passed to showCardDetails while the timer runs.
         myClip = ClipData.newPlainText("text", cardNumberText?.text.toString())
         myClipboard.setPrimaryClip(myClip)
-        Toast.makeText(context1, getString(R.string.cardnumcopied), Toast.LENGTH_SHORT).show()
+        Toast.makeText(attachedContext, getString(R.string.cardnumcopied), Toast.LENGTH_SHORT).show()
     }
 
     private fun onManageCardClicked() {
@@ -770,7 +770,7 @@ class RupayHomeFragment : Fragment() {
      */
     fun showCardBlockedDialog(dataMsg: String?) {
         SweetAlertDialog(
-            context1!!,
+            attachedContext!!,
             3,
             false
         )
@@ -790,7 +790,7 @@ class RupayHomeFragment : Fragment() {
      * copied.
      */
     fun showCardDetails(enccardnumber: String, expdate: String, cvv: String) {
-        val animation = AnimationUtils.loadAnimation(context1, R.anim.rotatenew)
+        val animation = AnimationUtils.loadAnimation(attachedContext, R.anim.rotatenew)
         rupayCardView?.startAnimation(animation)
         copyImage?.visibility = View.VISIBLE
         expiryDateLayout?.visibility = View.VISIBLE
@@ -805,7 +805,7 @@ class RupayHomeFragment : Fragment() {
      */
     fun showSecurityQuestionsDialog(dataMsg: String?) {
         SweetAlertDialog(
-            context1!!,
+            attachedContext!!,
             3,
             false
         )
@@ -823,16 +823,16 @@ class RupayHomeFragment : Fragment() {
      * Returns the context saved in onAttach, or null before the fragment has been attached.
      */
     fun getCntx(): Context? {
-        return context1
+        return attachedContext
     }
 
     /**
      * The host must implement RupayHomeInterface, or attaching throws. The context is kept in
-     * context1, which the dialogs dereference with !!.
+     * attachedContext, which the dialogs dereference with !!.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        context1 = context
+        attachedContext = context
         if (context is RupayHomeInterface) {
             listener = context
         } else {
@@ -1404,7 +1404,7 @@ class RupayHomeFragment : Fragment() {
      */
     fun showBlockCardConfirmDialog(dataMsg: String?) {
         SweetAlertDialog(
-            context1!!,
+            attachedContext!!,
             3,
             false
         )
