@@ -958,7 +958,7 @@ public final class RupayBlockCardFragment extends Fragment implements CompoundBu
     public final void showConfirmationDialog(final boolean enable, String message, final String channelCode) {
         Context context = this.context;
         Objects.requireNonNull(context);
-        new SweetAlertDialog(context, 3, false).setTitleText("Confirmation").setContentText(message).setCancelButton("Cancel", new DismissClickListener()).setConfirmButton("Yes, do it", new SweetAlertDialog.OnSweetClickListener() {
+        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE, false).setTitleText("Confirmation").setContentText(message).setCancelButton("Cancel", new DismissClickListener()).setConfirmButton("Yes, do it", new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();

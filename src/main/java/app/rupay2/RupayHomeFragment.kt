@@ -771,7 +771,7 @@ class RupayHomeFragment : Fragment() {
     fun showCardBlockedDialog(dataMsg: String?) {
         SweetAlertDialog(
             attachedContext!!,
-            3,
+            SweetAlertDialog.WARNING_TYPE,
             false
         )
             .setTitleText(getString(R.string.card_blocked))
@@ -806,7 +806,7 @@ class RupayHomeFragment : Fragment() {
     fun showSecurityQuestionsDialog(dataMsg: String?) {
         SweetAlertDialog(
             attachedContext!!,
-            3,
+            SweetAlertDialog.WARNING_TYPE,
             false
         )
             .setTitleText(getString(R.string.update_security_questions))
@@ -1405,7 +1405,7 @@ class RupayHomeFragment : Fragment() {
     fun showBlockCardConfirmDialog(dataMsg: String?) {
         SweetAlertDialog(
             attachedContext!!,
-            3,
+            SweetAlertDialog.WARNING_TYPE,
             false
         )
             .setTitleText(getString(R.string.card_blocked))

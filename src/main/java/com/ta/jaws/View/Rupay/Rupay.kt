@@ -2881,7 +2881,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
         fragment: Fragment,
         cancelable: Boolean
     ) {
-        SweetAlertDialog(mContext, 2, cancelable)
+        SweetAlertDialog(mContext, SweetAlertDialog.SUCCESS_TYPE, cancelable)
             .setTitleText(title)
             .setContentText(message)
             .setCancelButton(cancel, object : SweetAlertDialog.OnSweetClickListener {
@@ -3326,7 +3326,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
     fun confirmChangePin(hexXorPinSet: String?, encKey: String?) {
         // The PIN change runs only from the confirm button, after the dialog is dismissed. Cancel
         // only dismisses.
-        SweetAlertDialog(this, 3, false).setTitleText("Confirmation")
+        SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE, false).setTitleText("Confirmation")
             .setContentText("Do you want to change Rupay PIN?")
             .setCancelButton("Cancel", object : SweetAlertDialog.OnSweetClickListener {
                 override fun onClick(sweetAlertDialog: SweetAlertDialog) {
@@ -3343,7 +3343,7 @@ class Rupay : BaseActivity(), RupayConsentFragment.RupayConsentListener, RupayHo
 
     fun confirmBlockCard(hexXorPinSet: String, id: String, reasoninfo: String) {
         // Blocking runs only on confirm, after the dialog is dismissed. Cancel only dismisses.
-        SweetAlertDialog(this, 3, false).setTitleText("Confirmation")
+        SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE, false).setTitleText("Confirmation")
             .setContentText("Do you want to block your card?")
             .setCancelButton("Cancel", object : SweetAlertDialog.OnSweetClickListener {
                 override fun onClick(sweetAlertDialog: SweetAlertDialog) {
