@@ -159,7 +159,7 @@ public final class ForgotRupayPinFragment extends Fragment {
         }
         LinearLayout linearLayout = this.otpLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
         }
         // Each call cancels any running timer and starts a new one.
         startOtpCountdown();
@@ -172,11 +172,11 @@ public final class ForgotRupayPinFragment extends Fragment {
     private final void onResendClick(View view) {
         TextView textView = this.resendOtpView;
         if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         textView = this.otpTimerView;
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         ForgotPinInterface forgotPinInterface = this.listener;
         if (forgotPinInterface != null) {
@@ -328,11 +328,11 @@ public final class ForgotRupayPinFragment extends Fragment {
             public void onFinish() {
                 AppCompatTextView timerView = ForgotRupayPinFragment.this.otpTimerView;
                 if (timerView != null) {
-                    timerView.setVisibility(8);
+                    timerView.setVisibility(View.GONE);
                 }
                 timerView = ForgotRupayPinFragment.this.resendOtpView;
                 if (timerView != null) {
-                    timerView.setVisibility(0);
+                    timerView.setVisibility(View.VISIBLE);
                 }
                 timerView = ForgotRupayPinFragment.this.resendOtpView;
                 if (timerView != null) {
@@ -478,7 +478,7 @@ public final class ForgotRupayPinFragment extends Fragment {
         // Only the question step is visible at first. onAnswerAccepted reveals the OTP section.
         LinearLayout linearLayout = this.otpLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         TextView textView = this.header1Text;
         if (textView != null) {

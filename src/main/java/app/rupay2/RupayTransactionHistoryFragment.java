@@ -86,11 +86,11 @@ public final class RupayTransactionHistoryFragment extends Fragment {
         if (size2 > 0) {
             textView = this.notxnsTextView;
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
             RecyclerView historyView = this.historyRecyclerView;
             if (historyView != null) {
-                historyView.setVisibility(0);
+                historyView.setVisibility(View.VISIBLE);
             }
             // Throws if the host was not an Activity, because activityContext is only set in that
             // case.
@@ -114,11 +114,11 @@ public final class RupayTransactionHistoryFragment extends Fragment {
         }
         ViewGroup historyRecyclerView = this.historyRecyclerView;
         if (historyRecyclerView != null) {
-            historyRecyclerView.setVisibility(8);
+            historyRecyclerView.setVisibility(View.GONE);
         }
         textView = this.notxnsTextView;
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         textView = this.notxnsTextView;
         if (textView != null) {
