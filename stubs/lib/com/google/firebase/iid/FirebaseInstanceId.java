@@ -1,6 +1,6 @@
 // Stand-in for Firebase's com.google.firebase.iid.FirebaseInstanceId (Google Maven only, not
-// served by the registries this build can reach). The app reads the token through c(), the
-// obfuscated name of the token getter; here the token is a random UUID made once per process.
+// served by the registries this build can reach). The app reads the token through getToken();
+// here the token is a random UUID made once per process.
 package com.google.firebase.iid;
 
 import java.util.UUID;
@@ -15,7 +15,7 @@ public final class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    public String c() {
+    public String getToken() {
         return token;
     }
 }

@@ -17,7 +17,7 @@ public final class FireBaseInstanceIDService extends FirebaseMessagingService {
      */
     @Override
     public void onNewToken(String token) {
-        String refreshedToken = FirebaseInstanceId.getInstance().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         new StringBuilder().append("Refreshed token: ").append(refreshedToken);
     }
 }
