@@ -12,7 +12,6 @@ public final class TokenManager {
      * Reads the token from the FirebaseInstanceId singleton on every call; nothing is cached here.
      */
     public final String getFCMToken() {
-        String token = FirebaseInstanceId.getInstance().getToken();
-        return token;
+        return FirebaseInstanceId.getInstance().getToken();
     }
 }
