@@ -59,29 +59,29 @@ public final class MmidTransferFragment extends Fragment {
         super();
     }
 
-    private static final void onSendClick(MmidTransferFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onSendClick(MmidTransferFragment fragment, View it) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Validator validator = Validator.INSTANCE;
-        AppCompatEditText appCompatEditText = this$0.customerMobileEditText;
-        TextInputLayout textInputLayout = this$0.customerMobileLayout;
-        String string = this$0.getString(R.string.valid_mobile_text);
+        AppCompatEditText appCompatEditText = fragment.customerMobileEditText;
+        TextInputLayout textInputLayout = fragment.customerMobileLayout;
+        String mobileError = fragment.getString(R.string.valid_mobile_text);
 
         // The order is customer mobile, then MMID length, then amount. Each check marks its own
         // field, so a later field is not flagged while an earlier one fails.
-        if (validator.validateMobile(appCompatEditText, textInputLayout, string)) {
-            if (this$0.validateMmidLength()) {
+        if (validator.validateMobile(appCompatEditText, textInputLayout, mobileError)) {
+            if (fragment.validateMmidLength()) {
                 Validator validator2 = Validator.INSTANCE;
-                AppCompatEditText appCompatEditText3 = this$0.amountEditText;
-                TextInputLayout textInputLayout2 = this$0.amountLayout;
-                String string2 = this$0.getString(R.string.valid_amount);
+                AppCompatEditText appCompatEditText3 = fragment.amountEditText;
+                TextInputLayout textInputLayout2 = fragment.amountLayout;
+                String amountError = fragment.getString(R.string.valid_amount);
 
-                if (validator2.validateAmount(appCompatEditText3, textInputLayout2, string2)) {
-                    AppCompatEditText appCompatEditText4 = this$0.amountEditText;
-                    String atmount = String.valueOf(appCompatEditText4 != null ? appCompatEditText4.getText() : null);
+                if (validator2.validateAmount(appCompatEditText3, textInputLayout2, amountError)) {
+                    AppCompatEditText appCompatEditText4 = fragment.amountEditText;
+                    String amount = String.valueOf(appCompatEditText4 != null ? appCompatEditText4.getText() : null);
                     String walletBalance = GlobalClass.Companion.getWalletBalance1();
                     Double d = null;
                     // The amount is parsed only after validateAmount has accepted the field.
-                    double parseDouble = Double.parseDouble(atmount);
+                    double parseDouble = Double.parseDouble(amount);
                     if (walletBalance != null) {
                         d = Double.parseDouble(walletBalance);
                     }
@@ -89,26 +89,26 @@ public final class MmidTransferFragment extends Fragment {
                     // An amount equal to the balance is allowed: 100 against a balance of 100 goes
                     // through.
                     if ((parseDouble <= d)) {
-                        MmidTransferFragmentInterface mmidTransferFragmentInterface = this$0.listener;
+                        MmidTransferFragmentInterface mmidTransferFragmentInterface = fragment.listener;
                         if (mmidTransferFragmentInterface != null) {
 
 
-                            AppCompatEditText appCompatEditText5 = this$0.mobileEditText;
-                            String obj_moblie = String.valueOf(appCompatEditText5 != null ? appCompatEditText5.getText() : null);
-                            String str_mmid_bank_name = this$0.bankName;
-                            AppCompatEditText appCompatEditText6 = this$0.mmidEditText;
+                            AppCompatEditText appCompatEditText5 = fragment.mobileEditText;
+                            String mobile = String.valueOf(appCompatEditText5 != null ? appCompatEditText5.getText() : null);
+                            String str_mmid_bank_name = fragment.bankName;
+                            AppCompatEditText appCompatEditText6 = fragment.mmidEditText;
                             String str_mmid = String.valueOf(appCompatEditText6 != null ? appCompatEditText6.getText() : null);
-                            AppCompatEditText appCompatEditText7 = this$0.amountEditText;
+                            AppCompatEditText appCompatEditText7 = fragment.amountEditText;
                             String payAmount_str = String.valueOf(appCompatEditText7 != null ? appCompatEditText7.getText() : null);
-                            AppCompatEditText appCompatEditText8 = this$0.customerMobileEditText;
+                            AppCompatEditText appCompatEditText8 = fragment.customerMobileEditText;
                             String customerMobileNo = String.valueOf(appCompatEditText8 != null ? appCompatEditText8.getText() : null);
-                            String str_mmid_bank_ben_name = this$0.recipientName;
+                            String str_mmid_bank_ben_name = fragment.recipientName;
 
                             // The arguments are positional. The MMID goes into the accountNumber
                             // slot and the fixed mode "MMID" goes last. Bank and beneficiary name
                             // come from the fragment arguments, not from the form.
                             mmidTransferFragmentInterface.onSendMoney(
-                                    obj_moblie,
+                                    mobile,
                                     str_mmid_bank_name,
                                     str_mmid,
                                     payAmount_str,
@@ -119,33 +119,33 @@ public final class MmidTransferFragment extends Fragment {
                         }
                     } else {
                         // Not enough wallet balance: offer to load the missing amount.
-                        double paisaString_Cause = Math.ceil(parseDouble - d);
+                        double shortfall = Math.ceil(parseDouble - d);
                         Ref.ObjectRef requiredAmount = new Ref.ObjectRef();
 
                         // The shortfall is rounded up to a whole unit before formatting. For
                         // example, 150.25 against a balance of 100 leaves 50.25, which is asked as
                         // 51.
-                        requiredAmount.element = TransferToWalletFragment.companion.getAmountFormat().format(paisaString_Cause);
+                        requiredAmount.element = TransferToWalletFragment.companion.getAmountFormat().format(shortfall);
                         Dialogs dialogs = Dialogs.INSTANCE;
-                        Context cntx = this$0.getCntx();
-                        String string3 = this$0.getString(R.string.insufficient_funds);
-                        Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.insufficient_funds)");
+                        Context cntx = fragment.getCntx();
+                        String title = fragment.getString(R.string.insufficient_funds);
+                        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.insufficient_funds)");
                         StringBuilder sb = new StringBuilder();
-                        sb.append(this$0.getString(R.string.do_want_loadmoney));
+                        sb.append(fragment.getString(R.string.do_want_loadmoney));
                         sb.append((String) requiredAmount.element);
-                        String sb2 = sb.toString();
-                        String string4 = this$0.getString(R.string.cancel);
-                        Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.cancel)");
-                        String string5 = this$0.getString(R.string.proceed);
-                        Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.proceed)");
-                        AlertDialog alertforDecision = dialogs.showALertforDecision(cntx, string3, sb2, string4, string5);
+                        String message = sb.toString();
+                        String cancelText = fragment.getString(R.string.cancel);
+                        Intrinsics.checkNotNullExpressionValue(cancelText, "getString(R.string.cancel)");
+                        String proceedText = fragment.getString(R.string.proceed);
+                        Intrinsics.checkNotNullExpressionValue(proceedText, "getString(R.string.proceed)");
+                        AlertDialog alertforDecision = dialogs.showALertforDecision(cntx, title, message, cancelText, proceedText);
                         // Both handlers are attached after the dialog is built and before show(),
                         // so they are in place when it appears. If Dialogs returns no button, that
                         // button gets no handler here.
                         Button btn_proceed_popinfo = dialogs.getBtn_proceed_popinfo();
                         if (btn_proceed_popinfo != null) {
                             btn_proceed_popinfo.setOnClickListener( (proceedClickView) ->
-                                    onProceedLoadMoneyClick(alertforDecision, this$0, requiredAmount, proceedClickView));
+                                    onProceedLoadMoneyClick(alertforDecision, fragment, requiredAmount, proceedClickView));
                         }
                         Button btn_cancel_popinfo = dialogs.getBtn_cancel_popinfo();
                         if (btn_cancel_popinfo != null) {
@@ -159,25 +159,25 @@ public final class MmidTransferFragment extends Fragment {
         }
     }
 
-    private static final void onProceedLoadMoneyClick(AlertDialog $dialog, MmidTransferFragment this$0, Ref.ObjectRef $requiredAmount, View it) {
-        Intrinsics.checkNotNullParameter($dialog, "$dialog");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($requiredAmount, "$requireamount");
+    private static final void onProceedLoadMoneyClick(AlertDialog dialog, MmidTransferFragment fragment, Ref.ObjectRef requiredAmount, View it) {
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(requiredAmount, "$requireamount");
         // The dialog is dismissed before LoadMoney starts, so it is not left open behind it.
-        $dialog.dismiss();
-        Intent intent = new Intent(this$0.getCntx(), LoadMoney.class);
+        dialog.dismiss();
+        Intent intent = new Intent(fragment.getCntx(), LoadMoney.class);
         // LoadMoney receives, under "AMOUNT", the same formatted rounded shortfall that the dialog
         // showed.
-        intent.putExtra("AMOUNT", (String) $requiredAmount.element);
-        this$0.startActivity(intent);
+        intent.putExtra("AMOUNT", (String) requiredAmount.element);
+        fragment.startActivity(intent);
     }
 
     /**
      * Cancel only closes the dialog. Nothing is sent, and the form keeps its values.
      */
-    private static final void onCancelLoadMoneyClick(AlertDialog $dialog, View it) {
-        Intrinsics.checkNotNullParameter($dialog, "$dialog");
-        $dialog.dismiss();
+    private static final void onCancelLoadMoneyClick(AlertDialog dialog, View it) {
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        dialog.dismiss();
     }
 
     // An MMID must be exactly seven characters long.
