@@ -100,9 +100,9 @@ public final class MmidFragment extends Fragment {
     /**
      * Does nothing if no listener is set. The host decides how a beneficiary is added.
      */
-    private static final void onAddBeneficiaryClick(MmidFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        MmidFragmentInterface mmidFragmentInterface = this$0.listener;
+    private static final void onAddBeneficiaryClick(MmidFragment fragment, View it) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        MmidFragmentInterface mmidFragmentInterface = fragment.listener;
         if (mmidFragmentInterface != null) {
             mmidFragmentInterface.onAddBeneficiary();
         }
@@ -182,11 +182,11 @@ public final class MmidFragment extends Fragment {
     }
 
     public final Context getCntx() {
-        Context context2 = cntx;
-        if (context2 == null) {
+        Context context = cntx;
+        if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("cntx");
         }
-        return context2;
+        return context;
     }
 
     public final void setMmidBeneficiaryAdapter(MmidBeneficaryAdapter mmidBeneficaryAdapter2) {
