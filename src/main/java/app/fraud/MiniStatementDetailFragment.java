@@ -87,8 +87,8 @@ public final class MiniStatementDetailFragment extends Fragment {
      * Implemented by the hosting activity; onAttach enforces this.
      */
     public interface MiniStatementActionListener {
-        void onReportIssue(String str, String str2, String str3);
-        void onReportFraud(String str, String str2);
+        void onReportIssue(String orderId, String txnDate, String txnDesc);
+        void onReportFraud(String orderId, String txnDate);
     }
     public static final class MiniStatementDetailFactory {
         private MiniStatementDetailFactory() {
