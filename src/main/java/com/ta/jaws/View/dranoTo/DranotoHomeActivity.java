@@ -144,23 +144,23 @@ public final class DranotoHomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Any result that carries the camera request code checks the permission again and asks
         // once more if it is still missing.
-        if (i == this.RC_HANDLE_CAMERA_PERM) {
+        if (requestCode == this.RC_HANDLE_CAMERA_PERM) {
             requestCameraPermission();
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        Intrinsics.checkNotNullParameter(strArr, "permissions");
-        Intrinsics.checkNotNullParameter(iArr, "grantResults");
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grant array, as after a cancelled request, counts as denied, the same as a
         // non-zero result.
-        if (i == this.RC_HANDLE_CAMERA_PERM && (iArr.length <= 0 || iArr[0] != 0)) {
+        if (requestCode == this.RC_HANDLE_CAMERA_PERM && (grantResults.length <= 0 || grantResults[0] != 0)) {
             Toast.makeText(this, "Cannot open camera, permission denied..!", Toast.LENGTH_SHORT).show();
         }
     }
