@@ -18,9 +18,9 @@ final class TranslationCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
+    public Object invoke(Object translatedText) {
         // Erased entry point; a non-String argument throws ClassCastException.
-        invoke((String) p1);
+        invoke((String) translatedText);
         return Unit.INSTANCE;
     }
 
