@@ -598,8 +598,8 @@ class TordaRexDetailsFragment : Fragment() {
         panEditText?.addTextChangedListener(errorClearingWatcher)
         emailEditText?.addTextChangedListener(errorClearingWatcher)
 
-        var emailidFromddmmyy = GlobalClass.email
-        if(!emailidFromddmmyy.isNullOrEmpty()){
+        var email = GlobalClass.email
+        if(!email.isNullOrEmpty()){
             emailEditText?.setText(GlobalClass.email)
             emailEditText?.isEnabled = false
         }
