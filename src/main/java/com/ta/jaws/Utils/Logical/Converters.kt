@@ -61,7 +61,7 @@ object Converters {
 
         // The ID is built from the last digit of the year, the three-digit day of the year,
         // seconds since midnight, the last seven account characters and three-digit milliseconds.
-        val itunno = GlobalClass.virtualAccountNumber
+        val accountNumber = GlobalClass.virtualAccountNumber
 
         val sdfDay = SimpleDateFormat("DDD")
         val cal = GregorianCalendar()
@@ -81,13 +81,13 @@ object Converters {
         // Seconds since midnight are not zero-padded, so the ID length varies: 14:05:09.123 gives
         // 50400+300+9 = "50709", and just after midnight it is only "5".
         val total = (h + m + s).toString()
-        var fullYear: String? = null
-        if (itunno != null) {
+        var accountSuffix: String? = null
+        if (accountNumber != null) {
             // The account number needs at least seven characters here or substring throws.
-            fullYear = itunno.substring(itunno.length - 7)
+            accountSuffix = accountNumber.substring(accountNumber.length - 7)
         }
         val lastDigitOfYear = formattedYear.substring(formattedYear.length - 1)
-        val orderIdValue = lastDigitOfYear + sdfDay.format(todayJD) + total + fullYear + milisec
+        val orderIdValue = lastDigitOfYear + sdfDay.format(todayJD) + total + accountSuffix + milisec
 
 
         return orderIdValue
