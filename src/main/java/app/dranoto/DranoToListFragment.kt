@@ -32,7 +32,7 @@ class DranoToListFragment : Fragment() {
     private var param1: String? = null
     private var param2: String? = null
     private var headerTextView: AppCompatTextView? = null
-    private var mnotet: AppCompatTextView? = null
+    private var noVoucherText: AppCompatTextView? = null
     private var vouchersRecyclerView: RecyclerView? = null
     lateinit var dranotoAdapter: DranotoAdapter
     lateinit var evocherListVM: DranoToListViewModel
@@ -72,7 +72,7 @@ class DranoToListFragment : Fragment() {
     ): View? {
         val v = inflater.inflate(R.layout.fragment_dranoto_list, container, false)
         headerTextView = v.findViewById(R.id.headertext_evl_tv)
-        mnotet = v.findViewById(R.id.mpd_no_voucher_tv)
+        noVoucherText = v.findViewById(R.id.mpd_no_voucher_tv)
         vouchersRecyclerView = v.findViewById(R.id.vocherlist_evl_rv)
         searchView = v.findViewById(R.id.dranoToListSearch)
         headerTextView?.text = (getString(R.string.clickvoucherforinfo))
@@ -127,7 +127,7 @@ class DranoToListFragment : Fragment() {
             // The empty state hides the header, list and search view. This is the same layout the
             // catch block uses when the stored JSON cannot be parsed.
             if (subWalletList.isNotEmpty()) {
-                mnotet?.visibility = View.GONE
+                noVoucherText?.visibility = View.GONE
                 vouchersRecyclerView?.visibility = View.VISIBLE
                 searchView?.visibility = View.VISIBLE
                 vouchersRecyclerView?.layoutManager = LinearLayoutManager(context)
@@ -138,15 +138,15 @@ class DranoToListFragment : Fragment() {
                 headerTextView?.visibility = View.GONE
                 vouchersRecyclerView?.visibility = View.GONE
                 searchView?.visibility = View.GONE
-                mnotet?.visibility = View.VISIBLE
-                mnotet?.text = (getString(R.string.no_evouchers_found))
+                noVoucherText?.visibility = View.VISIBLE
+                noVoucherText?.text = (getString(R.string.no_evouchers_found))
             }
         } catch (e: Exception) {
             headerTextView?.visibility = View.GONE
             vouchersRecyclerView?.visibility = View.GONE
             searchView?.visibility = View.GONE
-            mnotet?.visibility = View.VISIBLE
-            mnotet?.text = (getString(R.string.no_evouchers_found))
+            noVoucherText?.visibility = View.VISIBLE
+            noVoucherText?.text = (getString(R.string.no_evouchers_found))
         }
     }
 
@@ -217,8 +217,8 @@ class DranoToListFragment : Fragment() {
                                         searchView?.visibility = View.GONE
                                         vouchersRecyclerView?.visibility = View.GONE
                                         headerTextView?.visibility = View.GONE
-                                        mnotet?.visibility = View.VISIBLE
-                                        mnotet?.text = (getString(R.string.no_evouchers_found))
+                                        noVoucherText?.visibility = View.VISIBLE
+                                        noVoucherText?.text = (getString(R.string.no_evouchers_found))
                                     }
                                 } catch (e: Exception) {
                                     e.stackTrace
