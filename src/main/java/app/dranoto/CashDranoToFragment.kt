@@ -129,13 +129,13 @@ class CashDranoToFragment : Fragment() {
         rspJson.put("GeoLocation",  GlobalClass.geoLocation1)
 
         val requestModel = EncryptionRequest(context!!)
-        val redEnktyPayload = requestModel.encryptData(rspJson.toString())
-        val redEncryptedSegment = requestModel.encryptSessionKey()
+        val encryptedData = requestModel.encryptData(rspJson.toString())
+        val encryptedKey = requestModel.encryptSessionKey()
 
 
         // Hidden again on Success and Error. Loading leaves it showing.
         Dialogs.showProgressDialog(context!!)
-        cashVM.loadVoucherList(RequestBodies.RequestBody(redEncryptedSegment!!, redEnktyPayload!!, "2"))
+        cashVM.loadVoucherList(RequestBodies.RequestBody(encryptedKey!!, encryptedData!!, "2"))
 
 
 
