@@ -76,25 +76,25 @@ class EncryptionRequest(
 
         val plainRiquestInByte: ByteArray = Data_To_Encrypt.toByteArray(Charsets.UTF_8)
 
-        val tempCiperv: PaddedBufferedBlockCipher =
+        val cipher: PaddedBufferedBlockCipher =
             PaddedBufferedBlockCipher(AESEngine(),
                 PKCS7Padding()
             )
 
 
-        tempCiperv.init(true, KeyParameter(sessionKey))
+        cipher.init(true, KeyParameter(sessionKey))
 
-        val encrypted_json_keybytes = ByteArray(tempCiperv.getOutputSize(plainRiquestInByte.size))
+        val encrypted_json_keybytes = ByteArray(cipher.getOutputSize(plainRiquestInByte.size))
 
         val encrypted_json_length: Int =
-            tempCiperv.processBytes(
+            cipher.processBytes(
                 plainRiquestInByte,
                 0, plainRiquestInByte.size, encrypted_json_keybytes, 0
             )
 
         try {
             val encrypted_json_final_length =
-                encrypted_json_length + tempCiperv.doFinal(encrypted_json_keybytes, encrypted_json_length)
+                encrypted_json_length + cipher.doFinal(encrypted_json_keybytes, encrypted_json_length)
 
             val encrypted_json_final_byte = ByteArray(encrypted_json_final_length)
 
