@@ -757,7 +757,7 @@ class HomeMainFragment : Fragment() {
                 showLanguageDialog()
             }
             R.id.logout -> {
-                showLogoutConfirmation(hostContext!!, 3, false)
+                showLogoutConfirmation(hostContext!!, SweetAlertDialog.WARNING_TYPE, false)
             }
             R.id.contact_us -> startActivity(Intent(hostContext, ContactUs::class.java))
             R.id.notification -> {

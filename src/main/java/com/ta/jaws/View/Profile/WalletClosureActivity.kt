@@ -783,7 +783,7 @@ class WalletClosureActivity : BaseActivity() {
     fun showConfirmDialog(title: String?, content: String?, requestType: String?) {
         // Confirming dismisses this dialog and then submits with the values currently in the
         // fields. Cancelling only shows a toast.
-        SweetAlertDialog(this, 3, true)
+        SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE, true)
             .setTitleText(title)
             .setContentText(content)
             .setConfirmButton(

@@ -309,7 +309,7 @@ class MerchantHome : AppCompatActivity(), MerchantHomeAdapter.OnItemClickListene
 
             R.id.logout -> {
                 // A non-cancellable confirmation; logout runs only through the confirm button.
-                showLogoutDialog(this, 3, false)
+                showLogoutDialog(this, SweetAlertDialog.WARNING_TYPE, false)
                 true
             }
 
