@@ -120,8 +120,8 @@ public final class CustomContactFragment extends Fragment {
         contactNameView = view.findViewById(R.id.contactname_new_tv);
         contactNumberView = view.findViewById(R.id.contactnumber_new_tv);
         profileIconView = view.findViewById(R.id.icon_profile_con_new);
-        // 8 is View.GONE; the row stays hidden until a search leaves one or no contacts.
-        if (newNumberLayout != null) newNumberLayout.setVisibility(8);
+        // The row stays hidden until a search leaves one or no contacts.
+        if (newNumberLayout != null) newNumberLayout.setVisibility(View.GONE);
 
         // Must run after the views are looked up, because it wires the adapter into recyclerView
         // and sets up searchView.
@@ -175,7 +175,7 @@ public final class CustomContactFragment extends Fragment {
                     ArrayList<CustomContactsModel> remaining;
                     boolean isNoMatch = contactsAdapter2 != null && (remaining = contactsAdapter2.getContacts()) != null && remaining.size() == 0;
                     if (!isNoMatch) {
-                        if (getNewNumberLayout() != null) getNewNumberLayout().setVisibility(8);
+                        if (getNewNumberLayout() != null) getNewNumberLayout().setVisibility(View.GONE);
                         return false;
                     }
                 }
@@ -185,7 +185,7 @@ public final class CustomContactFragment extends Fragment {
                     // Text longer than 11 characters never gets the new-number row, even when
                     // nothing matches.
                     if (newText.length() > 11) {
-                        if (getNewNumberLayout() != null) getNewNumberLayout().setVisibility(8);
+                        if (getNewNumberLayout() != null) getNewNumberLayout().setVisibility(View.GONE);
                     } else {
                         ContactsAdapter contactsAdapter3 = adapter;
                         // The row is shown only when the adapter currently has no items, so a
@@ -193,7 +193,7 @@ public final class CustomContactFragment extends Fragment {
                         if (contactsAdapter3 != null && contactsAdapter3.getItemCount() == 0) {
                             showNewNumber(newText);
                         } else {
-                            if (getNewNumberLayout() != null) getNewNumberLayout().setVisibility(8);
+                            if (getNewNumberLayout() != null) getNewNumberLayout().setVisibility(View.GONE);
                         }
                     }
                 }

@@ -175,8 +175,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
 
          ConstraintLayout vendorDetail = holder.getVendorDetail();
          if (vendorDetail != null) {
-            // 0 is View.VISIBLE.
-            vendorDetail.setVisibility(0);
+            vendorDetail.setVisibility(View.VISIBLE);
          }
 
          view = holder.getVendorName();
@@ -233,8 +232,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
 
          ConstraintLayout vendorDetail = holder.getVendorDetail();
          if (vendorDetail != null) {
-            // 8 is View.GONE.
-            vendorDetail.setVisibility(8);
+            vendorDetail.setVisibility(View.GONE);
          }
       }
 
@@ -269,12 +267,12 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
       // Both transaction-type views are hidden for every row before the showVendor branch runs.
       view = holder.getTransactionTypeValue();
       if (view != null) {
-         view.setVisibility(8);
+         view.setVisibility(View.GONE);
       }
 
       view = holder.getTransactionType();
       if (view != null) {
-         view.setVisibility(8);
+         view.setVisibility(View.GONE);
       }
 
       // showVendor shows the vendor block independently of the voucher branch above. The
@@ -282,7 +280,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
       if (this.showVendor) {
          ConstraintLayout vendorDetail = holder.getVendorDetail();
          if (vendorDetail != null) {
-            vendorDetail.setVisibility(0);
+            vendorDetail.setVisibility(View.VISIBLE);
          }
 
          view = holder.getVendorName();
@@ -361,7 +359,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
       if (result1.length() > 0) {
          ConstraintLayout vendorDetail = holder.getVendorDetail();
          if (vendorDetail != null) {
-            vendorDetail.setVisibility(8);
+            vendorDetail.setVisibility(View.GONE);
          }
 
          // Throws NumberFormatException unless the credit text is numeric.
@@ -385,7 +383,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
       } else if (debitText.length() > 0) {
          ConstraintLayout vendorDetail = holder.getVendorDetail();
          if (vendorDetail != null) {
-            vendorDetail.setVisibility(0);
+            vendorDetail.setVisibility(View.VISIBLE);
          }
 
          // Same numeric requirement as for credit.

@@ -284,7 +284,7 @@ public final class MerchantHomeFragment extends Fragment {
 
                                     Intrinsics.checkNotNull(title);
 
-                                    title.setVisibility(0);
+                                    title.setVisibility(View.VISIBLE);
                                 }
 
                                 // Stored even when empty, replacing any earlier list.
@@ -410,8 +410,7 @@ public final class MerchantHomeFragment extends Fragment {
         if (schemeString != null && schemeString.length() == 0) {
             RecyclerView schemesList = this.schemesRecyclerView;
             if (schemesList != null) {
-                // 8 is View.GONE.
-                schemesList.setVisibility(8);
+                schemesList.setVisibility(View.GONE);
             }
         } else {
             Type type = (new DranoToSchemesToken()).getType();

@@ -144,16 +144,16 @@ public final class WalletRegistationConsent extends BaseActivity {
          button.setText(this.getString(R.string.proceed));
       }
 
-      // The upgrade and full-KYC texts are filled above and then hidden (8 is View.GONE), so only
+      // The upgrade and full-KYC texts are filled above and then hidden, so only
       // the feature and low-KYC texts show. Making them visible again shows the text already set.
       textView = this.upgradeOptionsTv;
       if (textView != null) {
-         textView.setVisibility(8);
+         textView.setVisibility(View.GONE);
       }
 
       textView = this.fullKycBenefitsTv;
       if (textView != null) {
-         textView.setVisibility(8);
+         textView.setVisibility(View.GONE);
       }
 
    }
