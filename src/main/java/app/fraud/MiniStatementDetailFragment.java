@@ -407,12 +407,11 @@ public final class MiniStatementDetailFragment extends Fragment {
                 // content URI.
                 this.startActivity(pdfIntent);
             } else {
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getCntx(), "File NotFound", 0).show();
+                Toast.makeText(getCntx(), "File NotFound", Toast.LENGTH_SHORT).show();
             }
 
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(getCntx(), "No Viewer Application Found", 0).show();
+            Toast.makeText(getCntx(), "No Viewer Application Found", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -221,8 +221,7 @@ public  final class VcipStatusFragment extends Fragment {
                     try {
                         fragment.startActivity(intent);
                     } catch (ActivityNotFoundException notFound) {
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(fragment.getCntx(), "Chrome Browser not found", 1).show();
+                        Toast.makeText(fragment.getCntx(), "Chrome Browser not found", Toast.LENGTH_LONG).show();
                         return;
                     }
                 } catch (Exception e) {

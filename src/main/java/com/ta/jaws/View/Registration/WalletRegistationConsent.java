@@ -65,13 +65,12 @@ public final class WalletRegistationConsent extends BaseActivity {
             @Override
             public final void onClick(View it) {
                CheckBox checkBox = WalletRegistationConsent.this.consentCheckBox;
-               // When unticked, a short toast is shown (duration 0 is Toast.LENGTH_SHORT) and the
-               // user stays on this screen.
+               // When unticked, a short toast is shown and the user stays on this screen.
                if (checkBox.isChecked()) {
                   Intent intent = new Intent(WalletRegistationConsent.this, CitizenDetailActivity.class);
                   WalletRegistationConsent.this.startActivity(intent);
                } else {
-                  Toast.makeText(WalletRegistationConsent.this, WalletRegistationConsent.this.getString(R.string.kycconsentalert), 0).show();
+                  Toast.makeText(WalletRegistationConsent.this, WalletRegistationConsent.this.getString(R.string.kycconsentalert), Toast.LENGTH_SHORT).show();
                }
 
             }
