@@ -401,10 +401,8 @@ public final class MiniStatementDetailFragment extends Fragment {
                 Uri pdfPath = FileProvider.getUriForFile(getCntx(), packageName + ".fileprovider", pdfFile);
                 Intent pdfIntent = new Intent("android.intent.action.VIEW");
                 pdfIntent.setDataAndType(pdfPath, "application/pdf");
-                // FLAG_ACTIVITY_CLEAR_TOP | FLAG_GRANT_READ_URI_PERMISSION
-                pdfIntent.setFlags(67108865);
-                // 67108865 is 0x04000000 plus 0x1. The read grant is what lets the viewer open the
-                // content URI.
+                pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // The read grant is what lets the viewer open the content URI.
                 this.startActivity(pdfIntent);
             } else {
                 Toast.makeText(getCntx(), "File NotFound", Toast.LENGTH_SHORT).show();

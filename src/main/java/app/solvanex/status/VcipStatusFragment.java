@@ -212,8 +212,7 @@ public  final class VcipStatusFragment extends Fragment {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     // The intent is limited to Chrome, so there is no fallback to another browser.
                     intent.setPackage("com.android.chrome");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Passing Chrome's own id as the application id lets later links with that id
                     // reuse the same tab.
                     intent.putExtra("com.android.browser.application_id", "com.android.chrome");
