@@ -25,9 +25,8 @@ public final class CustomGallaryDialog {
         Intrinsics.checkNotNullParameter(done, "done");
         final Dialog dialog = new Dialog(context);
         View inflate = LayoutInflater.from(context).inflate(R.layout.camera_alert_dialog, null, false);
-        // Feature 1 is Window.FEATURE_NO_TITLE. Features must be requested before setContentView,
-        // or Android throws.
-        dialog.requestWindowFeature(1);
+        // Features must be requested before setContentView, or Android throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
         Intrinsics.checkNotNull(window);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height sized to the content.
