@@ -225,7 +225,7 @@ public final class CustomContactFragment extends Fragment {
             if (this.recyclerView != null)
                 this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
             if (this.recyclerView != null)
-                this.recyclerView.addItemDecoration(new DividerItemDecoration(getCntx(), 1));
+                this.recyclerView.addItemDecoration(new DividerItemDecoration(getCntx(), DividerItemDecoration.VERTICAL));
             if (this.recyclerView != null)
                 this.recyclerView.setAdapter(this.adapter);
 

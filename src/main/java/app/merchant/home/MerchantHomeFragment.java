@@ -108,8 +108,8 @@ public final class MerchantHomeFragment extends Fragment {
     public MerchantHomeFragment() {
         super();
 
-        // Four spans; orientation 1 is vertical and false keeps items in normal order.
-        gridLayoutManager = new GridLayoutManager(this.getActivity(), 4, 1, false);
+        // Four spans; false keeps items in normal order.
+        gridLayoutManager = new GridLayoutManager(this.getActivity(), 4, RecyclerView.VERTICAL, false);
     }
 
 
@@ -268,7 +268,7 @@ public final class MerchantHomeFragment extends Fragment {
                                 recentTransactionsList = (ArrayList) parsed;
                                 RecyclerView transactionsList = this.recentTransactionsRecyclerView;
                                 if (transactionsList != null) {
-                                    transactionsList.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this.requireContext(), 1, false)));
+                                    transactionsList.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this.requireContext(), RecyclerView.VERTICAL, false)));
                                 }
 
                                 this.setRecentTransactionAdapter(new RecentTransactionAdapter((Context) this.requireContext(), recentTransactionsList));
@@ -678,7 +678,7 @@ public final class MerchantHomeFragment extends Fragment {
         MerchantHomeAdapter menuAdapter = new MerchantHomeAdapter(this.getActivityContext(), (ArrayList) this.menuItems);
         RecyclerView menuList = this.menuRecyclerView;
         if (menuList != null) {
-            this.gridLayoutManager = new GridLayoutManager(this.requireContext(), 4, 1, false);
+            this.gridLayoutManager = new GridLayoutManager(this.requireContext(), 4, RecyclerView.VERTICAL, false);
             menuList.setLayoutManager((RecyclerView.LayoutManager) this.gridLayoutManager);
         }
 
