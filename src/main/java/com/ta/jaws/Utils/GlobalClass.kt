@@ -745,9 +745,8 @@ class GlobalClass : Application() {
             // NullPointerException.
             val dateFormat: DateFormat = SimpleDateFormat(format)
             val cal = Calendar.getInstance()
-            // Field 5 is Calendar.DATE, so the subtraction is in days, and month and year roll
-            // over as needed.
-            cal.add(5, -day)
+            // The subtraction is in days, and month and year roll over as needed.
+            cal.add(Calendar.DATE, -day)
             val date = dateFormat.format(cal.time)
             return date
         }
