@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -419,9 +420,9 @@ public final class MiniStatementDetailFragment extends Fragment {
 
     private final void requestStoragePermissionAndSave() {
 
-        // Any result other than 0 (PERMISSION_GRANTED) requests the permission. The answer returns
+        // Any result other than PERMISSION_GRANTED requests the permission. The answer returns
         // through onRequestPermissionsResult with code 1000, which then saves.
-        if (ContextCompat.checkSelfPermission(getCntx(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(getCntx(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, PERMISSION_REQUEST_CODE);
         }else {
             saveReceiptPdf();
