@@ -401,8 +401,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
 
          view = holder.getAmount();
          if (view != null) {
-            // -65536 is 0xFFFF0000, opaque red.
-            view.setTextColor(-65536);
+            view.setTextColor(Color.RED);
          }
       }
 
@@ -506,7 +505,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
 
          view = holder.getStatus();
          if (view != null) {
-            view.setTextColor(-65536);
+            view.setTextColor(Color.RED);
          }
 
          return;
