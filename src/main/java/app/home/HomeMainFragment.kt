@@ -117,11 +117,6 @@ class HomeMainFragment : Fragment() {
     private val secondLayoutItems = ArrayList<HomeViewMenuItems>()
     private val thirdLayoutItems = ArrayList<HomeViewMenuItems>()
     private val fourthLayoutItems = ArrayList<HomeViewMenuItems>()
-    // Layout Managers
-    private val firstLayoutManager = GridLayoutManager(activity, 4, LinearLayoutManager.VERTICAL, false)
-    private val secondLayoutManager = GridLayoutManager(activity, 4, LinearLayoutManager.VERTICAL, false)
-    private val thirdLayoutManager = GridLayoutManager(activity, 4, LinearLayoutManager.VERTICAL, false)
-    private val fourthLayoutManager = GridLayoutManager(activity, 4, LinearLayoutManager.VERTICAL, false)
     private var notificationCount ="0"
 
 
