@@ -190,9 +190,9 @@ public final class MerchantHomeFragment extends Fragment {
                             GlobalClass.Companion.setMerchantPaymentSummary(summary.getMerchantPaymentSummaryInfo());
                             // The summary is handed to the next screen through GlobalClass, not
                             // through the Intent.
-                            this.startActivity(new Intent((Context) this.requireContext(), VendorPaymentSummary.class));
+                            this.startActivity(new Intent(this.requireContext(), VendorPaymentSummary.class));
                         } else {
-                            Dialogs.INSTANCE.showErrorMessage((Context) this.requireContext(), (String) this.getString(R.string.oops), (String) summary.getMessage(), false);
+                            Dialogs.INSTANCE.showErrorMessage(this.requireContext(), this.getString(R.string.oops), summary.getMessage(), false);
                         }
                     }
                 }
@@ -268,13 +268,13 @@ public final class MerchantHomeFragment extends Fragment {
                                 recentTransactionsList = (ArrayList) parsed;
                                 RecyclerView transactionsList = this.recentTransactionsRecyclerView;
                                 if (transactionsList != null) {
-                                    transactionsList.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this.requireContext(), RecyclerView.VERTICAL, false)));
+                                    transactionsList.setLayoutManager(new LinearLayoutManager(this.requireContext(), RecyclerView.VERTICAL, false));
                                 }
 
-                                this.setRecentTransactionAdapter(new RecentTransactionAdapter((Context) this.requireContext(), recentTransactionsList));
+                                this.setRecentTransactionAdapter(new RecentTransactionAdapter(this.requireContext(), recentTransactionsList));
                                 RecyclerView transactionsListForAdapter = this.recentTransactionsRecyclerView;
                                 if (transactionsListForAdapter != null) {
-                                    transactionsListForAdapter.setAdapter((RecyclerView.Adapter) this.getRecentTransactionAdapter());
+                                    transactionsListForAdapter.setAdapter(this.getRecentTransactionAdapter());
                                 }
 
                                 // The title is only ever made visible here, never hidden, so with
@@ -290,7 +290,7 @@ public final class MerchantHomeFragment extends Fragment {
                                 // Stored even when empty, replacing any earlier list.
                                 GlobalClass.Companion.setRecentTransaction(recentTransactionsList);
                             } else {
-                                Dialogs.INSTANCE.showErrorMessage((Context) this.requireContext(), (String) this.getString(R.string.oops), (String) details.getMessage(), false);
+                                Dialogs.INSTANCE.showErrorMessage(this.requireContext(), this.getString(R.string.oops), details.getMessage(), false);
                             }
                         }
                     }
@@ -381,12 +381,12 @@ public final class MerchantHomeFragment extends Fragment {
                                 // The details screen opens only with at least one row and reads
                                 // its data from GlobalClass.
                                 if (count > 0) {
-                                    this.startActivity(new Intent((Activity) this.requireActivity(), MerchantPaymentDeatails.class));
+                                    this.startActivity(new Intent(this.requireActivity(), MerchantPaymentDeatails.class));
                                 } else {
-                                    Dialogs.INSTANCE.showErrorMessage((Context) this.requireContext(), (String) this.getString(R.string.oops), "No Payment Details Found", false);
+                                    Dialogs.INSTANCE.showErrorMessage(this.requireContext(), this.getString(R.string.oops), "No Payment Details Found", false);
                                 }
                             } else {
-                                Dialogs.INSTANCE.showErrorMessage((Context) this.requireContext(), (String) this.getString(R.string.oops), (String) details.getMessage(), false);
+                                Dialogs.INSTANCE.showErrorMessage(this.requireContext(), this.getString(R.string.oops), details.getMessage(), false);
                             }
                         }
                     }
@@ -417,12 +417,12 @@ public final class MerchantHomeFragment extends Fragment {
             ArrayList schemes = (ArrayList) (new Gson()).fromJson(schemeString, type);
             RecyclerView schemesList = this.schemesRecyclerView;
             if (schemesList != null) {
-                schemesList.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this.requireContext())));
+                schemesList.setLayoutManager(new LinearLayoutManager(this.requireContext()));
             }
 
             RecyclerView schemesListForDivider = this.schemesRecyclerView;
             if (schemesListForDivider != null) {
-                schemesListForDivider.addItemDecoration(new DividerItemDecoration((Context) this.requireContext(), DividerItemDecoration.VERTICAL));
+                schemesListForDivider.addItemDecoration(new DividerItemDecoration(this.requireContext(), DividerItemDecoration.VERTICAL));
             }
 
             Context context = this.requireContext();
@@ -458,7 +458,7 @@ public final class MerchantHomeFragment extends Fragment {
             this.setSchemesAdapter(new SchemeSummaryAdapter(context, schemes, onBarcodeClick, onSummaryClick, onDetailsClick));
             RecyclerView schemesListForAdapter = this.schemesRecyclerView;
             if (schemesListForAdapter != null) {
-                schemesListForAdapter.setAdapter((RecyclerView.Adapter) this.getSchemesAdapter());
+                schemesListForAdapter.setAdapter(this.getSchemesAdapter());
             }
         }
 
@@ -670,21 +670,21 @@ public final class MerchantHomeFragment extends Fragment {
     public final void setupMenuGrid() {
         TextView title = this.titleText;
         if (title != null) {
-            title.setText((CharSequence) this.getString(R.string.merchantservices));
+            title.setText(this.getString(R.string.merchantservices));
         }
 
         this.addMenuItems();
         // getActivityContext throws if onAttach has not stored an Activity.
-        MerchantHomeAdapter menuAdapter = new MerchantHomeAdapter(this.getActivityContext(), (ArrayList) this.menuItems);
+        MerchantHomeAdapter menuAdapter = new MerchantHomeAdapter(this.getActivityContext(), this.menuItems);
         RecyclerView menuList = this.menuRecyclerView;
         if (menuList != null) {
             this.gridLayoutManager = new GridLayoutManager(this.requireContext(), 4, RecyclerView.VERTICAL, false);
-            menuList.setLayoutManager((RecyclerView.LayoutManager) this.gridLayoutManager);
+            menuList.setLayoutManager(this.gridLayoutManager);
         }
 
         menuList = this.menuRecyclerView;
         if (menuList != null) {
-            menuList.setAdapter((RecyclerView.Adapter) menuAdapter);
+            menuList.setAdapter(menuAdapter);
         }
 
     }
@@ -785,7 +785,7 @@ public final class MerchantHomeFragment extends Fragment {
                 return;
             }
 
-            fromInput.setText((CharSequence) formattedDate);
+            fromInput.setText(formattedDate);
         } else {
             this.toDate = selectedDate;
             EditText toInput = (EditText) this.toDateInput;
@@ -799,7 +799,7 @@ public final class MerchantHomeFragment extends Fragment {
                 return;
             }
 
-            toInput.setText((CharSequence) formattedDate);
+            toInput.setText(formattedDate);
         }
 
     }
