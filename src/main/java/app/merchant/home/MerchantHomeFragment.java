@@ -253,7 +253,6 @@ public final class MerchantHomeFragment extends Fragment {
                             }
 
                             if (details.getResponseCode() != null && details.getResponseCode().length() == 4) {
-                                JSONObject jsonobjects = new JSONObject();
                                 JSONObject transactionsInfo = details.getRecentTransactionDetailsInfo();
 
                                 Intrinsics.checkNotNull(transactionsInfo);
