@@ -96,8 +96,8 @@ public final class MyBarcodeActivity extends BaseActivity {
             setMerchantName(String.valueOf(getIntent().getStringExtra("merchant")));
             setId(String.valueOf(getIntent().getStringExtra("id")));
         }
-        getDept_value_tv().setText((CharSequence) getMerchantName());
-        getScheme_value_tv().setText((CharSequence) getId());
+        getDept_value_tv().setText(getMerchantName());
+        getScheme_value_tv().setText(getId());
         showBarcode(getBarcode());
     }
 
@@ -171,7 +171,7 @@ public final class MyBarcodeActivity extends BaseActivity {
             MultiFormatWriter writer = new MultiFormatWriter();
             BitMatrix result;
             try {
-                result = writer.encode(barcodeValue, format, width, height,(Map)  hints);
+                result = writer.encode(barcodeValue, format, width, height, hints);
                 Intrinsics.checkNotNullExpressionValue(result,"{\n            writer.enc\u2026_height, hints)\n        }");
             }catch (IllegalArgumentException e){
                 return null;
