@@ -74,7 +74,7 @@ public final class HiddenPassTransformationMethod implements TransformationMetho
 
     @Override
     public CharSequence getTransformation(CharSequence source, View view) {
-        return (CharSequence) (new HiddenPassTransformationMethod.PassCharSequence(source));
+        return new HiddenPassTransformationMethod.PassCharSequence(source);
     }
 
     /**
