@@ -486,11 +486,11 @@ public final class CitizenDetailActivity extends BaseActivity {
             if (this.enrollSelected) {
                 AppCompatEditText enrNo = enrollEdit;
                 String enrollIDTxt = String.valueOf((enrNo != null) ? enrNo.getText() : null);
-                request.put("enrID", StringsKt.trim((CharSequence) enrollIDTxt).toString());
+                request.put("enrID", StringsKt.trim(enrollIDTxt).toString());
             } else {
                 AppCompatEditText janAadharNo = janAadharEdit;
                 String jannAadharTxt = String.valueOf((janAadharNo != null) ? janAadharNo.getText() : null);
-                request.put("janaadhaarId", StringsKt.trim((CharSequence) jannAadharTxt).toString());
+                request.put("janaadhaarId", StringsKt.trim(jannAadharTxt).toString());
             }
             request.put("Platform", "2");
             request.put("ApplicationType", "1");
