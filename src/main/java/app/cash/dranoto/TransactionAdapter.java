@@ -161,7 +161,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
          if (item != null) {
             String remarks = item.getTransactionRemarks();
             if (remarks != null) {
-               StringsKt.split((CharSequence)remarks, new String[]{":"}, false, 0);
+               StringsKt.split(remarks, new String[]{":"}, false, 0);
             }
          }
       }
@@ -482,7 +482,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
 
             // Catches other failure words, such as "PAYMENT_FAIL", by substring after
             // upper-casing.
-            if (!StringsKt.contains((CharSequence)upperStatus, (CharSequence)"FAIL", false)) {
+            if (!StringsKt.contains(upperStatus, "FAIL", false)) {
                // Each branch returns, so any step added to this method must come before the colour
                // logic.
                if (StringsKt.equals(result, "SUCCESS", true)) {
