@@ -80,7 +80,7 @@ class AltenorWaterBillViewModel (
                 }
 
 
-                paymentData.postValue(handleMuffinJobResponse(response))
+                paymentData.postValue(handleWaterPaymentResponse(response))
             }
             else
             {
@@ -132,7 +132,7 @@ class AltenorWaterBillViewModel (
 
 
 
-                    waterBillFetchData.postValue(handleMuffinJobResponseFetch(response))
+                    waterBillFetchData.postValue(handleWaterFetchResponse(response))
                 }
                 else
                 {
@@ -150,7 +150,7 @@ class AltenorWaterBillViewModel (
 
     }
 
-    private fun handleMuffinJobResponseFetch(response: Response<AltenorWaterBillFetch>): Event<Resource<AltenorWaterBillFetch>> {
+    private fun handleWaterFetchResponse(response: Response<AltenorWaterBillFetch>): Event<Resource<AltenorWaterBillFetch>> {
 
         // Success needs both a 2xx status and a non-null body. Otherwise the HTTP status message
         // becomes the error.
@@ -163,7 +163,7 @@ class AltenorWaterBillViewModel (
         return Event(Resource.Error(response.message()))
     }
 
-    private fun handleMuffinJobResponse(response: Response<AltenorWaterBillPaymentResponse>): Event<Resource<AltenorWaterBillPaymentResponse>> {
+    private fun handleWaterPaymentResponse(response: Response<AltenorWaterBillPaymentResponse>): Event<Resource<AltenorWaterBillPaymentResponse>> {
 
         // Success needs both a 2xx status and a non-null body. Otherwise the HTTP status message
         // becomes the error.
