@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout
  */
 object Validator {
     // Returns true if the string contains a character that is neither a letter nor a space
-    fun getStringOfLettersOnly(s: String): Boolean {
+    fun containsNonLetter(s: String): Boolean {
         val num = s.length
         for (i in 0 until num) {
             if (!Character.isLetter(s[i]) && !Character.isSpaceChar(s[i])) {
@@ -183,7 +183,7 @@ object Validator {
 
     fun validateName(inputEditText: AppCompatEditText?, textInputLayout: TextInputLayout?, errorMessage1: String): Boolean {
         val input=inputEditText?.text.toString()
-        if(input.isEmpty() || getStringOfLettersOnly(input)){
+        if(input.isEmpty() || containsNonLetter(input)){
             textInputLayout?.error=errorMessage1
             inputEditText?.requestFocus()
             return false
