@@ -38,10 +38,10 @@ class DranotoViewModel (
         try {
             if(Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response = appRepository.merchantListSatementResponse(requestBody)
-                val encresp = response.body()?.responseData
+                val encryptedData = response.body()?.responseData
                 // Any exception from decryption or JSON parsing ends in the catch below and
                 // becomes the generic "try later" error.
-                val response2 =decryptMerchantList(encresp,response.body()?.decryptionkey,response)
+                val response2 =decryptMerchantList(encryptedData,response.body()?.decryptionkey,response)
                 // This sets the value directly rather than posting it; viewModelScope runs on the
                 // main thread, which setValue requires.
                 merchantListResult.value = toMerchantListResource(response2)
@@ -72,8 +72,8 @@ class DranotoViewModel (
         try {
             if(Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response = appRepository.userWalletSatement(requestBody)
-                val encresp = response.body()?.responseData
-                val response2 =decryptWalletStatement(encresp,response.body()?.decryptionkey,response)
+                val encryptedData = response.body()?.responseData
+                val response2 =decryptWalletStatement(encryptedData,response.body()?.decryptionkey,response)
                 walletStatementResult.postValue(toWalletStatementResource(response2))
             } else {
                 walletStatementResult.postValue(Resource.Error(getApplication<GlobalClass>()
@@ -117,11 +117,11 @@ class DranotoViewModel (
 
     // Decrypts the payload and copies its code, message and statement entries into the response body
     private fun decryptWalletStatement(
-        encresp: String?,
-        decresp: String?,
+        encryptedData: String?,
+        decryptionKey: String?,
         response: Response<WalletStatementResponse>,
     ): Response<WalletStatementResponse> {
-        val responseDec = AESEncryption.decrypts(encresp, decresp)
+        val responseDec = AESEncryption.decrypts(encryptedData, decryptionKey)
         val derespJson = JSONObject(responseDec)
         // getString throws JSONException when the key is absent, so a payload without
         // Response_Code goes to the caller's catch.
@@ -130,22 +130,22 @@ class DranotoViewModel (
         // Only a 4-character code gets the payload's list copied into the body. Any other code
         // copies just the code and message.
         if (rescode != null && rescode.length == 4) {
-                    val getDate = response.body()
-                    if (getDate != null) {
-                        getDate.responseCode=rescode
-                        getDate.message=derespJson.getString("Message")
+                    val body = response.body()
+                    if (body != null) {
+                        body.responseCode=rescode
+                        body.message=derespJson.getString("Message")
                         // Info is taken as text and handed to Gson as a JSON array.
-                        val arrGymRes =  derespJson.getString("Info")
+                        val infoJson =  derespJson.getString("Info")
                         // The anonymous TypeToken subclass keeps the generic list type at runtime,
                         // which Gson needs to build WalletStatementInfo elements.
                         val type: Type = object : TypeToken<List<WalletStatementInfo?>?>(){}.type
-                        val walletStatementResinfo = Gson().fromJson<ArrayList<WalletStatementInfo>>(arrGymRes,type)
-                        getDate.walletStatementInfo=walletStatementResinfo
+                        val walletStatementResinfo = Gson().fromJson<ArrayList<WalletStatementInfo>>(infoJson,type)
+                        body.walletStatementInfo=walletStatementResinfo
                     }
         } else{
-            val getDate = response.body()
-            getDate?.responseCode=rescode
-            getDate?.message=derespJson.getString("Message")
+            val body = response.body()
+            body?.responseCode=rescode
+            body?.message=derespJson.getString("Message")
         }
         // The same Response is returned with its body changed in place, so the HTTP status and
         // message stay as received.
@@ -153,38 +153,38 @@ class DranotoViewModel (
     }
     // Decrypts the payload and copies its code, message and merchant table into the response body
     private fun decryptMerchantList(
-        encresp: String?,
-        decresp: String?,
+        encryptedData: String?,
+        decryptionKey: String?,
         response: Response<MerchantListResponse>,
     ): Response<MerchantListResponse> {
-        val responseDec = AESEncryption.decrypts(encresp, decresp)
+        val responseDec = AESEncryption.decrypts(encryptedData, decryptionKey)
         val derespJson = JSONObject(responseDec)
         val rescode =  derespJson.getString("Response_Code")
 
         if (rescode != null && rescode.length == 4) {
-            val getDate = response.body()
-            if (getDate != null) {
-                getDate.message=derespJson.getString("Message")
-                getDate.responseCode=derespJson.getString("Response_Code")
+            val body = response.body()
+            if (body != null) {
+                body.message=derespJson.getString("Message")
+                body.responseCode=derespJson.getString("Response_Code")
 
                 // Unlike the wallet statement, Info here must be an object holding a "Table"
                 // array.
                 val jsonObject = derespJson.getJSONObject("Info")
-                val cuanary = jsonObject.getJSONArray("Table")
+                val merchantTable = jsonObject.getJSONArray("Table")
                 val listtype: Type = object : TypeToken<List<MerchantListResponse.TableMerchanList?>?>(){}.type
-                var merchantList : java.util.ArrayList<MerchantListResponse.TableMerchanList> = Gson().fromJson<Any>(cuanary.toString(),listtype) as java.util.ArrayList<MerchantListResponse.TableMerchanList>
-                getDate.info= MerchantListResponse.InfoMerchant(merchantList)
+                var merchantList : java.util.ArrayList<MerchantListResponse.TableMerchanList> = Gson().fromJson<Any>(merchantTable.toString(),listtype) as java.util.ArrayList<MerchantListResponse.TableMerchanList>
+                body.info= MerchantListResponse.InfoMerchant(merchantList)
                 merchantList.toString()
             }
         } else{
-            val getDate = response.body()
-            if (getDate != null) {
+            val body = response.body()
+            if (body != null) {
                 if (rescode != null) {
-                    getDate.responseCode=rescode
+                    body.responseCode=rescode
                 }
             }
-            if (getDate != null) {
-                getDate.message=derespJson.getString("Message")
+            if (body != null) {
+                body.message=derespJson.getString("Message")
             }
         }
         return response
