@@ -244,20 +244,20 @@ class WeldaViaBillPaymentViewModel(
     ): Response<BalancEnquiryResponse> {
         // Fields are copied onto the existing body object and the same Response is returned. With
         // a null body, nothing is set, and the to*Event step reports an Error.
-        var scjn= AESEncryption.decrypts(responseData,decryptionkey)
-        var scj=JSONObject(scjn)
-        var responseCode=scj.getString("Response_Code")
+        var decrypted= AESEncryption.decrypts(responseData,decryptionkey)
+        var json=JSONObject(decrypted)
+        var responseCode=json.getString("Response_Code")
         // Only a four-character code carries Balance and LedgerBalance. Both keys must then be
         // present, or getString throws a JSONException that the caller reports as the generic
         // error.
         if(responseCode.length==4){
             response.body()?.responseCode=responseCode
-            response.body()?.message=scj.getString("Message")
-            response.body()?.balance=scj.getString("Balance")
-            response.body()?.ledgerBalance=scj.getString("LedgerBalance")
+            response.body()?.message=json.getString("Message")
+            response.body()?.balance=json.getString("Balance")
+            response.body()?.ledgerBalance=json.getString("LedgerBalance")
         }else{
             response.body()?.responseCode=responseCode
-            response.body()?.message=scj.getString("Message")
+            response.body()?.message=json.getString("Message")
         }
         return response
     }
@@ -267,17 +267,17 @@ class WeldaViaBillPaymentViewModel(
         decryptionkey: String?,
         response: Response<BAEmailReceiptModel>
     ): Response<BAEmailReceiptModel> {
-        var scjn= AESEncryption.decrypts(responseData,decryptionkey)
-        var scj=JSONObject(scjn)
-        var responseCode=scj.getString("Response_Code")
+        var decrypted= AESEncryption.decrypts(responseData,decryptionkey)
+        var json=JSONObject(decrypted)
+        var responseCode=json.getString("Response_Code")
         // Both branches copy the same two fields. Message must be present in either case, or the
         // exception reaches the caller's catch.
         if(responseCode.length==4){
             response.body()?.responseCode=responseCode
-            response.body()?.message=scj.getString("Message")
+            response.body()?.message=json.getString("Message")
         }else{
             response.body()?.responseCode=responseCode
-            response.body()?.message=scj.getString("Message")
+            response.body()?.message=json.getString("Message")
         }
         return response
     }
@@ -289,9 +289,9 @@ class WeldaViaBillPaymentViewModel(
     ): Response<BABillPaymentModel> {
         // The decrypted text must be a JSON object with a Response_Code string. Otherwise the
         // constructor or getString throws and the whole response becomes the generic error.
-        var scjn=AESEncryption.decrypts(responseData,decryptionkey)
-        var scj=JSONObject(scjn)
-        var responseCode=scj.getString("Response_Code")
+        var decrypted=AESEncryption.decrypts(responseData,decryptionkey)
+        var json=JSONObject(decrypted)
+        var responseCode=json.getString("Response_Code")
         // For a four-character code, each key below is read on its own, so one missing key never
         // blocks the rest from being copied.
         if(responseCode.length==4){
@@ -304,79 +304,79 @@ class WeldaViaBillPaymentViewModel(
                 }
 
                 try {
-                    it.message=scj.getString("Message")
+                    it.message=json.getString("Message")
                 }catch (e:Exception){
 
                 }
 
                 try {
-                    it.responseReason=scj.getString("responseReason")
+                    it.responseReason=json.getString("responseReason")
                 }catch (e:Exception){
 
                 }
 
                 try {
-                    it.txnRefId=scj.getString("txnRefId")
+                    it.txnRefId=json.getString("txnRefId")
                 }catch (e:Exception){
 
                 }
 
                 try {
-                    it.approvalRefNumber=scj.getString("approvalRefNumber")
+                    it.approvalRefNumber=json.getString("approvalRefNumber")
                 }catch (e:Exception){
 
                 }
 
                 try {
-                    it.custConvFee=scj.getString("CustConvFee")
+                    it.custConvFee=json.getString("CustConvFee")
                 }catch (e:Exception){
 
                 }
 
                 try {
-                    it.respAmount=scj.getString("RespAmount")
+                    it.respAmount=json.getString("RespAmount")
                 }catch (e:Exception){
 
                 }
 
                 try {
-                    it.respBillDate=scj.getString("RespBillDate")
+                    it.respBillDate=json.getString("RespBillDate")
                 }catch (e:Exception){
 
                 }
 
                 try {
-                    it.respBillNumber=scj.getString("RespBillNumber")
+                    it.respBillNumber=json.getString("RespBillNumber")
                 }catch (e:Exception){
 
                 }
 
                 try {
-                    it.respBillPeriod=scj.getString("RespBillPeriod")
+                    it.respBillPeriod=json.getString("RespBillPeriod")
                 }catch (e:Exception){
 
                 }
 
                 try {
-                    it.respCustomerName=scj.getString("RespCustomerName")
+                    it.respCustomerName=json.getString("RespCustomerName")
                 }catch (e:Exception){
 
                 }
 
                 try {
-                    it.respDueDate=scj.getString("RespDueDate")
+                    it.respDueDate=json.getString("RespDueDate")
                 }catch (e:Exception){
 
                 }
 
                 try {
-                    it.SMSTemplate=scj.getString("SMSTemplate")
+                    it.SMSTemplate=json.getString("SMSTemplate")
                 }catch (e:Exception){
 
                 }
 
                 try {
-                    it.orderId=scj.getString("OrderId")
+                    it.orderId=json.getString("OrderId")
                 }catch (e:Exception){
 
                 }
@@ -391,7 +391,7 @@ class WeldaViaBillPaymentViewModel(
             response.body()?.let {
                 try {
                     it.responseCode=responseCode
-                    it.message=scj.getString("Message")
+                    it.message=json.getString("Message")
                 }catch (e:Exception){
 
                 }
