@@ -3,14 +3,15 @@ package fd
 import com.google.gson.annotations.SerializedName
 
 /**
- * Registration check reply: key holds the encrypted reply and iv its wrapped key, the same pair
- * as Data/Skey elsewhere. The decrypted code, message and reference id are written back in.
+ * Registration check reply: responseData holds the encrypted reply and decryptionkey its wrapped
+ * key, the same pair as Data/Skey elsewhere. The decrypted code, message and reference id are
+ * written back in.
  */
 data class RegisterResponse(
     @SerializedName("Data")
-    var key: String?,
+    var responseData: String?,
     @SerializedName("Skey")
-    var iv: String?,
+    var decryptionkey: String?,
     @SerializedName("Message")
     var message: String?,
     @SerializedName("MessageRefID")

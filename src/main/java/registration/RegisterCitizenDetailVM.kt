@@ -57,8 +57,8 @@ class RegisterCitizenDetailVM(
             // When offline, no request is sent.
             if (Utils.hasInternetConnection(getApplication<GlobalClass>())) {
                 val response = repository.RegistrationCheck(body)
-                val encryData = response.body()?.key
-                val decrypted = decryptResponse(encryData,response.body()?.iv,response)
+                val encryData = response.body()?.responseData
+                val decrypted = decryptResponse(encryData,response.body()?.decryptionkey,response)
                 mutableResult.postValue(toResourceEvent(decrypted))
             } else {
                 mutableResult.postValue(
@@ -104,8 +104,8 @@ class RegisterCitizenDetailVM(
         iV: String?,
         loginRes: Response<RegisterResponse>
     ): Response<RegisterResponse> {
-        // The body's key and iv fields hold the ciphertext and IV. The decrypted text must be a
-        // JSON object, or JSONObject throws JSONException.
+        // The body's responseData and decryptionkey fields hold the ciphertext and IV. The
+        // decrypted text must be a JSON object, or JSONObject throws JSONException.
         val jsonResponse = AESEncryption.decrypts(keyData, iV)
         val mainObject = JSONObject(jsonResponse)
         "login res>>$mainObject"
