@@ -78,7 +78,7 @@ public final class WalletTransfer extends BaseActivity implements TransferToWall
     }
 
     @Override
-    public void onContactSelected(String str, String str2) {
+    public void onContactSelected(String number, String name) {
         // Stage 0 makes the next Back finish the activity. The title comes from getTitle(), the
         // activity's own title, not from the transfer_to_wallet string.
         this.stage = 0;
@@ -102,7 +102,7 @@ public final class WalletTransfer extends BaseActivity implements TransferToWall
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transaction, "fragmentManager.beginTransaction()");
         // Builds a new form instance each time, carrying the selected name and number.
-        transaction.replace(R.id.fragment_wallet_transfer, TransferToWalletFragment.companion.newInstanceWithContact(str, str2));
+        transaction.replace(R.id.fragment_wallet_transfer, TransferToWalletFragment.companion.newInstanceWithContact(number, name));
         transaction.addToBackStack(null);
         transaction.commit();
     }
@@ -190,9 +190,9 @@ public final class WalletTransfer extends BaseActivity implements TransferToWall
         // form is shown with the transfer_to_wallet title; an earlier form instance is not reused.
         int i = this.stage;
         if (i != 0) {
-            int i2 = i - 1;
-            this.stage = i2;
-            if (i2 == 1) {
+            int newStage = i - 1;
+            this.stage = newStage;
+            if (newStage == 1) {
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "this.supportFragmentManager");
                 supportFragmentManager.popBackStack();
@@ -203,7 +203,7 @@ public final class WalletTransfer extends BaseActivity implements TransferToWall
                 }
                 return;
             }
-            if (i2 == 0) {
+            if (newStage == 0) {
                 TransferToWalletFragment transferToWalletFragmentNewInstance = TransferToWalletFragment.companion.newInstance();
                 String string = getString(R.string.transfer_to_wallet);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.transfer_to_wallet)");
