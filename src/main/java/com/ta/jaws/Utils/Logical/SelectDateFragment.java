@@ -119,25 +119,23 @@ public final class SelectDateFragment extends DialogFragment
         }
 
         Calendar c = Calendar.getInstance();
-        // Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH, so the picker
-        // opens on today.
-        int year = c.get(1);
-        int month = c.get(2);
-        int day = c.get(5);
+        // The picker opens on today; MONTH is zero-based, as the picker takes it.
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH);
+        int day = c.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog dialog = new DatePickerDialog(this.requireActivity(), this, year, month, day);
         String fromOrToTest = this.fromOrTo;
         if (fromOrToTest == null && this.fromDate == null) {
             // no range given: allow only today and later
-            int minimum = c.getMinimum(11);
-            // Fields 11 to 14 (hour, minute, second, millisecond) are reset to midnight so today
-            // itself stays selectable.
-            c.set(11, minimum);
-            minimum = c.getMinimum(12);
-            c.set(12, minimum);
-            minimum = c.getMinimum(13);
-            c.set(13, minimum);
-            minimum = c.getMinimum(14);
-            c.set(14, minimum);
+            int minimum = c.getMinimum(Calendar.HOUR_OF_DAY);
+            // The time of day is reset to midnight so today itself stays selectable.
+            c.set(Calendar.HOUR_OF_DAY, minimum);
+            minimum = c.getMinimum(Calendar.MINUTE);
+            c.set(Calendar.MINUTE, minimum);
+            minimum = c.getMinimum(Calendar.SECOND);
+            c.set(Calendar.SECOND, minimum);
+            minimum = c.getMinimum(Calendar.MILLISECOND);
+            c.set(Calendar.MILLISECOND, minimum);
             dialog.getDatePicker().setMinDate(c.getTimeInMillis());
         } else {
             Date date;
