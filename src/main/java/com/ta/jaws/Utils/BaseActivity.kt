@@ -411,7 +411,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun setAutoCorrectDisableforEdittext(editText: AppCompatEditText) {
-        editText.setInputType(editText.inputType or 524288)
+        editText.setInputType(editText.inputType or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
         editText.setInputType(editText.inputType)
         editText.setInputType(editText.inputType and InputType.TYPE_TEXT_FLAG_AUTO_CORRECT.inv())
     }
