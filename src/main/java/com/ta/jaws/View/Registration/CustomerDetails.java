@@ -232,10 +232,9 @@ public final class CustomerDetails extends BaseActivity {
                intent.putExtra("FAMILYGP", CustomerDetails.this.familyGp);
                intent.putExtra("FAMILYWARD", CustomerDetails.this.familyWard);
                intent.putExtra("FAMILYVILLAGE", CustomerDetails.this.familyVillage);
-               // 335577088 is FLAG_ACTIVITY_NEW_TASK (0x10000000) | FLAG_ACTIVITY_CLEAR_TOP
-               // (0x04000000) | FLAG_ACTIVITY_CLEAR_TASK (0x00008000). The current task, this
-               // screen included, is cleared and CreateTpin starts a fresh one.
-               intent.setFlags(335577088);
+               // The current task, this screen included, is cleared and CreateTpin starts a fresh
+               // one.
+               intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                CustomerDetails.this.startActivity(intent);
             }
          });
