@@ -461,21 +461,20 @@ public final class CustomerDetails extends BaseActivity {
          field.setText(this.mobile);
       }
 
-      // 8 is View.GONE, so the mobile validation section, the PAN section and the email box take
-      // no space.
+      // The mobile validation section, the PAN section and the email box take no space.
       LinearLayout layout = this.validateRegMobileLayout;
       if (layout != null) {
-         layout.setVisibility(8);
+         layout.setVisibility(View.GONE);
       }
 
       layout = this.regPanLayout;
       if (layout != null) {
-         layout.setVisibility(8);
+         layout.setVisibility(View.GONE);
       }
 
       field = this.emailEdit;
       if (field != null) {
-         field.setVisibility(8);
+         field.setVisibility(View.GONE);
       }
 
    }
