@@ -211,13 +211,12 @@ public final class MerchantPaymentDeatails extends BaseActivity {
             if (size > 0) {
                 TextView textView = this.noStatementText;
                 if (textView != null) {
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
 
                 RecyclerView recycler = this.recyclerView;
                 if (recycler != null) {
-                    recycler.setVisibility(0);
+                    recycler.setVisibility(View.VISIBLE);
                 }
 
                 recycler = this.recyclerView;
@@ -241,12 +240,12 @@ public final class MerchantPaymentDeatails extends BaseActivity {
             } else {
                 RecyclerView recycler = this.recyclerView;
                 if (recycler != null) {
-                    recycler.setVisibility(8);
+                    recycler.setVisibility(View.GONE);
                 }
 
                 AppCompatTextView emptyText = this.noStatementText;
                 if (emptyText != null) {
-                    emptyText.setVisibility(0);
+                    emptyText.setVisibility(View.VISIBLE);
                 }
 
                 emptyText = this.noStatementText;
@@ -259,12 +258,12 @@ public final class MerchantPaymentDeatails extends BaseActivity {
             // rows.
             RecyclerView recycler = this.recyclerView;
             if (recycler != null) {
-                recycler.setVisibility(8);
+                recycler.setVisibility(View.GONE);
             }
 
             AppCompatTextView emptyText = this.noStatementText;
             if (emptyText != null) {
-                emptyText.setVisibility(0);
+                emptyText.setVisibility(View.VISIBLE);
             }
 
             emptyText = this.noStatementText;
