@@ -44,7 +44,7 @@ public final class MerchantPaymentDeatails extends BaseActivity {
     public Map<Integer, View> viewCache;
 
     public MerchantPaymentDeatails() {
-        this.viewCache = (Map) (new LinkedHashMap());
+        this.viewCache = new LinkedHashMap<>();
     }
 
     public void _$_clearFindViewByIdCache() {
@@ -127,7 +127,7 @@ public final class MerchantPaymentDeatails extends BaseActivity {
         }
         search = this.searchView;
         if (search != null) {
-            search.setOnQueryTextListener((SearchView.OnQueryTextListener) (new SearchView.OnQueryTextListener() {
+            search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 public boolean onQueryTextSubmit(String query) {
                     Intrinsics.checkNotNullParameter(query, "query");
                     // Returning false leaves the SearchView's default submit handling in place.
@@ -141,7 +141,7 @@ public final class MerchantPaymentDeatails extends BaseActivity {
                     if (statementAdapter != null) {
                         Filter filter = statementAdapter.getFilter();
                         if (filter != null) {
-                            filter.filter((CharSequence) newText);
+                            filter.filter(newText);
                         }
                     }
 
@@ -152,13 +152,13 @@ public final class MerchantPaymentDeatails extends BaseActivity {
 
                     return false;
                 }
-            }));
+            });
         }
 
         search = this.searchView;
         if (search != null) {
             // A tap makes the view focusable again and keeps it expanded.
-            search.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            search.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
                     SearchView clicked = MerchantPaymentDeatails.this.searchView;
                     if (clicked != null) {
@@ -181,7 +181,7 @@ public final class MerchantPaymentDeatails extends BaseActivity {
                     }
 
                 }
-            }));
+            });
         }
 
     }
@@ -231,7 +231,7 @@ public final class MerchantPaymentDeatails extends BaseActivity {
                 }
 
                 // The adapter is kept in a field so the search listener can reach it.
-                MerchantStatementAdapter adapter = new MerchantStatementAdapter((BaseActivity) this, merchantStatementDetailsList);
+                MerchantStatementAdapter adapter = new MerchantStatementAdapter(this, merchantStatementDetailsList);
                 this.setMerchantStatementAdapter(adapter);
                 recycler = this.recyclerView;
                 if (recycler != null) {
