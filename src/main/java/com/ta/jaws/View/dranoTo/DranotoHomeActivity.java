@@ -1,6 +1,7 @@
 package com.ta.jaws.View.dranoTo;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -158,17 +159,14 @@ public final class DranotoHomeActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty grant array, as after a cancelled request, counts as denied, the same as a
-        // non-zero result.
-        if (requestCode == this.RC_HANDLE_CAMERA_PERM && (grantResults.length <= 0 || grantResults[0] != 0)) {
+        // An empty grant array, as after a cancelled request, counts as denied.
+        if (requestCode == this.RC_HANDLE_CAMERA_PERM && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             Toast.makeText(this, "Cannot open camera, permission denied..!", Toast.LENGTH_SHORT).show();
         }
     }
 
     public final void requestCameraPermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED, so the request is made only while the permission
-        // is not granted.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.CAMERA"}, this.RC_HANDLE_CAMERA_PERM);
         }
     }
