@@ -226,8 +226,8 @@ public final class MerchantPaymentDeatails extends BaseActivity {
 
                 recycler = this.recyclerView;
                 if (recycler != null) {
-                    // Orientation 1 is vertical, the same axis as the LinearLayoutManager above.
-                    recycler.addItemDecoration(new DividerItemDecoration(this, 1));
+                    // The same axis as the LinearLayoutManager above.
+                    recycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
                 }
 
                 // The adapter is kept in a field so the search listener can reach it.
