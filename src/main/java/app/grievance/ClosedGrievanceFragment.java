@@ -96,7 +96,7 @@ public final class ClosedGrievanceFragment extends Fragment {
             Context context = this.getCntx();
             // 1 is DividerItemDecoration.VERTICAL, which draws a line between rows of the vertical
             // list.
-            list.addItemDecoration(new DividerItemDecoration(context, 1));
+            list.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         }
 
         ArrayList<CloseGrievanceListModel> closedgrievanceList = GlobalClass.Companion.getClosedgrievanceList();
