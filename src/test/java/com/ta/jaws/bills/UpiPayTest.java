@@ -46,10 +46,8 @@ public class UpiPayTest {
         System.setProperty("jaws.camera.image", file.getPath());
     }
 
-    @Test
-    public void scannedQrPayeeIsVerifiedAndPaidWithTpin() throws Exception {
-        HomeActivity home = home();
-        BigDecimal before = balance();
+    /** Opens UPI payment, scans the Shree Ration Store QR and returns the pay screen it leads to. */
+    private static UPIServiceSecondActivity scanShreeStore(HomeActivity home) throws Exception {
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(home.findViewById(R.id.recyclerview_one), "UPI payment");
         UPIServiceFirstActivity scan = next(home);
@@ -57,6 +55,14 @@ public class UpiPayTest {
         scan.findViewById(R.id.scanbtn).performClick();
         UPIServiceSecondActivity pay = next(scan);
         System.clearProperty("jaws.camera.image");
+        return pay;
+    }
+
+    @Test
+    public void scannedQrPayeeIsVerifiedAndPaidWithTpin() throws Exception {
+        HomeActivity home = home();
+        BigDecimal before = balance();
+        UPIServiceSecondActivity pay = scanShreeStore(home);
         assertTrue(AppTestSupport.visibleTexts(pay).toString(), AppTestSupport.visibleTexts(pay).contains("shree.store@okaxis"));
         assertTrue(AppTestSupport.visibleTexts(pay).toString().contains("Shree Ration Store"));
         ((EditText) pay.findViewById(R.id.amountedt)).setText("75.25");
@@ -69,13 +75,7 @@ public class UpiPayTest {
     @Test
     public void amountKeepsItsInnerZerosWhenItsFirstDigitIsDeleted() throws Exception {
         HomeActivity home = home();
-        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        click(home.findViewById(R.id.recyclerview_one), "UPI payment");
-        UPIServiceFirstActivity scan = next(home);
-        cameraSees("upi://pay?pa=shree.store@okaxis&pn=Shree%20Ration%20Store");
-        scan.findViewById(R.id.scanbtn).performClick();
-        UPIServiceSecondActivity pay = next(scan);
-        System.clearProperty("jaws.camera.image");
+        UPIServiceSecondActivity pay = scanShreeStore(home);
         EditText amount = pay.findViewById(R.id.amountedt);
         amount.setText("10205");
         amount.getText().delete(0, 1);

@@ -34,11 +34,7 @@ public class BankTransferTest {
         StubStore store = AppTestSupport.server().store();
         Activity screen = Steps.tile("Transfer to Bank");
         BigDecimal from = store.citizenByMobile("9876543210").balance;
-        Steps.clickRow(screen, "Geeta Rani");
-        Steps.type(screen, R.id.cnum_impst_et, "9876543210");
-        Steps.type(screen, R.id.amount_impst_et, "500");
-        Steps.click(screen, R.id.btn_impst);
-        List<String> sheet = Steps.dialog("502.95");
+        List<String> sheet = sendFiveHundredToGeeta(screen);
         assertTrue(sheet.toString(), sheet.containsAll(List.of("30000000456", "SBIN0001234", "500", "2.50", "0.45", "502.95")));
         Steps.clickInDialog(R.id.impsc_proceed_btn);
         Steps.tpin("1357");
@@ -51,16 +47,21 @@ public class BankTransferTest {
         StubStore store = AppTestSupport.server().store();
         Activity screen = Steps.tile("Transfer to Bank");
         BigDecimal from = store.citizenByMobile("9876543210").balance;
-        Steps.clickRow(screen, "Geeta Rani");
-        Steps.type(screen, R.id.cnum_impst_et, "9876543210");
-        Steps.type(screen, R.id.amount_impst_et, "500");
-        Steps.click(screen, R.id.btn_impst);
-        Steps.dialog("502.95");
+        sendFiveHundredToGeeta(screen);
         Steps.clickInDialog(R.id.impsc_proceed_btn);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         Steps.tpin("1357");
         assertEquals(screen.getString(R.string.network_failure), Steps.alert());
         assertEquals(from, store.citizenByMobile("9876543210").balance);
+    }
+
+    /** Picks Geeta Rani, asks to send 500 and returns the charges sheet that shows. */
+    private static List<String> sendFiveHundredToGeeta(Activity screen) {
+        Steps.clickRow(screen, "Geeta Rani");
+        Steps.type(screen, R.id.cnum_impst_et, "9876543210");
+        Steps.type(screen, R.id.amount_impst_et, "500");
+        Steps.click(screen, R.id.btn_impst);
+        return Steps.dialog("502.95");
     }
 
     @Test
