@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,10 +87,10 @@ public final class AppTestSupport {
         return condition.getAsBoolean();
     }
 
-    /** Waits for the activity to start another one and returns that intent. */
+    /** Waits for the activity to start another one and returns that intent; permission prompts are passed over. */
     public static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];
-        if (!waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null)) {
+        if (!waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()))) {
             throw new AssertionError(activity.getClass().getSimpleName() + " started no activity; it shows " + visibleTexts(activity));
         }
         return next[0];
