@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoadMoneyTest {
 
-    /** Opens the gateway page as the web view would; pays the order there when asked; hands the callback page to the app. */
+    /** Opens the gateway page as the web view would; pays the order there when asked; hands the callback page to the app on the bridge's thread. */
     static LoadMoneyWV gatewayResult(LoadMoney load, boolean pay) throws Exception {
         Intent toGateway = AppTestSupport.nextStarted(load);
         LoadMoneyWV page = Robolectric.buildActivity(LoadMoneyWV.class, toGateway).setup().get();
@@ -47,7 +47,10 @@ public class LoadMoneyTest {
         WebView webView = page.findViewById(R.id.webView_loadMoney);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, callbackUrl);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:window.HtmlViewer.processHTML"));
-        ((LoadMoneyWV.PaymentResultBridge) shadowOf(webView).getJavascriptInterface("HtmlViewer")).processHTML(callback);
+        // The page calls the bridge on the web view's own thread, not the UI thread
+        Thread bridge = new Thread(() -> ((LoadMoneyWV.PaymentResultBridge) shadowOf(webView).getJavascriptInterface("HtmlViewer")).processHTML(callback));
+        bridge.start();
+        bridge.join();
         return page;
     }
 

@@ -108,28 +108,31 @@ public final class LoadMoneyWV extends BaseActivity {
             if (html == null || !resultRequested.compareAndSet(true, false)) {
                 return;
             }
-            if (html.indexOf("Failure") != -1) {
-                Toast.makeText(cntx, "Failure", Toast.LENGTH_LONG).show();
-                Dialogs.INSTANCE.showWarningAlertwithRedirect(
-                        LoadMoneyWV.this,
-                        LoadMoneyWV.this.getString(R.string.failure),
-                        LoadMoneyWV.this.getString(R.string.rpploadmoneyfailed),
-                        LoadMoneyWV.this.getString(R.string.dismiss),
-                        HomeActivity.class,
-                        false, true);
-            } else if (html.indexOf("Success") != -1) {
-                Toast.makeText(
-                        cntx,
-                        LoadMoneyWV.this.getString(R.string.successful),
-                        Toast.LENGTH_LONG).show();
-                Dialogs.INSTANCE.showSuccessAlertwithRedirect(
-                        LoadMoneyWV.this,
-                        LoadMoneyWV.this.getString(R.string.success),
-                        LoadMoneyWV.this.getString(R.string.loadmoneytowallet),
-                        LoadMoneyWV.this.getString(R.string.ok),
-                        HomeActivity.class,
-                        false);
-            }
+            // The page calls in on the web view's bridge thread; the toast and dialog need the UI thread
+            runOnUiThread(() -> {
+                if (html.indexOf("Failure") != -1) {
+                    Toast.makeText(cntx, "Failure", Toast.LENGTH_LONG).show();
+                    Dialogs.INSTANCE.showWarningAlertwithRedirect(
+                            LoadMoneyWV.this,
+                            LoadMoneyWV.this.getString(R.string.failure),
+                            LoadMoneyWV.this.getString(R.string.rpploadmoneyfailed),
+                            LoadMoneyWV.this.getString(R.string.dismiss),
+                            HomeActivity.class,
+                            false, true);
+                } else if (html.indexOf("Success") != -1) {
+                    Toast.makeText(
+                            cntx,
+                            LoadMoneyWV.this.getString(R.string.successful),
+                            Toast.LENGTH_LONG).show();
+                    Dialogs.INSTANCE.showSuccessAlertwithRedirect(
+                            LoadMoneyWV.this,
+                            LoadMoneyWV.this.getString(R.string.success),
+                            LoadMoneyWV.this.getString(R.string.loadmoneytowallet),
+                            LoadMoneyWV.this.getString(R.string.ok),
+                            HomeActivity.class,
+                            false);
+                }
+            });
         }
     }
 
