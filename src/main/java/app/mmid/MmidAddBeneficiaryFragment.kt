@@ -235,6 +235,7 @@ class MmidAddBeneficiaryFragment : Fragment() {
         jsonObject.put("BeneficiaryIFSC", "")
         jsonObject.put("BeneficiaryMobileNumber", beneficiaryMobileNumber)
         jsonObject.put("BeneficiaryMMID", beneficiaryMmid)
+        jsonObject.put("UserDefinedLimit", transactionLimitField?.text.toString())
         jsonObject.put("TPIN", tpin)
         jsonObject.put("MachineID", GlobalClass.deviceID1!!)
         jsonObject.put("Platform", "2")

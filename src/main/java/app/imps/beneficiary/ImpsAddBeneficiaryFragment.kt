@@ -165,6 +165,7 @@ class ImpsAddBeneficiaryFragment : Fragment(){
         jsonObjectRequest.put("BeneficiaryAccountNumber", accountNumber)
         jsonObjectRequest.put("BeneficiaryIFSC", ifsc)
         jsonObjectRequest.put("BeneficiaryMobileNumber", "")
+        jsonObjectRequest.put("UserDefinedLimit", transactionLimitEdit?.text.toString())
 
 
         jsonObjectRequest.put("BeneficiaryMMID", "")

@@ -70,7 +70,7 @@ final class TransferEndpoints {
                 store.checkTpin(c, opt(req, "TPIN"));
                 JsonObject b = new JsonObject();
                 for (String key : new String[]{"BeneficiaryType", "BeneficiaryName", "BeneficiaryBank", "BeneficiaryAccountNumber",
-                        "BeneficiaryIFSC", "BeneficiaryMobileNumber", "BeneficiaryMMID"}) b.addProperty(key, opt(req, key).trim());
+                        "BeneficiaryIFSC", "BeneficiaryMobileNumber", "BeneficiaryMMID", "UserDefinedLimit"}) b.addProperty(key, opt(req, key).trim());
                 need(req, "BeneficiaryName");
                 JsonObject account = "MMID".equals(need(req, "BeneficiaryType")) ? byMmid(need(req, "BeneficiaryMobileNumber"), need(req, "BeneficiaryMMID"))
                         : byIfsc(need(req, "BeneficiaryAccountNumber"), need(req, "BeneficiaryIFSC"));
@@ -99,7 +99,7 @@ final class TransferEndpoints {
 
     private void add(String mobile, JsonObject b) {
         b.addProperty("ID", String.valueOf(nextId++));
-        b.addProperty("UserDefinedLimit", "");
+        b.addProperty("UserDefinedLimit", opt(b, "UserDefinedLimit"));
         beneficiaries.computeIfAbsent(mobile, k -> new ArrayList<>()).add(b);
     }
 

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.SearchView;
 
 import com.ta.jaws.AppTestSupport;
 import com.ta.jaws.R;
+import com.ta.jaws.Utils.GlobalClass;
 import com.ta.jaws.stub.StubStore;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ public class BeneficiaryTest {
         Steps.pickBank(screen, R.id.imps_bank_et, "Punjab National Bank");
         AppTestSupport.waitFor(() -> Steps.view(screen, "PUNB0123400") != null);
         Steps.type(screen, R.id.imps_accontno_et, "40000000123");
+        Steps.type(screen, R.id.imps_transactionlimit_et, "5000");
         Dialog shown = ShadowDialog.getLatestDialog();
         Steps.click(screen, R.id.valiadte_account_imps_btn);
         assertSame(shown, ShadowDialog.getLatestDialog());
@@ -57,6 +59,8 @@ public class BeneficiaryTest {
 
         Activity list = Steps.start(AppTestSupport.nextStarted(screen));
         AppTestSupport.waitFor(() -> Steps.view(list, "40000000123") != null);
+        assertTrue(GlobalClass.Companion.getIFSCWalletBankBenefiacryResponseInfo().stream()
+                .anyMatch(b -> "40000000123".equals(b.getBeneficiaryAccountNumber()) && "5000".equals(b.getUserDefinedLimit())));
         ((SearchView) list.findViewById(R.id.imps_search_sv)).setQuery("punjab", false);
         AppTestSupport.waitFor(() -> Steps.view(list, "Geeta Rani") == null);
         assertNotNull(Steps.view(list, "40000000123"));
@@ -76,6 +80,7 @@ public class BeneficiaryTest {
         Steps.type(screen, R.id.mmid_mobile_et, "9811122233");
         Steps.type(screen, R.id.mmid_confrim_mobile_et, "981112223");
         Steps.type(screen, R.id.mmid_mmid_et, "9002123");
+        Steps.type(screen, R.id.mmid_transactionlimit_et, "2000");
         Dialog shown = ShadowDialog.getLatestDialog();
         Steps.click(screen, R.id.valiadte_account_mmid_btn);
         assertSame(shown, ShadowDialog.getLatestDialog());
@@ -88,6 +93,8 @@ public class BeneficiaryTest {
         Activity list = Steps.start(AppTestSupport.nextStarted(screen));
         BigDecimal from = store.citizenByMobile("9876543210").balance;
         Steps.clickRow(list, "9811122233");
+        assertTrue(GlobalClass.Companion.getMMIDWalletBankBenefiacryResponseInfo().stream()
+                .anyMatch(b -> "9811122233".equals(b.getBeneficiaryMobileNumber()) && "2000".equals(b.getUserDefinedLimit())));
         Steps.type(list, R.id.cmobile_mmidt_et, "9876543210");
         Steps.type(list, R.id.amount_mmidt_et, "300");
         Steps.click(list, R.id.btn_mmidt);
