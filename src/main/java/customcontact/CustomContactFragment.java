@@ -249,8 +249,8 @@ public final class CustomContactFragment extends Fragment {
             if (contactNameView != null) contactNameView.setText("New Number");
 
             if (newNumberLayout != null) {
-                // Only a 10-character entry gets a click handler; shorter entries show the row
-                // without adding one.
+                // Only a 10-character entry gets a click handler; other entries show the row
+                // without one, so an earlier entry's handler is dropped below.
                 newNumberLayout.setOnClickListener((View.OnClickListener) (v) -> {
                     NewNumberListener newNumberListener = listener;
                     if (newNumberListener != null) {
@@ -259,7 +259,7 @@ public final class CustomContactFragment extends Fragment {
                 });
             }
 
-        }
+        } else if (newNumberLayout != null) newNumberLayout.setOnClickListener(null);
     }
 
     public final ContactsAdapter getAdapter() {
